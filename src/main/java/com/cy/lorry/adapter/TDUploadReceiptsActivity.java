@@ -1,0 +1,6 @@
+package com.cy.lorry.adapter;
+
+/**
+ * Declares no members.
+ */
+public class TDUploadReceiptsActivity {}

@@ -1,0 +1,8 @@
+package com.cy.lorry.obj;
+
+/**
+ * No fields or methods yet. It carries no data in either direction.
+ */
+public class ReceiptTypeObj {
+
+}
