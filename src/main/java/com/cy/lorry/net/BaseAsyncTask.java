@@ -32,7 +32,7 @@ import java.util.Set;
 import okhttp3.Response;
 
 public class BaseAsyncTask<T> extends
-        AsyncTask<HashMap<String, String>, Integer, HashMap<String, String>> {
+        AsyncTask<Object, Integer, HashMap<String, String>> {
 
     protected Context mContext;
     protected BaseInteractFragment mFragment;
@@ -103,8 +103,17 @@ public class BaseAsyncTask<T> extends
     }
 
     @Override
-    protected HashMap<String, String> doInBackground(
-            HashMap<String, String>... params) {
+    protected HashMap<String, String> doInBackground(Object... args) {
+        // Callers hand in a Map of any value type, raw or typed: each is sent as a map of strings.
+        HashMap<String, String>[] params = new HashMap[args.length];
+        for (int i = 0; i < args.length; i++) {
+            params[i] = new HashMap<>();
+            if (args[i] != null) {
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) args[i]).entrySet()) {
+                    params[i].put(String.valueOf(e.getKey()), e.getValue() == null ? null : String.valueOf(e.getValue()));
+                }
+            }
+        }
         HashMap<String, String> mHead = new HashMap<String, String>();
         HashMap<String, String> result = null;
         String jk = "";

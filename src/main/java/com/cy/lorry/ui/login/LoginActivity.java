@@ -186,6 +186,8 @@ public class LoginActivity extends UpdateBaseInteractActivity implements
                 startActivity(HomeActivity.class);
                 submitUploadLocation(1, "");
                 finish();
+            } else {
+                startActivity(VertifyActivity.class, et_account.getText().toString());
             }
             DatabaseManager.getInstance().insertOrUpdateNameValuePair("account",
                     et_account.getText().toString());

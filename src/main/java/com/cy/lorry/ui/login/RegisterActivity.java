@@ -206,6 +206,8 @@ public class RegisterActivity extends BaseInteractActivity implements View.OnCli
 
                 submitUploadLocation(1, "");
                 finish();
+            } else {
+                startActivity(VertifyActivity.class, et_account.getText().toString());
             }
             DatabaseManager.getInstance().insertOrUpdateNameValuePair("account", et_account.getText().toString());
         }

@@ -989,7 +989,7 @@ public class OrderCommonDetailsActivity extends BaseInteractActivity implements 
     {
         // Details are always fetched with the order source from the list item the screen was
         // opened with.
-        BaseAsyncTask<Map<String, String>, Integer, OrderDetailsObj> getOrderDetailsAsyncTask = new BaseAsyncTask<Map<String, String>, Integer, OrderDetailsObj>(this,
+        BaseAsyncTask<OrderDetailsObj> getOrderDetailsAsyncTask = new BaseAsyncTask<OrderDetailsObj>(this,
                 OrderDetailsObj.class, InterfaceFinals.GETORDERDETAILS);
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1003,7 +1003,7 @@ public class OrderCommonDetailsActivity extends BaseInteractActivity implements 
      */
     private void updateOrderStatus(String orderStatus, String orderId)
     {
-        BaseAsyncTask<Map<String, String>, Integer, ChangeOrderStatuObj> baseAsyncTask = new BaseAsyncTask<Map<String, String>, Integer, ChangeOrderStatuObj>(OrderCommonDetailsActivity.this,
+        BaseAsyncTask<ChangeOrderStatuObj> baseAsyncTask = new BaseAsyncTask<ChangeOrderStatuObj>(OrderCommonDetailsActivity.this,
                 ChangeOrderStatuObj.class, InterfaceFinals.UPDATEORDERSTATUS);
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1024,7 +1024,7 @@ public class OrderCommonDetailsActivity extends BaseInteractActivity implements 
      */
     private void cancelOrder(String orderId, String cancleReason)
     {
-        BaseAsyncTask<Map<String, String>, Integer, Object> baseAsyncTask = new BaseAsyncTask<Map<String, String>, Integer, Object>(OrderCommonDetailsActivity.this,
+        BaseAsyncTask<Object> baseAsyncTask = new BaseAsyncTask<Object>(OrderCommonDetailsActivity.this,
                 Object.class, InterfaceFinals.CANCLEORDER);
         Map<String, String> map = new HashMap<String, String>();
         map.put("orderId", orderId);
@@ -1041,7 +1041,7 @@ public class OrderCommonDetailsActivity extends BaseInteractActivity implements 
      */
     private void auditCancelOrder(String orderId, String auditState)
     {
-        BaseAsyncTask<Map<String, String>, Integer, Object> baseAsyncTask = new BaseAsyncTask<Map<String, String>, Integer, Object>(OrderCommonDetailsActivity.this,
+        BaseAsyncTask<Object> baseAsyncTask = new BaseAsyncTask<Object>(OrderCommonDetailsActivity.this,
                 Object.class, InterfaceFinals.AUDITCANCLEORDER);
         Map<String, String> map = new HashMap<String, String>();
         map.put("orderId", orderId);

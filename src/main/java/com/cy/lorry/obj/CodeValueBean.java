@@ -1,0 +1,16 @@
+package com.cy.lorry.obj;
+
+import java.io.Serializable;
+
+public class CodeValueBean implements Serializable {
+    private String code;
+    private String value;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,14 @@
+package com.cy.lorry.util;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算
+ */
+public class DensityUtil {
+
+    public static int px2dip(Context context, float pxValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (pxValue / scale + 0.5f);
+    }
+}
