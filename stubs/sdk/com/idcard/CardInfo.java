@@ -1,17 +1,11 @@
-// Stand-in for the ID-card OCR engine (a recognition device): the fields recognised on one card.
+// Stand-in for the ID-card OCR engine (a recognition device): no engine runs here, so a card comes back with no field recognised.
 package com.idcard;
 
 import java.io.Serializable;
-import java.util.EnumMap;
 
 public class CardInfo implements Serializable {
-    private final EnumMap<TFieldID, String> fields = new EnumMap<>(TFieldID.class);
-
-    public void setFieldString(TFieldID id, String value) {
-        fields.put(id, value);
-    }
 
     public String getFieldString(TFieldID id) {
-        return fields.get(id);
+        return null;
     }
 }

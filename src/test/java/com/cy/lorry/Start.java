@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * The app's start (README): opens the launcher, or the screen named by -Dscreen, under
- * Robolectric, prints the texts of every shown window and writes each as target/start-N.png.
+ * Robolectric against the server stand-in, prints the texts of every shown window and writes each as target/start-N.png.
  * Not a test: surefire runs it only when asked with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +25,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        com.cy.lorry.server.LorryServer.start();
         String screen = System.getProperty("screen", "com.cy.lorry.ui.SplashActivity");
         Activity activity = Screens.open(Class.forName(screen).asSubclass(Activity.class), new Intent());
         System.out.println("screen: " + activity.getClass().getName());

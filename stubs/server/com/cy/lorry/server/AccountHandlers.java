@@ -1,6 +1,7 @@
 // Server stand-in: accounts (log in by password or SMS code, the SMS login step, SMS codes, register, forgot password).
 package com.cy.lorry.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -102,7 +103,7 @@ final class AccountHandlers {
             return badCode();
         }
         int id = 1000;
-        for (com.google.gson.JsonElement e : r.store.list("users")) {
+        for (JsonElement e : r.store.list("users")) {
             id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "userId")));
         }
         JsonObject user = new JsonObject();

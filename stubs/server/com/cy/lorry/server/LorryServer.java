@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
 import okhttp3.Protocol;
@@ -46,6 +47,16 @@ public final class LorryServer {
             AccountHandlers.register(server);
             HomeHandlers.register(server);
             FileHandlers.register(server);
+            ServiceHandlers.register(server);
+            FindHandlers.register(server);
+            SaasHandlers.register(server);
+            OrderHandlers.register(server);
+            TurnHandlers.register(server);
+            CarrierBillHandlers.register(server);
+            ProfileHandlers.register(server);
+            CertificationHandlers.register(server);
+            UtmsWalletHandlers.register(server);
+            WalletHandlers.register(server);
             server.listen();
             running = server;
         }
@@ -188,7 +199,7 @@ public final class LorryServer {
         } else if (type.startsWith("multipart/")) {
             String body = request.getBody().readString(StandardCharsets.ISO_8859_1);
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            for (String part : body.split(Pattern.quote(boundary))) {
                 int end = part.indexOf("\r\n\r\n");
                 if (end < 0) {
                     continue;

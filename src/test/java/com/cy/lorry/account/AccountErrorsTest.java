@@ -1,5 +1,7 @@
 package com.cy.lorry.account;
 
+import com.cy.lorry.ServerTest;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -12,6 +14,8 @@ import com.cy.lorry.ui.login.VerifyLoginActivity;
 import com.cy.lorry.util.DatabaseManager;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 import static com.cy.lorry.account.AccountJobsTest.logIn;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +32,7 @@ public class AccountErrorsTest extends ServerTest {
     @Test
     public void wrongPasswordOffersToFindIt() {
         Activity login = logIn("13800000001", "abc124");
-        assertTrue(shown().containsAll(java.util.Arrays.asList("密码错误，忘记密码可找回", "找回密码")));
+        assertTrue(shown().containsAll(Arrays.asList("密码错误，忘记密码可找回", "找回密码")));
         assertNull(Screens.next(login));
         assertEquals("", DatabaseManager.getInstance().queryValueByName("userToken"));
     }

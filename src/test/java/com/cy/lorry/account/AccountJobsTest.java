@@ -1,5 +1,7 @@
 package com.cy.lorry.account;
 
+import com.cy.lorry.ServerTest;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
