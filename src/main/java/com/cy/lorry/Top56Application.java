@@ -104,6 +104,7 @@ public class Top56Application extends Application {
 		// minutes.
 		triggerAtTime += 10000;
 		Intent notifyIntent = new Intent("com.cy.lorry.alarm");
+		notifyIntent.setPackage(getPackageName());
 		// FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so restarting the app does not
 		// leave a second alarm scheduled.
 		PendingIntent notifyPendingIntent  = PendingIntent.getBroadcast(this,0,notifyIntent,PendingIntent.FLAG_CANCEL_CURRENT);

@@ -17,7 +17,8 @@ final class AccountHandlers {
     static void register(LorryServer s) {
         s.open("getVerificationCode", AccountHandlers::sendCode);
         s.open("loginDriverUserInfo", AccountHandlers::login);
-        s.open("verificationForLogin", AccountHandlers::loginStep);
+        // Also asked by the phone change, step one (verificationCodeType 3, logged in).
+        s.open("verificationForLogin", r -> r.form.containsKey("verificationCodeType") ? ProfileHandlers.oldPhoneCode(r) : loginStep(r));
         s.open("quickRegistration", AccountHandlers::register);
         s.open("nextForgetPassword", AccountHandlers::forget);
         s.open("resetPassword", AccountHandlers::reset);
@@ -56,6 +57,9 @@ final class AccountHandlers {
         JsonObject user = r.store.user(r.get("mobilephone"));
         if (user == null) {
             return unknownPhone();
+        }
+        if ("1".equals(str(user, "frozen"))) {
+            return Reply.fail("RULE_30004", "该账户已注销冻结");
         }
         boolean byCode = r.form.containsKey("verificationCode");
         if (byCode && !r.store.checkCode(r.get("mobilephone"), CODE_LOGIN, r.get("verificationCode"), true)) {

@@ -1,8 +1,57 @@
 // Server stand-in: push clicks and location reports (A7-A10).
 package com.cy.lorry.server;
 
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static com.cy.lorry.server.Reply.map;
+import static com.cy.lorry.server.Store.str;
+
 final class ServiceHandlers {
+    private static final String[] POINT = {"longitude", "latitude", "province", "city", "county", "town", "address",
+            "type", "businessId", "siteSource"};
 
     static void register(LorryServer s) {
+        s.on("saveClickedPush", ServiceHandlers::clickedPush);
+        s.on("submitUploadLocation", ServiceHandlers::location);
+    }
+
+    private static String now(Req r) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(r.store.now()));
+    }
+
+    /** Marks a push sent to this user as opened. */
+    static Reply clickedPush(Req r) {
+        JsonObject push = r.store.find("pushLogs", "logId", r.get("logId"));
+        if (push == null || !r.userId.equals(str(push, "userId"))) {
+            return Reply.fail("RULE_50001", "推送消息不存在");
+        }
+        push.addProperty("clicked", "1");
+        push.addProperty("clickTime", now(r));
+        return Reply.ok(map());
+    }
+
+    /** Keeps a reported position of the user with its report type (0 background, 1 log in, 11-15 waybill steps ...). */
+    static Reply location(Req r) {
+        double lng, lat;
+        try {
+            lng = Double.parseDouble(r.get("longitude"));
+            lat = Double.parseDouble(r.get("latitude"));
+        } catch (NumberFormatException e) {
+            return Reply.fail("RULE_40001", "位置信息有误");
+        }
+        if (Math.abs(lng) > 180 || Math.abs(lat) > 90 || !r.get("type").matches("\\d+")) {
+            return Reply.fail("RULE_40001", "位置信息有误");
+        }
+        JsonObject point = new JsonObject();
+        point.addProperty("userId", r.userId);
+        for (String key : POINT) {
+            point.addProperty(key, r.get(key));
+        }
+        point.addProperty("time", now(r));
+        r.store.list("locationReports").add(point);
+        return Reply.ok(map());
     }
 }

@@ -651,6 +651,9 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 			// State 1 loads the order details to start a freight change, and state 2 loads the
 			// pending change request. State 3 has no action.
 			case R.id.tv_change_freight:
+				if (!(mContext instanceof OrderCommonListActivity)) {
+					break;
+				}
 				if (orderListItemObj.getModFareButtonState() == 1) {
 					((OrderCommonListActivity) mContext).getOrderDetails(orderListItemObj.getOrderId(),""+orderListItemObj.getOrderSource());
 				} else if (orderListItemObj.getModFareButtonState() == 2){
@@ -1389,6 +1392,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 		params.put("orderId", orderListItemObj.getOrderId());
 		params.put("orderStatus", "1");
 		params.put("orderSource", "" + orderListItemObj.getOrderSource());
+		OrderCommonListActivity.operateType = "1";
 		validateTask.execute(params);
 	}
 	
@@ -1403,6 +1407,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 		params.put("orderId", orderListItemObj.getOrderId());
 		params.put("orderStatus", "22");
 		params.put("orderSource", "" + orderListItemObj.getOrderSource());
+		OrderCommonListActivity.operateType = "22";
 		
 		LocationObj location = LocationService.mLocation;
 		if (location == null) {

@@ -102,6 +102,7 @@ public class TDAdapter extends BaseListAdapter<OrderTDObj> implements View.OnCli
         if (null != cargo && !cargo.isEmpty()) {
             OrderTDCargoAdapter adapter = new OrderTDCargoAdapter(mContext, cargo);
             holder.lvTDCargo.setAdapter(adapter);
+            holder.lvTDCargo.setVisibility(View.VISIBLE);
         } else {
             holder.lvTDCargo.setVisibility(View.GONE);
         }

@@ -89,6 +89,7 @@ public class TDSecondAdapter extends BaseListAdapter<OrderTDObj> implements View
         if (null != cargo && !cargo.isEmpty()) {
             OrderTDCargoAdapter adapter = new OrderTDCargoAdapter(mContext, cargo);
             holder.lvTDCargo.setAdapter(adapter);
+            holder.lvTDCargo.setVisibility(View.VISIBLE);
         } else {
             holder.lvTDCargo.setVisibility(View.GONE);
         }

@@ -304,9 +304,9 @@ public class GoodsSearchFragment extends BaseInteractFragment implements View.On
 	}
 
 	/**
-	 * Each chip removes its own criteria from findObj, then the filtered search runs again. The
-	 * end address is not hidden; it reverts to the nationwide default label with its delete button
-	 * hidden. The start-address chip has no case here, so only the shared reload runs for it.
+	 * Each chip removes its own criteria from findObj, then the filtered search runs again from page
+	 * 1. The end address is not hidden; it reverts to the nationwide default label with its delete
+	 * button hidden. The start-address chip shows no delete button, so it has no case here.
 	 */
 	@Override
 	public void delete(View v) {
@@ -359,6 +359,7 @@ public class GoodsSearchFragment extends BaseInteractFragment implements View.On
 		}
 		// filterCargoList returns without a request when findObj is null, so deleting a chip on
 		// the nearby list only changes the view.
+		page = 1;
 		filterCargoList(true);
 	}
 
@@ -383,8 +384,7 @@ public class GoodsSearchFragment extends BaseInteractFragment implements View.On
 	}
 
 	/**
-	 * Both page counters reset: page drives the nearby query, and findObj's page string drives the
-	 * filtered query.
+	 * Both page counters reset; page drives both the nearby and the filtered query.
 	 */
 	@Override
 	public void onRefresh() {
@@ -495,10 +495,9 @@ public class GoodsSearchFragment extends BaseInteractFragment implements View.On
 
 	@Override
 	public void onFail(ErrorObj obj) {
-		if (obj.getInf() == InterfaceFinals.QUERYNEARCARGOLIST
-				|| obj.getInf() == InterfaceFinals.QUERYCARGOLIST) {
+		if (obj.getInf() == InterfaceFinals.NEARCARGOLIST
+				|| obj.getInf() == InterfaceFinals.FINDCARGOLIST) {
 			// A failed load-more rolls page back so the next pull asks for the same page again.
-			// findObj's page string is not rolled back.
 			if (page == 1) {
 				llGoods.stopRefresh();
 			} else {
@@ -534,6 +533,7 @@ public class GoodsSearchFragment extends BaseInteractFragment implements View.On
 			setTitle("搜索货源");
 			findObj.setSort(sortType);
 			setFilters();
+			page = 1;
 			toRefreshCargoList(true);
 			submitUploadLocation(3,"");
 			break;
@@ -677,7 +677,7 @@ public class GoodsSearchFragment extends BaseInteractFragment implements View.On
 				mActivity, this, CargoListInfoObj.class,
 				InterfaceFinals.FINDCARGOLIST, showAnim);
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("page", findObj.getPage());
+		map.put("page", "" + page);
 		map.put("sTime", findObj.getsTime());
 		map.put("sProCode", findObj.getsProCode());
 		map.put("sCityCode", findObj.getsCityCode());

@@ -50,12 +50,11 @@ public class OrderFragment extends BaseInteractFragment implements
 
 	@Override
 	protected void refreshView() {
-		// The pager list holds only the common order fragment. orderTurnFragment is created but
-		// not added, so the adapter has one page.
 		fragments = new ArrayList<Fragment>();
 		orderCommonFragment = new OrderCommonFragment();
 		fragments.add(orderCommonFragment);
 		orderTurnFragment = new OrderTurnFragment();
+		fragments.add(orderTurnFragment);
 		// The pages are managed by the activity's fragment manager, not by a child manager of this
 		// fragment.
 		adapter = new FragmentPageAdapter(((FragmentActivity) mActivity).getSupportFragmentManager(),

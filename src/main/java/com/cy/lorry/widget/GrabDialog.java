@@ -39,8 +39,8 @@ import java.util.List;
 import okhttp3.Response;
 
 /**
- * Popup that shows one order's summary and lets the user grab it; setInfo must be called before
- * the detail or grab buttons are tapped, since both read obj.
+ * Popup that shows one order's summary and lets the user grab it; the detail and grab buttons
+ * do nothing until setInfo has given them obj.
  */
 public class GrabDialog extends Dialog implements View.OnClickListener {
 
@@ -134,6 +134,9 @@ public class GrabDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (obj == null && (v.getId() == R.id.tv_detail || v.getId() == R.id.tv_grab)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_close:
                 dismiss();

@@ -394,6 +394,7 @@ public class AddressSetActivity extends BaseActivity implements AdapterView.OnIt
         } else {
             addressAdapter.setData(addressInfo);
         }
+        addressAdapter.setSelected(selected);
         handler.post(new Runnable() {
             @Override
             public void run() {

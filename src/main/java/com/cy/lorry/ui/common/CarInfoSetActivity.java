@@ -277,6 +277,7 @@ public class CarInfoSetActivity extends BaseActivity implements AdapterView.OnIt
         } else {
             carInfoAdpater.setData(carInfo);
         }
+        carInfoAdpater.setSelected(selected);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -356,6 +356,7 @@ public class TransferOrdersActivity extends BaseActivity implements
 		} else {
 			addressAdapter.setData(target);
 		}
+		addressAdapter.setSelected(selected);
 		hanlder.post(new Runnable() {
 			
 			@Override

@@ -409,12 +409,10 @@ public class FreightTrackActivity extends BaseInteractActivity implements BaiduM
 		
 	}
 
-	/**
-	 * Load more does nothing and page never grows, so only page 1 is ever fetched.
-	 */
 	@Override
 	public void onLoadMore() {
-		
+		page++;
+		getWaybillPathList();
 	}
 
 	private void getWaybillPath(){

@@ -161,6 +161,10 @@ public class RegionalDistributionGoodsDetailActivity extends BaseInteractActivit
     protected void refreshView() {
         setTitle("货源详情");
         getGoodsDetail();
+        BaseAsyncTask shareTask = new BaseAsyncTask(this, CargoShareContentObj.class, InterfaceFinals.BUILDCARGOSHARECONTENT, false);
+        Map shareMap = new HashMap();
+        shareMap.put("cargoId", cargoId);
+        shareTask.execute(shareMap);
         setTitleBarRightBtn(R.drawable.btn_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -306,7 +310,8 @@ public class RegionalDistributionGoodsDetailActivity extends BaseInteractActivit
             setCommentInfo();
             setCargoInfo();
             setCargoOwnerInfo(regionalDistributionCargoDetailObj);
-        } else if (obj.getInf() == InterfaceFinals.ONLINEQUOTE) {
+            addCargoBrowseRecord(cargoId);
+        } else if (obj.getInf() == InterfaceFinals.CLOUDADDQUOTEINFO) {
             showToast("报价成功");
             // After a successful quote the detail is fetched again so the cargo state and quote
             // button reflect the new quote.

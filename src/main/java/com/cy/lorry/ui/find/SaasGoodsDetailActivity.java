@@ -100,9 +100,9 @@ public class SaasGoodsDetailActivity extends BaseInteractActivity implements
             switch (type) {
                 case "1":
                     setTitle("抢单详情");
-                    // For a grab order the minimum price is saved and later sent as totalFare in
+                    // For a grab order the fare shown is saved and later sent as totalFare in
                     // saasGrab.
-                    quoteFee = model.getMinPrice();
+                    quoteFee = model.getTotalFare();
                     String price = "运费：" + notNull(model.getTotalFare(), "") + "元";
                     // Colours from after the 3-character label up to, but not including, the
                     // trailing "元".

@@ -232,6 +232,7 @@ public class SaasGoodsListActivity extends BaseInteractActivity implements
             return;
         }
         if (requestCode == type) {
+            page = 1;
             refreshView();
         }
     }

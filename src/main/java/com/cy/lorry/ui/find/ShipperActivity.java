@@ -193,6 +193,9 @@ public class ShipperActivity extends BaseInteractActivity implements
                 showCallDialog(cargoOwner.getTelephone());
             }
             break;
+            case R.id.ll_comment:
+                startActivity(OwnerCommentsListActivity.class, userId);
+                break;
             default:
                 break;
         }

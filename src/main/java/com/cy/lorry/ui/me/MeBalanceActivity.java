@@ -153,12 +153,13 @@ public class MeBalanceActivity extends BaseInteractActivity implements
 
     @Override
     public void onSuccess(SuccessObj obj) {
-        // The balance reply only updates the model's amount. Later withdraw checks read that
-        // amount and pass it to the withdraw screen.
+        // The balance reply updates the shown balance and the model's amount. Later withdraw
+        // checks read that amount and pass it to the withdraw screen.
         if (obj.getInf() == InterfaceFinals.MAINBMIKECE) { // 查询余额成功
             BalanceModel balanceModel = (BalanceModel) obj.getData();
             if (myWalletModel != null && balanceModel != null) {
                 myWalletModel.setAmount(balanceModel.getMainBmikece());
+                tvBalance.setText(balanceModel.getMainBmikece());
             }
         } else if (obj.getInf() == InterfaceFinals.MONTHBILLLIST) {// 账户明细
             billListObj = (BillListObj) obj.getData();
@@ -262,9 +263,10 @@ public class MeBalanceActivity extends BaseInteractActivity implements
                 break;
             case REQUEST_CODE_ADD_BANK_CARD:// 添加银行卡，获取交易密码状态
                 // After a card is added, the card count becomes "1" and the password flag comes
-                // from the child's "isSetUpPassword". Only "0" moves on to withdrawing.
+                // from the child's "isSetUpPassword" (kept when it returns none). Only "0" moves on
+                // to withdrawing.
                 myWalletModel.setBankCardNum("1");
-                String psdState = data.getStringExtra("isSetUpPassword");
+                String psdState = data == null ? myWalletModel.getIdSetUpTradersPassword() : data.getStringExtra("isSetUpPassword");
                 myWalletModel.setIdSetUpTradersPassword(psdState);
                 if (!TextUtils.isEmpty(psdState) && "0".equals(psdState)) {// 交易密码已设置
                     gotoWithdraw();

@@ -1,5 +1,6 @@
 package com.cy.lorry.ui.me;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -219,6 +220,11 @@ public class MeCertificationActivity extends BaseInteractActivity implements Vie
 			}
 			break;
 		}
+	}
+
+	@Override
+	public void startActivity(Intent intent) {
+		super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 	}
 
 	/*

@@ -76,7 +76,7 @@ public class MeSetWithdrawActivity extends BaseInteractActivity implements
 		setEditTextType(etPwd, isShowPwd);
 		ivPwd.setSelected(isShowPwd);
 		setEditTextType(etPwdRe, isShowRePwd);
-		ivPwd.setSelected(isShowRePwd);
+		ivPwdRe.setSelected(isShowRePwd);
 	}
 
 	@Override

@@ -222,7 +222,7 @@ public class MessageFragment extends BaseInteractFragment implements AdapterView
 			// Reading mode marks the row as clicked locally right away. The MARKCLICKED response
 			// is not handled, so the row stays marked even if that request fails.
 			MessageListObj obj = messages.get(position);
-			readMessageItem(messages.get(position).getLogId());
+			readMessageItem(messages.get(position).getMsgId());
 			messages.get(position).setIsClicked("1");
 			adapter.notifyDataSetChanged();
 

@@ -280,18 +280,16 @@ public class BillUploadActivity extends BaseTakeActivity implements View.OnClick
 			lookPics.clear();
 			receiptAll = (ReceiptListObj) result.getData();
 			receiptList = receiptAll.getInvoiceList();
-			// Unlike the invoice branch, an empty receipt list leaves lookPics empty and skips
-			// notifyDataSetChanged.
 			if(receiptList != null && receiptList.size() != 0){
 				for (Iterator<ReceiptObj> iterator = receiptList.iterator(); iterator.hasNext();) {
 					ReceiptObj object = (ReceiptObj) iterator.next();
 					if(!TextUtils.isEmpty(object.getImgFileMd5()) && !("null").equals(object.getImgFileMd5()))
 						lookPics.add(new NetPicAddressObj(object.getImgFileMd5(), ""));
 				}
-				if(lookPics.size() < 6)
-					lookPics.add(new NetPicAddressObj());
-				gridAdapter.notifyDataSetChanged();
 			}
+			if(lookPics.size() < 6)
+				lookPics.add(new NetPicAddressObj());
+			gridAdapter.notifyDataSetChanged();
 		}
 	}
 	

@@ -189,8 +189,8 @@ public class ConfirmitionOfLoadingOrUnloadingActivity extends BaseInteractActivi
                 }
 
 
-                // A plan id of "0" means there is no stowage plan to view.
-                if (!"0".equals(orderDetail.getStowagePlanId())) {
+                // A plan id of 0 means there is no stowage plan to view.
+                if (orderDetail.getStowagePlanId() != 0) {
                     tvLookPlan.setVisibility(View.VISIBLE);
                 } else {
                     tvLookPlan.setVisibility(View.GONE);
@@ -333,8 +333,8 @@ public class ConfirmitionOfLoadingOrUnloadingActivity extends BaseInteractActivi
     }
 
     /**
-     * Mirrors the load version for the consignee. It reuses the same time label, so the offsets
-     * computed below match it.
+     * Mirrors the load version for the consignee. Its time label has the same length, so the
+     * offsets computed below match it.
      */
     private CharSequence appendUnloadAddressInfo(
             OrderCommonTurnDetailObj orderDetail) {
@@ -345,7 +345,7 @@ public class ConfirmitionOfLoadingOrUnloadingActivity extends BaseInteractActivi
         builder1.append(builder);
 
         if (!TextUtils.isEmpty(orderDetail.getEndTime())) {
-            builder1.append("\n").append("装货时间：").append(orderDetail.getEndTime());
+            builder1.append("\n").append("卸货时间：").append(orderDetail.getEndTime());
         }
 
         if (!TextUtils.isEmpty(orderDetail.getConsigneeName())) {
@@ -445,8 +445,8 @@ public class ConfirmitionOfLoadingOrUnloadingActivity extends BaseInteractActivi
                 break;
             case R.id.tv_look_plan:
                 // Only reachable when the plan button is visible, that is, when the plan id is not
-                // "0". A non-numeric id throws NumberFormatException.
-                startActivity(TransportPlanActivity.class, Integer.valueOf(orderDetail.getStowagePlanId()));
+                // 0. TransportPlanActivity reads the id as a String.
+                startActivity(TransportPlanActivity.class, orderDetail.getStowagePlanId() + "");
                 break;
 
             case R.id.tv_set_all:

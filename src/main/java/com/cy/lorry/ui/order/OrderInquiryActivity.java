@@ -289,7 +289,7 @@ public class OrderInquiryActivity extends BaseInteractActivity implements View.O
         }
         map.put("needEndTime", endTime);
         // A result of 1 is taken to mean the start date is after the end date. Equal dates pass.
-        if (1 == DateUtil.compareDates(startTime, "yyyy-mm-dd", endTime, "yyyy-mm-dd")) {
+        if (1 == DateUtil.compareDates(startTime, "yyyy-MM-dd", endTime, "yyyy-MM-dd")) {
             showToast("收货时间不能早于开始时间");
             return;
         }

@@ -168,6 +168,8 @@ public class OrderSearchActivity extends BaseInteractActivity implements
 				adapter.notifyDataSetChanged();
 			}
 			showRemind();
+		} else {
+			onRefresh();
 		}
 	}
 

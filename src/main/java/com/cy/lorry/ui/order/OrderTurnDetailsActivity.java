@@ -547,10 +547,7 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
         sb.append("/");
         sb.append(TextUtils.isEmpty(orderListItemObj.getTotalCubage())?"0":orderListItemObj.getTotalCubage());
         sb.append("/");
-        // Worked example: the builder holds "来自3笔托单（10/5/2/". substring(1, length - 1) drops the
-        // first character and the trailing "/", giving "自3笔托单（10/5/2". The closing ")" is then
-        // appended.
-        String text = sb.substring(1, sb.length() - 1);
+        String text = sb.substring(0, sb.length() - 1);
         tvTDInfo.setText(text+")");
         tvTDFareInfo.setText(orderListItemObj.getTotalCollectionPayment());
         if("0".equals(orderListItemObj.getAssessIdent()))
@@ -679,7 +676,7 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
         map.put("orderId", orderId);
         // Empty input is sent as "0" rather than as an empty string.
         map.put("totalFare", TextUtils.isEmpty(total) ? "0" : total);
-        map.put("prefare", TextUtils.isEmpty(pay)? "0" : pay);
+        map.put("prepayFare", TextUtils.isEmpty(pay)? "0" : pay);
         task.execute(map);
     }
 }

@@ -211,6 +211,7 @@ public class ShippingOrdersDetailActivity extends BaseInteractActivity implement
             if (null != signForDialog && signForDialog.isShowing()) {
                 signForDialog.dismiss();
             }
+            setResult(RESULT_OK);
             getTDDetails();
         }
     }

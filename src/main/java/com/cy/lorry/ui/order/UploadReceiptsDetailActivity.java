@@ -232,9 +232,8 @@ public class UploadReceiptsDetailActivity extends BaseTakeActivity implements On
 		if(uploadImagePosition < receiptsData.size()) {
 			List<LocalMedia> images = receiptsData.get(uploadImagePosition).getLocalImages();
 			List<String> filePaths = new ArrayList<String>();
-			// Stops one short of the end because the last entry is assumed to be the placeholder.
-			// In a full list of MAX_COUNT entries, the final real image is not scanned.
-			for(int i = 0; i < images.size() - 1; i++) {
+			// The placeholder has no local path, so scanning every entry skips it.
+			for(int i = 0; i < images.size(); i++) {
 				if(!TextUtils.isEmpty(images.get(i).getLocalPath())) {
 					filePaths.add(images.get(i).getLocalPath());
 				}

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.cy.lorry.R;
 import com.cy.lorry.fileprovider.FileProvider7;
-import com.cy.lorry.finals.OtherFinals;
 import com.idcard.CardInfo;
 
 import java.io.File;
@@ -33,7 +32,7 @@ public class CaptureActivity extends Activity {
         findViewById(R.id.tv_take).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                file = new File(OtherFinals.DIR_IMG, "card_" + System.currentTimeMillis() + ".jpg");
+                file = new File(getCacheDir(), "card_" + System.currentTimeMillis() + ".jpg");
                 file.getParentFile().mkdirs();
                 try {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -227,12 +227,22 @@ public class AuthenPersonFirstActivity extends BaseTakeActivity implements View.
     }
 
     @Override
+    protected void takePhoto(int pageType) {
+        if (pageType == 3 || pageType == 4) {
+            startActivityForResult(CaptureActivity.class, null, 2);
+        } else {
+            super.takePhoto(pageType);
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == AUTHEN_CODE) {
+            setResult(RESULT_OK);
             finish();
         }
         if (requestCode == 2) {

@@ -433,9 +433,7 @@ public class MeEmptyCarReportActivity extends BaseInteractActivity implements Vi
 		// Destinations are serialized before the car checks; organizeEndAddress has no side
 		// effects, so this order does not matter.
 		map.put("endCityJsonStr", organizeEndAddress());
-		// The plate check reads carInfoObj.getCarNumber(), which only initCarInfo or the car-info
-		// query set, but the value sent is etCarNum's current text. Edits typed into the field are
-		// sent without being run through this check.
+		carInfoObj.setCarNumber(etCarNum.getText().toString());
 		if (TextUtils.isEmpty(carInfoObj.getCarNumber())) {
 			showToast("请输入车牌");
 			return;

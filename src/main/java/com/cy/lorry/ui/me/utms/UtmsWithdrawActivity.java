@@ -74,6 +74,7 @@ public class UtmsWithdrawActivity extends BaseInteractActivity implements View.O
         ivBankIcon = findViewById(R.id.iv_bank_icon);
         tvBankName = findViewById(R.id.tv_bank_name);
         etAmount = findViewById(R.id.et_amount);
+        etAmount.addTextChangedListener(watcher);
         tvBalance = findViewById(R.id.tv_balance);
         etPassword = findViewById(R.id.et_pwd);
         tvServiceCharge = findViewById(R.id.tv_service_charge);
@@ -135,6 +136,11 @@ public class UtmsWithdrawActivity extends BaseInteractActivity implements View.O
             // list.
             bankCardBean = (UtmsBankCardListModel.UtmsBankCardBean) cardListModel.getListData().get(0);
             initDefaultBankCard();
+        } else if (obj.getInf() == InterfaceFinals.QUERYWITHDRAWSERVICECHARGE) {
+            String fee = ((UtmsWithdrawServiceChargeModel) obj.getData()).getHandlingFee();
+            serviceCharge = Double.parseDouble(fee);
+            tvServiceCharge.setText(fee + "元");
+            llBankChargeFee.setVisibility(View.VISIBLE);
         } else if (obj.getInf() == InterfaceFinals.UTMSWITHDRAW) {
             // The success screen gets the amount as obj, the charge as obj1 and the card tail text
             // as argStr.
