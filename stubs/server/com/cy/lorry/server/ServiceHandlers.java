@@ -16,6 +16,7 @@ final class ServiceHandlers {
     static void register(LorryServer s) {
         s.on("saveClickedPush", ServiceHandlers::clickedPush);
         s.on("submitUploadLocation", ServiceHandlers::location);
+        s.on("cloudTrackingSave", ServiceHandlers::trackPoint);
     }
 
     private static String now(Req r) {
@@ -35,14 +36,7 @@ final class ServiceHandlers {
 
     /** Keeps a reported position of the user with its report type (0 background, 1 log in, 11-15 waybill steps ...). */
     static Reply location(Req r) {
-        double lng, lat;
-        try {
-            lng = Double.parseDouble(r.get("longitude"));
-            lat = Double.parseDouble(r.get("latitude"));
-        } catch (NumberFormatException e) {
-            return Reply.fail("RULE_40001", "位置信息有误");
-        }
-        if (Math.abs(lng) > 180 || Math.abs(lat) > 90 || !r.get("type").matches("\\d+")) {
+        if (!onEarth(r) || !r.get("type").matches("\\d+")) {
             return Reply.fail("RULE_40001", "位置信息有误");
         }
         JsonObject point = new JsonObject();
@@ -52,6 +46,29 @@ final class ServiceHandlers {
         }
         point.addProperty("time", now(r));
         r.store.list("locationReports").add(point);
+        return Reply.ok(map());
+    }
+
+    private static boolean onEarth(Req r) {
+        try {
+            return Math.abs(Double.parseDouble(r.get("longitude"))) <= 180 && Math.abs(Double.parseDouble(r.get("latitude"))) <= 90;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** Keeps the position of a waybill step (accept, load, unload, sign ...) as a point of that waybill's track. */
+    static Reply trackPoint(Req r) {
+        if (!onEarth(r) || r.get("orderId").isEmpty()) {
+            return Reply.fail("RULE_40001", "位置信息有误");
+        }
+        JsonObject point = new JsonObject();
+        point.addProperty("orderId", r.get("orderId"));
+        point.addProperty("lat", r.get("latitude"));
+        point.addProperty("lng", r.get("longitude"));
+        point.addProperty("townAddress", r.get("province") + r.get("city") + r.get("county") + r.get("town") + r.get("address"));
+        point.addProperty("townTime", now(r));
+        r.store.list("trackPoints").add(point);
         return Reply.ok(map());
     }
 }

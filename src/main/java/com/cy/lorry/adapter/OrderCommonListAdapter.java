@@ -345,6 +345,9 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 						holder.tvBtnThree.setText("问题上报");
 						holder.tvBtnThree.setTextColor(mContext.getResources().getColor(R.color.colorTextMark));
 						holder.tvBtnThree.setBackgroundResource(R.drawable.sh_corners_white_stroke_red);
+						holder.tvBtnOne.setVisibility(View.VISIBLE);
+						holder.tvBtnTwo.setVisibility(View.VISIBLE);
+						holder.tvBtnThree.setVisibility(View.VISIBLE);
 						if (3 == item.getOrderSource()){
 							holder.tvBtnTwo.setVisibility(View.GONE);
 						}

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.text.TextUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -174,15 +173,11 @@ public class DatabaseManager {
     public void insertOrUpdateNameValuePair(String name, String value) {
         ContentValues values = new ContentValues();
         values.put("value", value);
-        String queryValueString = queryValueByName(name);
-        // A row whose stored value is empty counts as absent and gets a second insert instead of
-        // an update.
-        if (TextUtils.isEmpty(queryValueString)) {
-            values.put("name", name);
-            insert("cy_user_info", values);
-        } else {
-            update("cy_user_info", values, "name=?", new String[]{name});
-        }
+        values.put("name", name);
+        // Replacing the row also covers a stored empty value, which queryValueByName cannot tell
+        // from a missing one.
+        deleteValueByName(name);
+        insert("cy_user_info", values);
     }
 
     /**

@@ -164,6 +164,12 @@ public class TurnJobsTest extends ServerTest {
         tapText("继续卸货");
         assertEquals(5, waybill("W20240104").get("orderStatusCode").getAsInt());
         assertEquals("状态：待签收", text(detail, R.id.tv_order_status_value));
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("客户签收"));
+        int tracked = 0;
+        for (com.google.gson.JsonElement point : server.store.list("trackPoints")) {
+            tracked += "W20240104".equals(point.getAsJsonObject().get("orderId").getAsString()) ? 1 : 0;
+        }
+        assertEquals(4, tracked);
     }
 
     @Test

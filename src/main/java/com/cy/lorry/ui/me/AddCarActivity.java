@@ -352,7 +352,6 @@ public class AddCarActivity extends BaseTakeActivity implements View.OnClickList
             carInfoObj.setCarPhoto(data.getFileName());
             uploadCarInfo();
         } else if (obj.getInf() == InterfaceFinals.PERFECTINFORMATION) {
-            DatabaseManager.getInstance().deleteValueByName("carNumber");
             DatabaseManager.getInstance().insertOrUpdateNameValuePair("carNumber", carInfoObj.getCarNumber());
 
             // From registration, a successful save goes to the home screen. Other modes return

@@ -987,8 +987,6 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 				tvBtnThree.setBackgroundResource(R.drawable.sh_corners_white_stroke_red);
 				break;
 
-			// Status 5 sets button text but never makes the three buttons visible; only the
-			// upload-receipts button shows.
 			case 5:// 待签收
 				tvBtnUploadReceipts.setVisibility(View.VISIBLE);
 				tvContactCarrier.setVisibility(View.GONE);
@@ -998,6 +996,9 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 				tvBtnOne.setText("客户签收");
 				tvBtnTwo .setText("\t\t转单\t\t");
 				tvBtnThree.setText("\t\t问题上报\t\t");
+				tvBtnOne.setVisibility(View.VISIBLE);
+				tvBtnTwo.setVisibility(View.VISIBLE);
+				tvBtnThree.setVisibility(View.VISIBLE);
 
 				if(3 == orderListItemObj.getOrderSource()){
 					tvBtnTwo.setVisibility(View.GONE);
