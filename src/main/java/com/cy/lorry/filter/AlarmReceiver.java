@@ -16,6 +16,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        startLocationService(context);
+    }
+
+    /** Starts the background location service by its action, when location is allowed. */
+    static void startLocationService(Context context) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }

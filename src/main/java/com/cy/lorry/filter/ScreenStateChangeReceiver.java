@@ -1,12 +1,8 @@
 package com.cy.lorry.filter;
 
-import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-
-import androidx.core.content.ContextCompat;
 
 /**
  * Screen on/off: when the screen comes on and location is allowed, asks again for the background
@@ -16,16 +12,8 @@ public class ScreenStateChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!Intent.ACTION_SCREEN_ON.equals(intent.getAction())
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        Intent service = new Intent("com.cy.lorry.startlocationservice");
-        service.setPackage(context.getPackageName());
-        try {
-            context.startService(service);
-        } catch (RuntimeException e) {
-            e.printStackTrace();
+        if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
+            AlarmReceiver.startLocationService(context);
         }
     }
 }
