@@ -17,17 +17,12 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-import static com.cy.lorry.account.AccountJobsTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The error paths the account jobs rest on. */
 public class AccountErrorsTest extends ServerTest {
-
-    private String wrong(String code) {
-        return "000000".equals(code) ? "111111" : "000000";
-    }
 
     @Test
     public void wrongPasswordOffersToFindIt() {

@@ -29,14 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** The account jobs A2 to A6, each as a person does it, against the server stand-in. */
 public class AccountJobsTest extends ServerTest {
 
-    static Activity logIn(String phone, String password) {
-        Activity login = Screens.open(LoginActivity.class, new Intent());
-        type(R.id.et_account, phone);
-        type(R.id.et_psw, password);
-        tap(R.id.tv_login);
-        return login;
-    }
-
     @Test
     public void a2_logInWithPasswordOpensHome() {
         Activity next = Screens.next(logIn("13800000001", "abc123"));

@@ -1,28 +1,20 @@
 package com.cy.lorry.carrierbill;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cy.lorry.R;
 import com.cy.lorry.Screens;
 import com.cy.lorry.ServerTest;
 import com.cy.lorry.obj.OrderListItemObj;
-import com.cy.lorry.ui.login.LoginActivity;
 import com.cy.lorry.ui.find.CarrierCommentsListActivity;
 import com.cy.lorry.ui.order.ConfirmitionOfLoadingOrUnloadingActivity;
 import com.cy.lorry.ui.order.SignForActivity;
 import com.cy.lorry.ui.order.UploadReceiptsResultActivity;
-import com.cy.lorry.util.DatabaseManager;
 import com.cy.lorry.widget.SaasInputItemView;
 import com.cy.lorry.widget.StarView;
 import com.google.gson.JsonArray;
@@ -31,14 +23,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Serializable;
 import java.util.Calendar;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,34 +34,18 @@ import static org.junit.Assert.assertTrue;
 public class CarrierBillJobsTest extends ServerTest {
 
     @Before
-    public void locationOn() {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    /** Logs 张师傅 in and opens the orders tab; returns the home screen. */
-    static Activity ordersTab() {
-        Activity login = Screens.open(LoginActivity.class, new Intent());
-        type(R.id.et_account, "13800000001");
-        type(R.id.et_psw, "abc123");
-        tap(R.id.tv_login);
-        Activity home = Screens.next(login);
-        tapText("稍后再说");
-        Screens.tap(home.findViewById(R.id.ll_order));
-        return home;
+    public void turnLocationOn() {
+        locationOn();
     }
 
     /** The list behind one item of the orders tab. */
     static Activity ordersList(int item) {
-        Activity home = ordersTab();
-        tap(item);
-        return Screens.next(home);
+        return open(ordersTab(), item);
     }
 
     /** Logs 张师傅 in as the app keeps it and opens a screen that nothing in the app starts. */
     static Activity openLoggedIn(Store store, Class<? extends Activity> screen, Serializable data) {
-        DatabaseManager.getInstance().insertOrUpdateNameValuePair("userId", "1001");
-        DatabaseManager.getInstance().insertOrUpdateNameValuePair("userToken", store.login("1001", "", false));
+        logIn(store, "1001");
         return Screens.open(screen, new Intent().putExtra("data", data));
     }
 
@@ -88,56 +59,15 @@ public class CarrierBillJobsTest extends ServerTest {
     }
 
     /** The signing screen of waybill W20240102. */
-    static Activity signFor(Store store) {
-        HashMap<String, String> waybill = new HashMap<>();
-        waybill.put("orderId", "W20240102");
-        waybill.put("orderSource", "2");
-        return openLoggedIn(store, SignForActivity.class, waybill);
-    }
-
-    /** The row of a list at data position i, as its adapter draws it. */
-    static View row(Activity screen, int listId, int i) {
-        ListView lv = screen.findViewById(listId);
-        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-    }
-
-    static int rows(Activity screen, int listId) {
-        ListView lv = screen.findViewById(listId);
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** The waybill list's row of one waybill. */
-    static View waybillRow(Activity list, String orderId) {
-        ListView lv = list.findViewById(R.id.lv_order);
-        for (int i = 0; i < rows(list, R.id.lv_order); i++) {
-            if (orderId.equals(((OrderListItemObj) lv.getAdapter().getItem(i + lv.getHeaderViewsCount())).getOrderId())) {
-                return row(list, R.id.lv_order, i);
-            }
-        }
-        throw new AssertionError("no row for " + orderId);
-    }
-
-    /** Hands the result a finished screen set back to the screen that started it. */
-    static void back(Activity from, Activity to) {
-        ShadowActivity done = Shadows.shadowOf(to);
-        Shadows.shadowOf(from).receiveResult(to.getIntent(), done.getResultCode(), done.getResultIntent());
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void pickDate(int item, Calendar day) {
-        tap(item);
-        ((DatePicker) Screens.find(R.id.datepicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        tap(R.id.tv_complete);
-    }
-
-    /** Picks a photo from the album for the screen's photo popup. */
-    static void pickPhoto(Activity screen) {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(R.id.albums);
-        Intent pick = Shadows.shadowOf(screen).getNextStartedActivity();
-        Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+    /** Opens the signing screen from the 客户签收 button of an unloaded waybill's row. */
+    static Activity signFor() {
+        Activity list = open(ordersTab(), R.id.item_unloaded);
+        View sign = row(list, R.id.lv_order, "W20240102").findViewById(R.id.tv_btn_one);
+        assertEquals(View.VISIBLE, sign.getVisibility());
+        Screens.tap(sign);
+        Activity signFor = Screens.next(list);
+        assertTrue(signFor instanceof SignForActivity);
+        return signFor;
     }
 
     JsonObject bill(String id) {
@@ -155,22 +85,22 @@ public class CarrierBillJobsTest extends ServerTest {
     @Test
     public void c7_loadOneCarrierBillThenTheRestAtOnce() {
         Activity list = ordersList(R.id.item_wait_load);
-        Screens.tap(waybillRow(list, "W20240101").findViewById(R.id.tv_btn_one));
+        Screens.tap(row(list, R.id.lv_order, "W20240101").findViewById(R.id.tv_btn_one));
         tapText("继续装货");
         Activity load = Screens.next(list);
         tap(R.id.ll_more);
-        assertEquals(2, rows(load, R.id.lv));
-        Screens.tap(row(load, R.id.lv, 0).findViewById(R.id.tv_btn));
+        assertEquals(2, rowCount(load.findViewById(R.id.lv)));
+        Screens.tap(row(load.findViewById(R.id.lv), 0).findViewById(R.id.tv_btn));
         tapText("是");
         assertEquals("装货成功", toast());
         assertEquals(14, bill("T1001").get("state").getAsInt());
         assertEquals(3, status("W20240101"));
         back(list, load);
-        Screens.tap(waybillRow(list, "W20240101").findViewById(R.id.tv_btn_one));
+        Screens.tap(row(list, R.id.lv_order, "W20240101").findViewById(R.id.tv_btn_one));
         tapText("继续装货");
         load = Screens.next(list);
         tap(R.id.ll_more);
-        assertTrue(Screens.texts(row(load, R.id.lv, 0)).contains("已装货"));
+        assertTrue(Screens.texts(row(load.findViewById(R.id.lv), 0)).contains("已装货"));
         tap(R.id.tv_set_all);
         tapText("是");
         assertEquals(14, bill("T1002").get("state").getAsInt());
@@ -182,15 +112,15 @@ public class CarrierBillJobsTest extends ServerTest {
         Activity load = openLoggedIn(server.store, ConfirmitionOfLoadingOrUnloadingActivity.class, waitingToLoad());
         tap(R.id.tv_look_plan);
         Activity plan = Screens.next(load);
-        assertEquals(1, rows(plan, R.id.lv_start));
-        assertEquals(2, rows(plan, R.id.lv_end));
+        assertEquals(1, rowCount(plan.findViewById(R.id.lv_start)));
+        assertEquals(2, rowCount(plan.findViewById(R.id.lv_end)));
         assertTrue(Screens.texts(plan.getWindow().getDecorView()).toString().contains("江苏省南京市玄武区中山路1号"));
     }
 
     @Test
     public void c8_signACarrierBillShortFromItsDetail() {
-        Activity signFor = signFor(server.store);
-        assertEquals("来自1/2笔托单未签收(38件/4吨/15方)", ((TextView) signFor.findViewById(R.id.tv_td_info)).getText().toString());
+        Activity signFor = signFor();
+        assertEquals("来自1/2笔托单未签收(38件/4吨/15方)", text(signFor, R.id.tv_td_info));
         ((ListView) signFor.findViewById(R.id.lv_td)).performItemClick(null, 0, 0);
         Activity detail = Screens.next(signFor);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_buttons).getVisibility());
@@ -200,23 +130,23 @@ public class CarrierBillJobsTest extends ServerTest {
         assertEquals(17, bill("T1003").get("state").getAsInt());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_buttons).getVisibility());
         back(signFor, detail);
-        assertEquals("来自0/2笔托单未签收(38件/4吨/15方)", ((TextView) signFor.findViewById(R.id.tv_td_info)).getText().toString());
+        assertEquals("来自0/2笔托单未签收(38件/4吨/15方)", text(signFor, R.id.tv_td_info));
         assertEquals(6, status("W20240102"));
     }
 
     @Test
     public void c8_uploadTenReceiptPhotosForACarrierBill() {
         Activity list = ordersList(R.id.item_unloaded);
-        Screens.tap(waybillRow(list, "W20240102").findViewById(R.id.tv_upload_receipts));
+        Screens.tap(row(list, R.id.lv_order, "W20240102").findViewById(R.id.tv_upload_receipts));
         Activity bills = Screens.next(list);
-        Screens.tap(row(bills, R.id.lv, 0).findViewById(R.id.tv_upload_receipts));
+        Screens.tap(row(bills.findViewById(R.id.lv), 0).findViewById(R.id.tv_upload_receipts));
         Activity upload = Screens.next(bills);
         tap(R.id.tv_add_receipts);
-        Screens.tap(row(upload, R.id.lv_receipts, 0).findViewById(R.id.tv_receipt_type));
+        Screens.tap(row(upload.findViewById(R.id.lv_receipts), 0).findViewById(R.id.tv_receipt_type));
         ((ListView) Screens.find(R.id.lv_receipt)).performItemClick(null, 0, 0);
         tap(R.id.tv_confirm);
         for (int i = 0; i < 10; i++) {
-            GridView grid = row(upload, R.id.lv_receipts, 0).findViewById(R.id.gv_picture);
+            GridView grid = row(upload.findViewById(R.id.lv_receipts), 0).findViewById(R.id.gv_picture);
             grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
             pickPhoto(upload);
         }
@@ -237,7 +167,7 @@ public class CarrierBillJobsTest extends ServerTest {
         w.addProperty("orderStatusCode", 6);
         w.addProperty("orderState", "5");
         Activity list = ordersList(R.id.item_other);
-        View done = waybillRow(list, "W20240002");
+        View done = row(list, R.id.lv_order, "W20240002");
         assertTrue(Screens.texts(done).contains("\t评\t\t价\t"));
         Screens.tap(done.findViewById(R.id.tv_btn_one));
         Activity comment = Screens.next(list);
@@ -248,7 +178,7 @@ public class CarrierBillJobsTest extends ServerTest {
         assertEquals("评价成功", toast());
         assertEquals("1", w.get("isComment").getAsString());
         back(list, comment);
-        Screens.tap(waybillRow(list, "W20240002").findViewById(R.id.tv_btn_one));
+        Screens.tap(row(list, R.id.lv_order, "W20240002").findViewById(R.id.tv_btn_one));
         Activity view = Screens.next(list);
         assertTrue(view.findViewById(R.id.ll_comment_middle).isSelected());
         assertTrue(Screens.texts(view.getWindow().getDecorView()).contains("装货等了两小时"));
@@ -281,21 +211,21 @@ public class CarrierBillJobsTest extends ServerTest {
     @Test
     public void c11_lookAtAnInquiryThenIgnoreIt() {
         Activity list = ordersList(R.id.item_inquiry);
-        View wait = row(list, R.id.lv_order, 0);
+        View wait = row(list.findViewById(R.id.lv_order), 0);
         assertTrue(Screens.texts(wait).contains("139****0001"));
         Screens.tap(wait.findViewById(R.id.tv_look));
         assertEquals("Process", part("P3001").get("state").getAsString());
-        assertTrue(Screens.texts(row(list, R.id.lv_order, 0)).contains("13900000001"));
-        Screens.tap(row(list, R.id.lv_order, 0).findViewById(R.id.tv_ignore));
+        assertTrue(Screens.texts(row(list.findViewById(R.id.lv_order), 0)).contains("13900000001"));
+        Screens.tap(row(list.findViewById(R.id.lv_order), 0).findViewById(R.id.tv_ignore));
         tapText("确认");
         assertEquals("Ignore", part("P3001").get("state").getAsString());
-        assertEquals(View.GONE, row(list, R.id.lv_order, 0).findViewById(R.id.tv_accept).getVisibility());
+        assertEquals(View.GONE, row(list.findViewById(R.id.lv_order), 0).findViewById(R.id.tv_accept).getVisibility());
     }
 
     @Test
     public void c11_acceptAnInquiryWithDatesPriceAndPayment() {
         Activity list = ordersList(R.id.item_inquiry);
-        Screens.tap(row(list, R.id.lv_order, 1).findViewById(R.id.tv_accept));
+        Screens.tap(row(list.findViewById(R.id.lv_order), 1).findViewById(R.id.tv_accept));
         Activity accept = Screens.next(list);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 2);
@@ -312,7 +242,7 @@ public class CarrierBillJobsTest extends ServerTest {
         assertEquals("PlaceOrder", part("P3002").get("state").getAsString());
         assertEquals("{\"toPayCost\":\"2500\"}", answer.get("settlementCostDTOJson").getAsString());
         assertEquals("OtherPlaceOrder", part("P3003").get("state").getAsString());
-        assertEquals(View.GONE, row(list, R.id.lv_order, 1).findViewById(R.id.tv_accept).getVisibility());
+        assertEquals(View.GONE, row(list.findViewById(R.id.lv_order), 1).findViewById(R.id.tv_accept).getVisibility());
     }
 
     @Test
@@ -326,9 +256,9 @@ public class CarrierBillJobsTest extends ServerTest {
         tap(R.id.tv_search);
         back(list, filter);
         assertEquals("[已查看]", Screens.texts(list.findViewById(R.id.dv_state)).toString());
-        assertEquals(1, rows(list, R.id.lv_order));
+        assertEquals(1, rowCount(list.findViewById(R.id.lv_order)));
         Screens.tap(list.findViewById(R.id.dv_state).findViewById(R.id.iv_delete));
         assertEquals(View.GONE, list.findViewById(R.id.dv_state).getVisibility());
-        assertEquals(2, rows(list, R.id.lv_order));
+        assertEquals(2, rowCount(list.findViewById(R.id.lv_order)));
     }
 }

@@ -16,8 +16,6 @@ import java.util.Calendar;
 
 import static com.cy.lorry.carrierbill.CarrierBillJobsTest.openLoggedIn;
 import static com.cy.lorry.carrierbill.CarrierBillJobsTest.ordersList;
-import static com.cy.lorry.carrierbill.CarrierBillJobsTest.pickDate;
-import static com.cy.lorry.carrierbill.CarrierBillJobsTest.row;
 import static com.cy.lorry.carrierbill.CarrierBillJobsTest.signFor;
 import static com.cy.lorry.carrierbill.CarrierBillJobsTest.waitingToLoad;
 import static org.junit.Assert.assertEquals;
@@ -32,9 +30,9 @@ public class CarrierBillRulesTest extends ServerTest {
 
     @Test
     public void signingMoreThanTheBillHoldsIsRefused() {
-        Activity signFor = signFor(server.store);
-        View unsigned = row(signFor, R.id.lv_td, 0);
-        assertEquals(View.GONE, row(signFor, R.id.lv_td, 1).findViewById(R.id.tv_sign).getVisibility());
+        Activity signFor = signFor();
+        View unsigned = row(signFor.findViewById(R.id.lv_td), 0);
+        assertEquals(View.GONE, row(signFor.findViewById(R.id.lv_td), 1).findViewById(R.id.tv_sign).getVisibility());
         Screens.tap(unsigned.findViewById(R.id.tv_sign));
         type(R.id.et_num, "31");
         tap(R.id.tv_confirm);
@@ -47,7 +45,7 @@ public class CarrierBillRulesTest extends ServerTest {
     public void aBillLoadedMeanwhileIsNotLoadedTwice() {
         Activity load = openLoggedIn(server.store, ConfirmitionOfLoadingOrUnloadingActivity.class, waitingToLoad());
         bill("T1001").addProperty("state", 14);
-        Screens.tap(row(load, R.id.lv, 0).findViewById(R.id.tv_btn));
+        Screens.tap(row(load.findViewById(R.id.lv), 0).findViewById(R.id.tv_btn));
         tapText("是");
         assertEquals("该托单已装货", toast());
         assertFalse(load.isFinishing());
@@ -57,7 +55,7 @@ public class CarrierBillRulesTest extends ServerTest {
     @Test
     public void anInquiryCannotEndBeforeItStarts() {
         Activity list = ordersList(R.id.item_inquiry);
-        Screens.tap(row(list, R.id.lv_order, 1).findViewById(R.id.tv_accept));
+        Screens.tap(row(list.findViewById(R.id.lv_order), 1).findViewById(R.id.tv_accept));
         Activity accept = Screens.next(list);
         Calendar day = Calendar.getInstance();
         day.set(Calendar.DAY_OF_MONTH, 1);

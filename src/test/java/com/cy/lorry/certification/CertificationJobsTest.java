@@ -2,16 +2,11 @@ package com.cy.lorry.certification;
 
 import com.cy.lorry.ServerTest;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.DatePicker;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,9 +39,7 @@ import com.cy.lorry.util.DatabaseManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,15 +53,9 @@ import static org.junit.Assert.assertTrue;
 /** The me jobs D4-D7, D9 and D10, each from where the app reaches it, against the server stand-in. */
 public class CertificationJobsTest extends ServerTest {
 
-    static void logIn(LorryServer server, String userId) {
-        DatabaseManager db = DatabaseManager.getInstance();
-        db.insertOrUpdateNameValuePair("userId", userId);
-        db.insertOrUpdateNameValuePair("userToken", server.store.login(userId, "", false));
-    }
-
     /** Logs a user in and opens the home screen (it fills the app's tables), with a push to follow when given. */
     static Activity home(LorryServer server, String userId, String pushJumpType, String pushTarget) {
-        logIn(server, userId);
+        logIn(server.store, userId);
         Intent intent = new Intent();
         if (pushJumpType != null) {
             PushMsgObj push = new PushMsgObj();
@@ -77,36 +64,6 @@ public class CertificationJobsTest extends ServerTest {
             intent.putExtra("push", push);
         }
         return Screens.open(HomeActivity.class, intent);
-    }
-
-    Activity meTab(String userId) {
-        Activity home = home(server, userId, null, null);
-        Screens.tap(home.findViewById(R.id.ll_me));
-        return home;
-    }
-
-    static Activity open(Activity from, int id) {
-        tap(id);
-        return Screens.next(from);
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    static void back(Activity parent, Activity child) {
-        ShadowActivity shadow = Shadows.shadowOf(child);
-        Shadows.shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Taps a photo slot and picks a picture for it from the album. */
-    static void pickPicture(Activity screen, int slot) {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(slot);
-        tap(R.id.albums);
-        Intent pick = Shadows.shadowOf(screen).getNextStartedActivity();
-        Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-        ShadowLooper.idleMainLooper();
     }
 
     /** Picks grid entries by name (the address and city pickers). */
@@ -140,18 +97,6 @@ public class CertificationJobsTest extends ServerTest {
         tap(R.id.tv_confirm);
     }
 
-    static void pickDate(int field, int year, int month, int day) {
-        tap(field);
-        ((DatePicker) Screens.find(R.id.datepicker)).updateDate(year, month - 1, day);
-        tap(R.id.tv_complete);
-    }
-
-    /** The rows of a list, without the pull-to-refresh header and footer. */
-    static Adapter rows(AdapterView<?> list) {
-        Adapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
     static void tapRow(AdapterView<?> list, int row) {
         list.performItemClick(null, ((ListView) list).getHeaderViewsCount() + row, row);
         ShadowLooper.idleMainLooper();
@@ -159,12 +104,12 @@ public class CertificationJobsTest extends ServerTest {
 
     /** Taps a button of a list row as the adapter draws it. */
     static void tapInRow(AdapterView<?> list, int row, int button) {
-        Screens.tap(rows(list).getView(row, null, list).findViewById(button));
+        Screens.tap(row(list, row).findViewById(button));
     }
 
     @Test
     public void d4_certifyFromTheMeTab() {
-        Activity first = open(meTab("1002"), R.id.item_my_authentication);
+        Activity first = open(meTab(server.store, "1002", null), R.id.item_my_authentication);
         assertTrue(first instanceof AuthenPersonFirstActivity);
         for (int slot : new int[]{R.id.iv_front, R.id.iv_reverse, R.id.iv_car_first, R.id.iv_car_second}) {
             pickPicture(first, slot);
@@ -224,7 +169,7 @@ public class CertificationJobsTest extends ServerTest {
 
     @Test
     public void d5_addACarFromTheMeTabThenQuotingFindsIt() {
-        Activity home = meTab("1002");
+        Activity home = meTab(server.store, "1002", null);
         Activity addCar = open(home, R.id.item_my_car);
         assertTrue(addCar instanceof AddCarActivity);
         type(R.id.et_car_num, "苏A66666");
@@ -248,12 +193,12 @@ public class CertificationJobsTest extends ServerTest {
 
     @Test
     public void d5_editTheCarFromItsInformation() {
-        Activity info = open(meTab("1001"), R.id.item_my_car);
+        Activity info = open(meTab(server.store, "1001", null), R.id.item_my_car);
         assertTrue(info instanceof CarInformationActivity);
-        assertEquals("上海市 南京市 ", ((TextView) info.findViewById(R.id.tv_often_city)).getText().toString());
+        assertEquals("上海市 南京市 ", text(info, R.id.tv_often_city));
         tapText("编辑");
         Activity edit = Screens.next(info);
-        assertEquals("沪A12345", ((TextView) edit.findViewById(R.id.et_car_num)).getText().toString());
+        assertEquals("沪A12345", text(edit, R.id.et_car_num));
         type(R.id.et_weight, "12");
         tapText("完成");
         back(info, edit);
@@ -262,7 +207,7 @@ public class CertificationJobsTest extends ServerTest {
 
     @Test
     public void d6_reportAnEmptyTruckThenDeleteIt() {
-        Activity list = open(meTab("1002"), R.id.item_my_empty);
+        Activity list = open(meTab(server.store, "1002", null), R.id.item_my_empty);
         assertTrue(list instanceof MeEmptyCarActivity);
         tapText("添加");
         Activity report = Screens.next(list);
@@ -281,14 +226,14 @@ public class CertificationJobsTest extends ServerTest {
         assertEquals("南京市、杭州市", str(stored, "endAddress"));
         back(list, report);
         AdapterView<?> rows = list.findViewById(R.id.emptyCarList);
-        assertEquals(3, rows(rows).getCount());
+        assertEquals(3, rowCount(rows));
         tapRow(rows, 1);
         Activity detail = Screens.next(list);
         assertTrue(detail instanceof MeEmptyCarDetailActivity);
         tapText("删除");
         tapText("删除");
         back(list, detail);
-        assertEquals(2, rows(rows).getCount());
+        assertEquals(2, rowCount(rows));
         assertEquals(0, server.store.list("emptyCarReports").size());
     }
 
@@ -300,24 +245,24 @@ public class CertificationJobsTest extends ServerTest {
         AdapterView<?> waitingList = waiting.getView().findViewById(R.id.lv_contract_customer);
         tapInRow(waitingList, 0, R.id.tv_agree);
         assertEquals("1", str(server.store.find("pacts", "pactDriverId", "P1002"), "pactStart"));
-        assertEquals(0, rows(waitingList).getCount());
+        assertEquals(0, rowCount(waitingList));
         tap(R.id.tv_confirmed);
         Fragment confirmed = ReflectionHelpers.getField(customers, "confirmedFragment");
         AdapterView<?> confirmedList = confirmed.getView().findViewById(R.id.lv_contract_customer);
-        assertEquals(2, rows(confirmedList).getCount());
+        assertEquals(2, rowCount(confirmedList));
         tapRow(confirmedList, 0);
         Activity route = Screens.next(customers);
         assertTrue(route instanceof RouteDetailsActivity);
         tapInRow(route.findViewById(R.id.lv_rd), 1, R.id.tv_yes);
         assertEquals("1", str(server.store.find("pacts", "pactDriverId", "P1001").getAsJsonArray("lines").get(1).getAsJsonObject(), "state"));
-        assertEquals(4, rows(route.findViewById(R.id.lv_rd)).getCount());
+        assertEquals(4, rowCount(route.findViewById(R.id.lv_rd)));
     }
 
     @Test
     public void d9_pointsHistoryAndARedeemedCode() {
         Activity points = Screens.next(home(server, "1001", "9000", null));
         assertTrue(points instanceof JifenActivity);
-        assertEquals(2, rows(points.findViewById(R.id.lv_jifen)).getCount());
+        assertEquals(2, rowCount(points.findViewById(R.id.lv_jifen)));
         Activity cdKey = Screens.open(CDKeyActivity.class, new Intent());
         type(R.id.et_cd_key, "KD2024GIFT");
         tap(R.id.tv_exchange);
@@ -328,7 +273,7 @@ public class CertificationJobsTest extends ServerTest {
         assertEquals("170", str(server.store.userById("1001"), "integral"));
         tap(R.id.tv_message);
         Activity history = Screens.next(cdKey);
-        assertEquals(3, rows(history.findViewById(R.id.lv_jifen)).getCount());
+        assertEquals(3, rowCount(history.findViewById(R.id.lv_jifen)));
         HashMap<String, String> page = new HashMap<>();
         page.put("url", "http://info.example/integral.html");
         Activity mall = Screens.open(IntegralActivity.class, new Intent().putExtra("data", page));
@@ -340,15 +285,15 @@ public class CertificationJobsTest extends ServerTest {
         Activity list = Screens.next(home(server, "1001", "4001", null));
         assertTrue(list instanceof MeFreightForwardActivity);
         AdapterView<?> rows = list.findViewById(R.id.lv_freight);
-        assertEquals(1, rows(rows).getCount());
+        assertEquals(1, rowCount(rows));
         tapRow(rows, 0);
         Activity detail = Screens.next(list);
         assertTrue(detail instanceof MeFreightDetailsActivity);
-        assertEquals("确认收款：￥1500", ((TextView) detail.findViewById(R.id.tv_charge_confirm)).getText().toString());
+        assertEquals("确认收款：￥1500", text(detail, R.id.tv_charge_confirm));
         tap(R.id.tv_charge_confirm);
         tapText("确定");
         assertEquals("1", str(server.store.find("freightCollections", "orderId", "W20240002"), "collected"));
         back(list, detail);
-        assertEquals(0, rows(rows).getCount());
+        assertEquals(0, rowCount(rows));
     }
 }

@@ -3,11 +3,9 @@ package com.cy.lorry.certification;
 import com.cy.lorry.BaseActivity;
 import com.cy.lorry.ServerTest;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.TextView;
 
 import com.cy.lorry.R;
 import com.cy.lorry.Screens;
@@ -19,7 +17,6 @@ import com.idcard.CardInfo;
 import com.idcard.TFieldID;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,13 +25,8 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import static com.cy.lorry.certification.CertificationJobsTest.address;
-import static com.cy.lorry.certification.CertificationJobsTest.back;
 import static com.cy.lorry.certification.CertificationJobsTest.choose;
 import static com.cy.lorry.certification.CertificationJobsTest.home;
-import static com.cy.lorry.certification.CertificationJobsTest.logIn;
-import static com.cy.lorry.certification.CertificationJobsTest.pickDate;
-import static com.cy.lorry.certification.CertificationJobsTest.pickPicture;
-import static com.cy.lorry.certification.CertificationJobsTest.rows;
 import static com.cy.lorry.certification.CertificationJobsTest.tapInRow;
 import static com.cy.lorry.server.Store.str;
 import static org.junit.Assert.assertEquals;
@@ -45,8 +37,7 @@ public class CertificationRulesTest extends ServerTest {
 
     /** Starts the ID-card scan for a photo slot of the first certification page. */
     private static Activity scan(Activity first, int slot) {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowCamera();
         tap(slot);
         tap(R.id.photograph);
         return Screens.next(first);
@@ -63,7 +54,7 @@ public class CertificationRulesTest extends ServerTest {
 
     @Test
     public void scannedCardThatNothingReadsIsAskedAgain() throws Exception {
-        logIn(server, "1002");
+        logIn(server.store, "1002");
         Activity first = Screens.open(AuthenPersonFirstActivity.class, new Intent());
         Activity capture = scan(first, R.id.iv_front);
         assertTrue(capture instanceof CaptureActivity);
@@ -91,8 +82,8 @@ public class CertificationRulesTest extends ServerTest {
         pickPicture(first, R.id.iv_car_second);
         tapText("下一步");
         Activity second = Screens.next(first);
-        assertEquals("王五", ((TextView) second.findViewById(R.id.et_name)).getText().toString());
-        assertEquals("2016-05-01", ((TextView) second.findViewById(R.id.tv_start_time)).getText().toString());
+        assertEquals("王五", text(second, R.id.et_name));
+        assertEquals("2016-05-01", text(second, R.id.tv_start_time));
         tap(R.id.tv_submit);
         back(first, second);
         back(details, first);
@@ -115,11 +106,11 @@ public class CertificationRulesTest extends ServerTest {
         choose(R.id.item_car_carriage, 0);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 3);
-        pickDate(R.id.item_start_time, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        pickDate(R.id.item_start_time, day);
         day.add(Calendar.DATE, 1);
-        pickDate(R.id.item_end_time, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        pickDate(R.id.item_end_time, day);
         day.add(Calendar.DATE, 2);
-        pickDate(R.id.item_start_time, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        pickDate(R.id.item_start_time, day);
         tapText("提交");
         assertEquals("结束时间不能早于出发时间", toast());
         assertEquals(0, server.store.list("emptyCarReports").size());
@@ -127,10 +118,10 @@ public class CertificationRulesTest extends ServerTest {
 
     @Test
     public void rejectedRouteLeavesTheContract() {
-        logIn(server, "1001");
+        logIn(server.store, "1001");
         Activity route = Screens.open(RouteDetailsActivity.class, new Intent().putExtra("data", "P1002"));
         tapInRow(route.findViewById(R.id.lv_rd), 1, R.id.tv_no);
         assertEquals("2", str(server.store.find("pacts", "pactDriverId", "P1002").getAsJsonArray("lines").get(0).getAsJsonObject(), "state"));
-        assertEquals(2, rows(route.findViewById(R.id.lv_rd)).getCount());
+        assertEquals(2, rowCount(route.findViewById(R.id.lv_rd)));
     }
 }

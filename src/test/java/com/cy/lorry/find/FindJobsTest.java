@@ -7,9 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +29,6 @@ import com.cy.lorry.ui.find.RegionalDistributionGoodsDetailActivity;
 import com.cy.lorry.ui.me.BrowsingHistoryActivity;
 import com.cy.lorry.ui.me.MeInformationActivity;
 import com.cy.lorry.ui.order.ResultActivity;
-import com.cy.lorry.util.DatabaseManager;
 import com.cy.lorry.util.DateUtil;
 import com.cy.lorry.util.PreferencesUtil;
 import com.google.gson.JsonElement;
@@ -55,15 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The find-cargo jobs B1-B5, B9 and B10, from the home tabs, against the server stand-in. */
 public class FindJobsTest extends ServerTest {
 
-    static void logIn(LorryServer server, String userId) {
-        DatabaseManager db = DatabaseManager.getInstance();
-        db.insertOrUpdateNameValuePair("userId", userId);
-        db.insertOrUpdateNameValuePair("userToken", server.store.login(userId, "test", false));
-    }
-
     /** Logs the user in through a store session and opens the home shell, past its pending-order dialog. */
     static ActivityController<HomeActivity> start(LorryServer server, String userId) {
-        logIn(server, userId);
+        logIn(server.store, userId);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
         ShadowLooper.idleMainLooper();
         for (View window : Screens.windows()) {
@@ -81,15 +72,6 @@ public class FindJobsTest extends ServerTest {
     static View tab(Activity home, int tabId) {
         Screens.tap(home.findViewById(tabId));
         return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(tabId + "").getView();
-    }
-
-    static ListAdapter data(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    static View row(ListView list, int position) {
-        return data(list).getView(position, null, list);
     }
 
     static String rowText(ListView list, int position) {
@@ -126,7 +108,7 @@ public class FindJobsTest extends ServerTest {
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         assertTrue(Screens.texts(home.findViewById(R.id.item_my_quote)).contains("1"));
         ListView plans = home.findViewById(R.id.lv_goods);
-        assertEquals(2, data(plans).getCount());
+        assertEquals(2, rowCount(plans));
         assertTrue(rowText(plans, 0).contains("煤炭 | 30吨/车 | 120元/吨 | 300吨"));
         Screens.tap(row(plans, 0).findViewById(R.id.tv_accept));
         tapText("确定");
@@ -147,12 +129,12 @@ public class FindJobsTest extends ServerTest {
     public void b2_nearbyCargoSortsAndLoadsMore() {
         HomeActivity home = home("1001");
         ListView list = search(home);
-        assertEquals(5, data(list).getCount());
+        assertEquals(5, rowCount(list));
         assertTrue(rowText(list, 0).contains("日用品"));
         Screens.tap(home.findViewById(R.id.ll_length));
         assertTrue(rowText(list, 0).contains("13米"));
         Screens.tap(list.findViewById(com.alvatix.pulltorefresh.R.id.footer_layout));
-        assertEquals(6, data(list).getCount());
+        assertEquals(6, rowCount(list));
         assertEquals("加载完毕", toast());
     }
 
@@ -169,9 +151,9 @@ public class FindJobsTest extends ServerTest {
         Activity regional = Screens.next(home);
         assertTrue(regional instanceof RegionalDistributionGoodsDetailActivity);
         ListView goods = regional.findViewById(R.id.lv);
-        assertEquals(1, data(goods).getCount());
+        assertEquals(1, rowCount(goods));
         tap(R.id.ll_more);
-        assertEquals(2, data(goods).getCount());
+        assertEquals(2, rowCount(goods));
         assertEquals(2, count(server.store, "browseRecords", "1001"));
     }
 
@@ -250,12 +232,12 @@ public class FindJobsTest extends ServerTest {
         Activity history = Screens.next(home);
         assertTrue(history instanceof BrowsingHistoryActivity);
         ListView browsed = history.findViewById(R.id.lv);
-        assertEquals(2, data(browsed).getCount());
+        assertEquals(2, rowCount(browsed));
         assertTrue(rowText(browsed, 0).contains("日用品"));
         tap(R.id.tv_right);
         tapRow(browsed, 0);
         tap(R.id.tv_del);
-        assertEquals(1, data(browsed).getCount());
+        assertEquals(1, rowCount(browsed));
         assertTrue(rowText(browsed, 0).contains("家电"));
         assertEquals(1, count(server.store, "browseRecords", "1001"));
     }

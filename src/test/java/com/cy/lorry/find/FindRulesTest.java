@@ -24,11 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.cy.lorry.find.FindJobsTest.count;
-import static com.cy.lorry.find.FindJobsTest.data;
-import static com.cy.lorry.find.FindJobsTest.row;
 import static com.cy.lorry.find.FindJobsTest.rowText;
 import static com.cy.lorry.find.FindJobsTest.search;
-import static com.cy.lorry.find.FindJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +46,10 @@ public class FindRulesTest extends ServerTest {
         JsonElement cargos = server.store.data.remove("cargos");
         server.store.data.addProperty("cargos", "down");
         Screens.tap(list.findViewById(MORE));
-        assertEquals(5, data(list).getCount());
+        assertEquals(5, rowCount(list));
         server.store.data.add("cargos", cargos);
         Screens.tap(list.findViewById(MORE));
-        assertEquals(6, data(list).getCount());
+        assertEquals(6, rowCount(list));
     }
 
     @Test
@@ -70,18 +67,18 @@ public class FindRulesTest extends ServerTest {
         tap(R.id.tv_search);
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         ShadowLooper.idleMainLooper();
-        assertEquals(1, data(list).getCount());
+        assertEquals(1, rowCount(list));
         assertTrue(rowText(list, 0).contains("办公用品"));
         assertTrue(Screens.texts(home.findViewById(R.id.dv_start_address)).contains("江苏省南京市"));
         Screens.tap(home.findViewById(R.id.dv_weight).findViewById(R.id.iv_delete));
-        assertEquals(2, data(list).getCount());
+        assertEquals(2, rowCount(list));
         assertTrue(rowText(list, 0).contains("钢材"));
     }
 
     @Test
     public void cityCargoQuoteIsConfirmedAndItsShareCarriesTheCargo() {
         HomeActivity home = home("1001");
-        tapRow(search(home), 0);
+        FindJobsTest.tapRow(search(home), 0);
         Activity regional = Screens.next(home);
         tap(R.id.tv_quote);
         tap(R.id.rb_weight);
@@ -99,7 +96,7 @@ public class FindRulesTest extends ServerTest {
     public void noZeroQuoteAndNoQuoteOnACargoThatExpired() {
         server.store.list("quotes").add(JsonParser.parseString(
                 "{\"userId\": \"1001\", \"cargoId\": \"C1002\", \"quoteType\": \"1\", \"quoteAmount\": \"3000\"}"));
-        FindJobsTest.logIn(server, "1001");
+        logIn(server.store, "1001");
         ListView list = Screens.open(MeQuoteActivity.class, new Intent()).findViewById(R.id.lv_quote);
         server.store.find("cargos", "cargoId", "C1002").addProperty("cargoStateReal", "2");
         Screens.tap(row(list, 0).findViewById(R.id.tv_quote));

@@ -1,24 +1,15 @@
 package com.cy.lorry.order;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.LocationManager;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cy.lorry.R;
 import com.cy.lorry.Screens;
 import com.cy.lorry.ServerTest;
-import com.cy.lorry.ui.login.LoginActivity;
 import com.cy.lorry.ui.order.OrderCommonDetailsActivity;
 import com.cy.lorry.ui.order.SignAcceptActivity;
 import com.cy.lorry.widget.ClickItemView;
-import com.cy.lorry.obj.OrderListItemObj;
 import com.cy.lorry.server.LorryServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -26,7 +17,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,51 +31,7 @@ public class OrderJobsTest extends ServerTest {
         locationOn();
     }
 
-    static void locationOn() {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    /** Logs 张师傅 in and opens the orders tab; returns the home screen. */
-    static Activity ordersTab() {
-        Activity login = Screens.open(LoginActivity.class, new Intent());
-        type(R.id.et_account, "13800000001");
-        type(R.id.et_psw, "abc123");
-        tap(R.id.tv_login);
-        Activity home = Screens.next(login);
-        tapText("稍后再说");
-        Screens.tap(home.findViewById(R.id.ll_order));
-        return home;
-    }
-
-    /** Opens the waybill list behind one item of the orders tab. */
-    static Activity list(Activity home, int item) {
-        tap(item);
-        return Screens.next(home);
-    }
-
-    /** The data position of a waybill in a list screen. */
-    static int position(Activity list, int listId, String orderId) {
-        ListView lv = list.findViewById(listId);
-        for (int i = 0; i < rows(list, listId); i++) {
-            if (orderId.equals(((OrderListItemObj) lv.getAdapter().getItem(i + lv.getHeaderViewsCount())).getOrderId())) {
-                return i;
-            }
-        }
-        throw new AssertionError(orderId + " is not listed");
-    }
-
-    /** The row of a waybill, drawn by the list's adapter. */
-    static View row(Activity list, int listId, String orderId) {
-        ListView lv = list.findViewById(listId);
-        return lv.getAdapter().getView(position(list, listId, orderId) + lv.getHeaderViewsCount(), null, lv);
-    }
-
-    static int rows(Activity list, int listId) {
-        ListView lv = list.findViewById(listId);
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
+    /** Opens the detail of a waybill from its row. */
     static Activity openRow(Activity list, int listId, String orderId) {
         ListView lv = list.findViewById(listId);
         lv.performItemClick(null, position(list, listId, orderId) + lv.getHeaderViewsCount(), 0);
@@ -106,16 +52,17 @@ public class OrderJobsTest extends ServerTest {
         return server.store.find("waybills", "orderId", id);
     }
 
-    static String label(int id) {
+    /** The right-hand text of an item (a tab's count). */
+    static String rightText(int id) {
         return ((ClickItemView) Screens.find(id)).getRightText();
     }
 
     @Test
     public void c1_orderTabsShowCountsAndTheTurnedTab() {
         Activity home = ordersTab();
-        assertEquals("" + inTab(server, "1"), label(R.id.item_wait_accept));
-        assertEquals("" + inTab(server, "2"), label(R.id.item_wait_load));
-        assertEquals("" + inTab(server, "5"), label(R.id.item_other));
+        assertEquals("" + inTab(server, "1"), rightText(R.id.item_wait_accept));
+        assertEquals("" + inTab(server, "2"), rightText(R.id.item_wait_load));
+        assertEquals("" + inTab(server, "5"), rightText(R.id.item_other));
         tap(R.id.tv_turn_order);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(Screens.find(R.id.tv_turn_order).isSelected());
@@ -124,13 +71,13 @@ public class OrderJobsTest extends ServerTest {
     @Test
     public void c2_waitAcceptListAcceptsARowAndSearchFindsWaybills() {
         Activity home = ordersTab();
-        Activity list = list(home, R.id.item_wait_accept);
+        Activity list = open(home, R.id.item_wait_accept);
         int waiting = inTab(server, "1");
-        assertEquals(waiting, rows(list, R.id.lv_order));
+        assertEquals(waiting, rowCount(list.findViewById(R.id.lv_order)));
         Screens.tap(row(list, R.id.lv_order, "W20240003").findViewById(R.id.tv_btn_one));
         tapText("是");
         assertEquals(3, waybill("W20240003").get("orderStatusCode").getAsInt());
-        assertEquals(waiting - 1, rows(list, R.id.lv_order));
+        assertEquals(waiting - 1, rowCount(list.findViewById(R.id.lv_order)));
         Screens.tap(home.findViewById(R.id.iv_right));
         Activity search = Screens.next(home);
         type(R.id.et_key, "家具");
@@ -142,13 +89,9 @@ public class OrderJobsTest extends ServerTest {
         assertTrue(openRow(search, R.id.lv_order_search, "W20240003") instanceof OrderCommonDetailsActivity);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void c3_detailLoadsThenUnloads() {
-        Activity detail = openRow(list(ordersTab(), R.id.item_wait_load), R.id.lv_order, "W20240001");
+        Activity detail = openRow(open(ordersTab(), R.id.item_wait_load), R.id.lv_order, "W20240001");
         assertEquals("确认装货", text(detail, R.id.tv_btn_one));
         tap(R.id.tv_btn_one);
         tapText("继续装货");
@@ -166,7 +109,7 @@ public class OrderJobsTest extends ServerTest {
 
     @Test
     public void c3_c12_acceptThroughTheProtocolShowsTheResultNotice() {
-        Activity detail = openRow(list(ordersTab(), R.id.item_wait_accept), R.id.lv_order, "W20240004");
+        Activity detail = openRow(open(ordersTab(), R.id.item_wait_accept), R.id.lv_order, "W20240004");
         tap(R.id.tv_btn_one);
         tapText("是");
         Activity protocol = Screens.next(detail);
@@ -182,19 +125,14 @@ public class OrderJobsTest extends ServerTest {
 
     @Test
     public void c6_receiptPhotoIsPickedViewedAndUploaded() {
-        Activity detail = openRow(list(ordersTab(), R.id.item_wait_load), R.id.lv_order, "W20240001");
+        Activity detail = openRow(open(ordersTab(), R.id.item_wait_load), R.id.lv_order, "W20240001");
         tap(R.id.item_receipt);
         Activity upload = Screens.next(detail);
         tap(R.id.tv_submit);
         assertEquals("请添加图片", toast());
         GridView grid = upload.findViewById(R.id.pics);
         grid.performItemClick(null, 0, 0);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(R.id.albums);
-        Intent pick = Shadows.shadowOf(upload).getNextStartedActivity();
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        Shadows.shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        pickPhoto(upload);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         Screens.next(upload);

@@ -15,12 +15,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.cy.lorry.order.OrderJobsTest.inTab;
-import static com.cy.lorry.order.OrderJobsTest.list;
 import static com.cy.lorry.order.OrderJobsTest.openRow;
-import static com.cy.lorry.order.OrderJobsTest.ordersTab;
-import static com.cy.lorry.order.OrderJobsTest.row;
-import static com.cy.lorry.order.OrderJobsTest.rows;
-import static com.cy.lorry.order.OrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 public class OrderRulesTest extends ServerTest {
 
     @Before
-    public void locationOn() {
-        OrderJobsTest.locationOn();
+    public void turnLocationOn() {
+        locationOn();
     }
 
     private JsonObject waybill(String id) {
@@ -52,7 +47,7 @@ public class OrderRulesTest extends ServerTest {
 
     @Test
     public void cancellingNeedsAReasonThenWaitsForTheOwner() {
-        Activity detail = openRow(list(ordersTab(), R.id.item_wait_load), R.id.lv_order, "W20240001");
+        Activity detail = openRow(open(ordersTab(), R.id.item_wait_load), R.id.lv_order, "W20240001");
         tap(R.id.tv_btn_three);
         tapText("确定");
         assertEquals("请输入取消原因", toast());
@@ -66,21 +61,21 @@ public class OrderRulesTest extends ServerTest {
 
     @Test
     public void ownersCancelRequestIsAnsweredAndFiltered() {
-        Activity other = list(ordersTab(), R.id.item_other);
+        Activity other = open(ordersTab(), R.id.item_other);
         assertTrue(Screens.texts(row(other, R.id.lv_order, "W20240006")).contains("货主发起取消订单"));
         Screens.tap(row(other, R.id.lv_order, "W20240006").findViewById(R.id.tv_btn_two));
         assertEquals(-1, status("W20240006"));
         tapText("筛选");
         tap(R.id.rl_canceled);
-        assertEquals(withStatus(-1), rows(other, R.id.lv_order));
+        assertEquals(withStatus(-1), rowCount(other.findViewById(R.id.lv_order)));
         tapText("筛选");
         tap(R.id.rl_turned);
-        assertEquals(withStatus(9), rows(other, R.id.lv_order));
+        assertEquals(withStatus(9), rowCount(other.findViewById(R.id.lv_order)));
     }
 
     @Test
     public void refusingTheOwnersRequestGoesBackToWaitLoad() {
-        Activity detail = openRow(list(ordersTab(), R.id.item_other), R.id.lv_order, "W20240006");
+        Activity detail = openRow(open(ordersTab(), R.id.item_other), R.id.lv_order, "W20240006");
         tapText("拒绝");
         assertEquals(3, status("W20240006"));
         assertEquals("确认装货", text(detail, R.id.tv_btn_one));
@@ -88,7 +83,7 @@ public class OrderRulesTest extends ServerTest {
 
     @Test
     public void anActionOnAChangedWaybillIsRefusedAndTheDetailReloads() {
-        Activity detail = openRow(list(ordersTab(), R.id.item_wait_load), R.id.lv_order, "W20240001");
+        Activity detail = openRow(open(ordersTab(), R.id.item_wait_load), R.id.lv_order, "W20240001");
         JsonObject w = waybill("W20240001");
         w.addProperty("haveAudit", "1");
         w.addProperty("statusBeforeCancel", 3);
@@ -102,7 +97,7 @@ public class OrderRulesTest extends ServerTest {
 
     @Test
     public void problemReportNeedsText() {
-        Activity detail = openRow(list(ordersTab(), R.id.item_wait_unload), R.id.lv_order, "W20240005");
+        Activity detail = openRow(open(ordersTab(), R.id.item_wait_unload), R.id.lv_order, "W20240005");
         tap(R.id.tv_btn_three);
         Activity report = Screens.next(detail);
         tap(R.id.tv_submit);
@@ -121,11 +116,11 @@ public class OrderRulesTest extends ServerTest {
             w.addProperty("orderId", "W2024010" + i);
             server.store.list("waybills").add(w);
         }
-        Activity list = list(ordersTab(), R.id.item_wait_accept);
-        assertEquals(10, rows(list, R.id.lv_order));
+        Activity list = open(ordersTab(), R.id.item_wait_accept);
+        assertEquals(10, rowCount(list.findViewById(R.id.lv_order)));
         ((XListView.IXListViewListener) list).onLoadMore();
         ShadowLooper.idleMainLooper();
-        assertEquals(inTab(server, "1"), rows(list, R.id.lv_order));
+        assertEquals(inTab(server, "1"), rowCount(list.findViewById(R.id.lv_order)));
         assertEquals("加载完毕", toast());
     }
 

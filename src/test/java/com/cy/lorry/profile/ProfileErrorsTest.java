@@ -12,9 +12,6 @@ import com.cy.lorry.ui.me.MeModifyPwdActivity;
 
 import org.junit.Test;
 
-import static com.cy.lorry.profile.ProfileJobsTest.label;
-import static com.cy.lorry.profile.ProfileJobsTest.meTab;
-import static com.cy.lorry.profile.ProfileJobsTest.open;
 import static com.cy.lorry.profile.ProfileJobsTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,10 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules and error paths the me jobs rest on. */
 public class ProfileErrorsTest extends ServerTest {
-
-    private String wrong(String code) {
-        return "000000".equals(code) ? "111111" : "000000";
-    }
 
     @Test
     public void newDriverHasNoWalletCertificationOrCar() {

@@ -2,10 +2,8 @@ package com.cy.lorry.profile;
 
 import com.cy.lorry.ServerTest;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,7 +41,6 @@ import com.cy.lorry.util.DatabaseManager;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,34 +56,6 @@ import static org.junit.Assert.assertTrue;
 /** The me jobs D1-D3 and D8, each from the me tab (or the home title bar), against the server stand-in. */
 public class ProfileJobsTest extends ServerTest {
 
-    /** Logs a user in through the store, opens the home screen and its me tab. */
-    static Activity meTab(Store store, String userId, String account) {
-        DatabaseManager db = DatabaseManager.getInstance();
-        db.insertOrUpdateNameValuePair("userId", userId);
-        db.insertOrUpdateNameValuePair("userToken", store.login(userId, "", false));
-        db.insertOrUpdateNameValuePair("account", account);
-        Activity home = Screens.open(HomeActivity.class, new Intent());
-        Screens.tap(home.findViewById(R.id.ll_me));
-        return home;
-    }
-
-    /** Opens the screen that a tap on the view with this id starts. */
-    static Activity open(Activity from, int id) {
-        tap(id);
-        return Screens.next(from);
-    }
-
-    /** Picks a picture from the album in the screen's open photo popup. */
-    static void pickPicture(Activity screen) {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(R.id.albums);
-        Intent pick = Shadows.shadowOf(screen).getNextStartedActivity();
-        Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Pulls the pull-to-refresh view that holds the view with this id down far enough to refresh it. */
     static void pull(int id) {
         View view = Screens.find(id);
@@ -98,10 +67,6 @@ public class ProfileJobsTest extends ServerTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    static String label(int id) {
-        return String.join("|", Screens.texts(Screens.find(id)));
     }
 
     /** The message list of the centre's page of this type ("" all, "1" system, "2" trade). */
@@ -143,7 +108,7 @@ public class ProfileJobsTest extends ServerTest {
         assertEquals("我的钱包\n余额:860.50", label(R.id.tv_wallet_utms));
         assertTrue(label(R.id.item_my_authentication).endsWith("已认证"));
         assertTrue(label(R.id.item_my_car).endsWith("沪A12345"));
-        server.store.data.getAsJsonObject("accounts").getAsJsonObject("1001").addProperty("utmsPayAmount", "900.00");
+        account(server.store).addProperty("utmsPayAmount", "900.00");
         server.store.userById("1001").addProperty("integral", "150");
         pull(R.id.tv_balance);
         assertEquals("1020.00", label(R.id.tv_balance));
@@ -230,10 +195,7 @@ public class ProfileJobsTest extends ServerTest {
         tap(R.id.tv_mdf_pwd);
         assertEquals("密码修改成功！", toast());
         assertEquals("1001", server.store.sessionUser(token(), "1001"));
-        Activity login = Screens.open(LoginActivity.class, new Intent());
-        type(R.id.et_account, "13800000001");
-        type(R.id.et_psw, "newpass1");
-        tap(R.id.tv_login);
+        Activity login = logIn("13800000001", "newpass1");
         assertTrue(Screens.next(login) instanceof HomeActivity);
     }
 

@@ -3,8 +3,6 @@ package com.cy.lorry.saas;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -29,7 +27,6 @@ import com.cy.lorry.ui.find.SaasGoodsDetailActivity;
 import com.cy.lorry.ui.find.SaasGoodsListActivity;
 import com.cy.lorry.ui.find.ShipperActivity;
 import com.cy.lorry.ui.find.ShipperDetailSecondActivity;
-import com.cy.lorry.util.DatabaseManager;
 import com.cy.lorry.widget.StarView;
 import com.google.gson.JsonObject;
 
@@ -51,9 +48,7 @@ public class SaasJobsTest extends ServerTest {
 
     /** Signs a user in as the login screen leaves it: a live session, its id and token in the app's table. */
     static void signIn(LorryServer server, String userId) {
-        DatabaseManager db = DatabaseManager.getInstance();
-        db.insertOrUpdateNameValuePair("userId", userId);
-        db.insertOrUpdateNameValuePair("userToken", server.store.login(userId, "Robolectric/robolectric", false));
+        logIn(server.store, userId);
         BaseActivity.authStatus = Store.str(server.store.userById(userId), "authStatus");
     }
 
@@ -65,18 +60,6 @@ public class SaasJobsTest extends ServerTest {
         return map;
     }
 
-    /** The shown texts of each row the list's adapter makes, one string a row. */
-    static List<String> rows(Activity screen, int listId) {
-        ListView list = screen.findViewById(listId);
-        Adapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            rows.add(String.join("|", Screens.texts(adapter.getView(i, null, list))));
-        }
-        return rows;
-    }
-
     static JsonObject order(LorryServer server, String partId) {
         return server.store.find("saasOrders", "orderPartId", partId);
     }
@@ -86,7 +69,7 @@ public class SaasJobsTest extends ServerTest {
         signIn(server, "1001");
         Activity cargo = Screens.open(GoodsDetailActivity.class, new Intent().putExtra("data", "C1001"));
         tap(R.id.tv_more);
-        List<String> comments = rows(Screens.next(cargo), R.id.lv_comment);
+        List<String> comments = rows(Screens.next(cargo).findViewById(R.id.lv_comment));
         assertEquals(2, comments.size());
         assertTrue(comments.get(0), comments.get(0).contains("138****0002") && comments.get(0).contains("已被运走"));
         assertTrue(comments.get(1), comments.get(1).contains("已认证") && comments.get(1).contains("货物还在"));
@@ -100,7 +83,7 @@ public class SaasJobsTest extends ServerTest {
         Screens.tap(shipper.findViewById(R.id.ll_comment));
         Activity ownerComments = Screens.next(shipper);
         assertTrue(ownerComments instanceof OwnerCommentsListActivity);
-        List<String> rows = rows(ownerComments, R.id.lv_comment);
+        List<String> rows = rows(ownerComments.findViewById(R.id.lv_comment));
         assertTrue(rows.toString(), rows.get(0).matches("138\\*{4}0002\\|.*\\|中评\\|装货等了两小时") && rows.get(1).contains("货主爽快，结款及时"));
 
         Activity cityCargo = Screens.open(RegionalDistributionGoodsDetailActivity.class, new Intent().putExtra("data", "C2002"));
@@ -119,7 +102,7 @@ public class SaasJobsTest extends ServerTest {
         tap(R.id.item_grab);
         Activity list = Screens.next(home);
         assertTrue(list instanceof SaasGoodsListActivity);
-        List<String> rows = rows(list, R.id.lv);
+        List<String> rows = rows(list.findViewById(R.id.lv));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("日用百货") && rows.get(0).contains("运费：￥1200元"));
 
@@ -133,7 +116,7 @@ public class SaasJobsTest extends ServerTest {
 
         shadowOf(list).receiveResult(opened, shadowOf(detail).getResultCode(), null);
         ShadowLooper.idleMainLooper();
-        assertTrue(rows(list, R.id.lv).isEmpty());
+        assertTrue(rows(list.findViewById(R.id.lv)).isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_refresh).getVisibility());
     }
 
@@ -143,7 +126,7 @@ public class SaasJobsTest extends ServerTest {
         Activity home = Screens.open(HomeActivity.class, new Intent());
         tap(R.id.item_my_quote);
         Activity bidding = Screens.next(home);
-        assertTrue(rows(bidding, R.id.lv).get(0).contains("当前最低价：￥950元"));
+        assertTrue(rows(bidding.findViewById(R.id.lv)).get(0).contains("当前最低价：￥950元"));
 
         ListView lv = bidding.findViewById(R.id.lv);
         Screens.tap(lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_quote));
@@ -154,7 +137,7 @@ public class SaasJobsTest extends ServerTest {
 
         tap(R.id.tv_right);
         Activity mine = Screens.next(bidding);
-        List<String> rows = rows(mine, R.id.lv);
+        List<String> rows = rows(mine.findViewById(R.id.lv));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("当前最低价：￥880元") && rows.get(0).contains("我的报价：￥880元"));
     }
@@ -180,7 +163,7 @@ public class SaasJobsTest extends ServerTest {
         tap(R.id.tv_map);
         Activity track = Screens.next(detail);
         assertTrue(track instanceof FreightTrackActivity);
-        List<String> points = rows(track, R.id.lv_address);
+        List<String> points = rows(track.findViewById(R.id.lv_address));
         assertEquals(3, points.size());
         assertTrue(points.get(0), points.get(0).contains("江苏省常州市武进区"));
 
@@ -195,7 +178,7 @@ public class SaasJobsTest extends ServerTest {
         assertTrue(markers.toString(), markers.containsAll(Arrays.asList("31.78,119.95", "31.19,121.44", "32.05,118.8")));
 
         List<String> rated = rows(Screens.open(CarrierCommentsListActivity.class,
-                new Intent().putExtra("data", extras("orderId", "S3003"))), R.id.lv_comment);
+                new Intent().putExtra("data", extras("orderId", "S3003"))).findViewById(R.id.lv_comment));
         assertEquals(1, rated.size());
         assertTrue(rated.get(0), rated.get(0).contains("139****0001") && rated.get(0).contains("我评价承运方"));
 

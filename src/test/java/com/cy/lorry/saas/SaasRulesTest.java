@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import static com.cy.lorry.saas.SaasJobsTest.order;
-import static com.cy.lorry.saas.SaasJobsTest.rows;
 import static com.cy.lorry.saas.SaasJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,14 +107,14 @@ public class SaasRulesTest extends ServerTest {
         }
         Activity list = Screens.open(SaasGoodsListActivity.class, new Intent().putExtra("data", 1));
         loadMore(list, R.id.lv);
-        assertEquals(11, rows(list, R.id.lv).size());
+        assertEquals(11, rows(list.findViewById(R.id.lv)).size());
         ((ListView) list.findViewById(R.id.lv)).performItemClick(null, 1, 0);
         Intent opened = shadowOf(list).peekNextStartedActivityForResult().intent;
         Activity detail = Screens.next(list);
         tap(R.id.tv_bottom_btn);
         shadowOf(list).receiveResult(opened, shadowOf(detail).getResultCode(), null);
         ShadowLooper.idleMainLooper();
-        List<String> rows = rows(list, R.id.lv);
+        List<String> rows = rows(list.findViewById(R.id.lv));
         assertEquals(10, rows.size());
         assertFalse(rows.toString(), rows.toString().contains("日用百货"));
     }
@@ -129,9 +128,9 @@ public class SaasRulesTest extends ServerTest {
             server.store.list("trackPoints").add(point);
         }
         Activity track = Screens.open(FreightTrackActivity.class, new Intent().putExtra("data", "S3003"));
-        assertEquals(10, rows(track, R.id.lv_address).size());
+        assertEquals(10, rows(track.findViewById(R.id.lv_address)).size());
         loadMore(track, R.id.lv_address);
-        List<String> rows = rows(track, R.id.lv_address);
+        List<String> rows = rows(track.findViewById(R.id.lv_address));
         assertEquals(13, rows.size());
         assertTrue(rows.get(12), rows.get(12).contains("2024-05-30 08:40"));
         assertEquals(View.GONE, track.findViewById(com.alvatix.pulltorefresh.R.id.footer_layout).getVisibility());

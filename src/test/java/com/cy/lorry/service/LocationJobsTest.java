@@ -10,10 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.cy.lorry.R;
-import com.cy.lorry.Screens;
 import com.cy.lorry.obj.LocationObj;
-import com.cy.lorry.ui.login.LoginActivity;
 import com.cy.lorry.util.PreferencesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static com.cy.lorry.server.Store.str;
-import static com.cy.lorry.service.PushAndWebPageJobsTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +63,7 @@ public class LocationJobsTest extends ServerTest {
 
     @Test
     public void a8_alarmStartsTheServiceWhichReportsEachFixUntilStopped() throws Exception {
-        logIn(server, "1001");
+        logIn(server.store, "1001");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         moveTo(31.17, 121.40);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -110,10 +106,7 @@ public class LocationJobsTest extends ServerTest {
         saved.setProvince("上海市");
         saved.setCity("上海市");
         PreferencesUtil.setPreferences("location", saved);
-        Screens.open(LoginActivity.class, new Intent());
-        type(R.id.et_account, "13800000001");
-        type(R.id.et_psw, "abc123");
-        tap(R.id.tv_login);
+        logIn("13800000001", "abc123");
         JsonObject report = server.store.list("locationReports").get(0).getAsJsonObject();
         assertEquals("1", str(report, "type"));
         assertEquals("121.47", str(report, "longitude"));

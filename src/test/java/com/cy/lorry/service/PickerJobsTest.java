@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.cy.lorry.service.PushAndWebPageJobsTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +39,7 @@ public class PickerJobsTest extends ServerTest {
 
     /** Logs in and lets the home screen fill the app's tables. */
     private Activity home() {
-        logIn(server, "1001");
+        logIn(server.store, "1001");
         Activity home = Screens.open(HomeActivity.class, new Intent());
         tapText("稍后再说");
         return home;
@@ -104,7 +103,7 @@ public class PickerJobsTest extends ServerTest {
 
         tap(R.id.item_load_address);
         picker = Screens.next(filter);
-        assertEquals("江苏省南京市鼓楼区", ((TextView) picker.findViewById(R.id.tv_latest_address)).getText().toString());
+        assertEquals("江苏省南京市鼓楼区", text(picker, R.id.tv_latest_address));
         tap(R.id.tv_latest_address);
         assertEquals(1, returnTo(filter, picker).get("infoType"));
     }
@@ -150,7 +149,7 @@ public class PickerJobsTest extends ServerTest {
         assertEquals("上海市-上海市-徐汇区-漕宝路1号", ((ClickItemView) second.findViewById(R.id.item_start_address)).getRightText());
 
         picker = Screens.open(TransferOrdersActivity.class, new Intent().putExtra("data", TransferOrdersActivity.REQUEST_START_ADDRESS));
-        assertEquals("上海市上海市徐汇区漕宝路1号", ((TextView) picker.findViewById(R.id.tv_latest_address)).getText().toString());
+        assertEquals("上海市上海市徐汇区漕宝路1号", text(picker, R.id.tv_latest_address));
     }
 
     @Test
@@ -174,7 +173,7 @@ public class PickerJobsTest extends ServerTest {
         assertNull(car.get("carriage"));
 
         picker = Screens.open(CarInfoSetActivity.class, new Intent());
-        assertEquals("9.6米高栏厢式", ((TextView) picker.findViewById(R.id.tv_latest_car_info)).getText().toString());
+        assertEquals("9.6米高栏厢式", text(picker, R.id.tv_latest_car_info));
         tap(R.id.tv_use);
         car = result(picker);
         assertEquals("9.6米高栏厢式", name(car.get("carLength")) + name(car.get("carType")));

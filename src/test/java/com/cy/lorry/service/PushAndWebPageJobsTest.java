@@ -7,20 +7,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.cy.lorry.R;
 import com.cy.lorry.Screens;
 import com.cy.lorry.obj.OrderListItemObj;
 import com.cy.lorry.obj.PushMsgObj;
-import com.cy.lorry.server.LorryServer;
 import com.cy.lorry.ui.HomeActivity;
 import com.cy.lorry.ui.common.CarInfoSetActivity;
 import com.cy.lorry.ui.common.WebViewActivity;
 import com.cy.lorry.ui.find.GoodsDetailActivity;
 import com.cy.lorry.ui.login.RegisterActivity;
 import com.cy.lorry.ui.order.OrderCommonDetailsActivity;
-import com.cy.lorry.util.DatabaseManager;
 import com.cy.lorry.widget.SimpleWebView;
 import com.google.gson.Gson;
 
@@ -48,12 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class PushAndWebPageJobsTest extends ServerTest {
 
-    /** A session for the user, as a log in leaves it. */
-    static void logIn(LorryServer server, String userId) {
-        DatabaseManager.getInstance().insertOrUpdateNameValuePair("userId", userId);
-        DatabaseManager.getInstance().insertOrUpdateNameValuePair("userToken", server.store.login(userId, "test", false));
-    }
-
     /** The push the server sent, as the notification carries it. */
     private PushMsgObj push(String logId) {
         return new Gson().fromJson(server.store.find("pushLogs", "logId", logId), PushMsgObj.class);
@@ -70,7 +61,7 @@ public class PushAndWebPageJobsTest extends ServerTest {
 
     @Test
     public void a7_openedPushOpensItsWaybillAndIsReported() {
-        logIn(server, "1001");
+        logIn(server.store, "1001");
         Activity home = Screens.open(HomeActivity.class, new Intent().putExtra("push", push("P1")));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(OrderCommonDetailsActivity.class.getName(), started.getComponent().getClassName());
@@ -80,18 +71,18 @@ public class PushAndWebPageJobsTest extends ServerTest {
 
     @Test
     public void a7_notificationExtrasOpenTheWebPageTheyName() {
-        logIn(server, "1001");
+        logIn(server.store, "1001");
         String extra = "{\"n_title\":\"司机节\",\"n_content\":\"活动开始了\","
                 + "\"n_extras\":{\"jumpType\":\"1\",\"jumpUrl\":\"http://news.example/day.html\"}}";
         Activity web = Screens.next(Screens.open(HomeActivity.class, new Intent().putExtra("JMessageExtra", extra)));
         assertTrue(web instanceof WebViewActivity);
-        assertEquals("司机节", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("司机节", text(web, R.id.tv_title));
         assertEquals("http://news.example/day.html", shadowOf((WebView) web.findViewById(R.id.wv_protocol)).getLastLoadedUrl());
     }
 
     @Test
     public void a7_inAppPushAsksThenOpensTheCargo() {
-        logIn(server, "1001");
+        logIn(server.store, "1001");
         Activity home = Screens.open(HomeActivity.class, new Intent());
         broadcast(new Intent("com.threeti.56top.showDialog").putExtra("push", push("P2")));
         assertTrue(shown().containsAll(Arrays.asList("上海到南京有新货源", "查看", "取消")));
@@ -104,7 +95,7 @@ public class PushAndWebPageJobsTest extends ServerTest {
 
     @Test
     public void noticePushOnlyCloses() {
-        logIn(server, "1001");
+        logIn(server.store, "1001");
         Activity home = Screens.open(HomeActivity.class, new Intent());
         broadcast(new Intent("com.threeti.56top.showDialog").putExtra("push", push("P3")));
         assertFalse(shown().contains("查看"));
@@ -128,7 +119,7 @@ public class PushAndWebPageJobsTest extends ServerTest {
         Activity register = Screens.open(RegisterActivity.class, new Intent());
         tap(R.id.tv_serve);
         Activity web = Screens.next(register);
-        assertEquals("速运网服务条款", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("速运网服务条款", text(web, R.id.tv_title));
         SimpleWebView page = web.findViewById(R.id.wv_protocol);
         assertEquals("http://terms.example/protocol.html", shadowOf(page).getLastLoadedUrl());
 

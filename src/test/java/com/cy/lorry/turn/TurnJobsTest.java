@@ -1,11 +1,9 @@
 package com.cy.lorry.turn;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,7 +12,6 @@ import com.cy.lorry.R;
 import com.cy.lorry.Screens;
 import com.cy.lorry.ServerTest;
 import com.cy.lorry.ui.find.TransferOrdersResultActivity;
-import com.cy.lorry.ui.login.LoginActivity;
 import com.cy.lorry.ui.order.ChangeFreightActivity;
 import com.cy.lorry.ui.order.OrderTurnFragment;
 import com.cy.lorry.ui.order.ResultActivity;
@@ -23,8 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -35,11 +30,7 @@ public class TurnJobsTest extends ServerTest {
 
     /** Logs in through the app and opens the orders tab. */
     static Activity orders(String phone) {
-        Activity login = Screens.open(LoginActivity.class, new Intent());
-        type(R.id.et_account, phone);
-        type(R.id.et_psw, "abc123");
-        tap(R.id.tv_login);
-        Activity home = Screens.next(login);
+        Activity home = Screens.next(logIn(phone, "abc123"));
         if (shown().contains("稍后再说")) {
             tapText("稍后再说");
         }
@@ -49,8 +40,7 @@ public class TurnJobsTest extends ServerTest {
 
     /** From the orders tab: a waybill tab (an item of the common page) and then one waybill's row. */
     static Activity waybill(Activity home, int tab, String orderId) {
-        tap(tab);
-        return row(Screens.next(home), orderId);
+        return openRow(open(home, tab), orderId);
     }
 
     /** The turned-waybills page of the orders tab. */
@@ -65,7 +55,7 @@ public class TurnJobsTest extends ServerTest {
     }
 
     /** Opens the row of a waybill list whose item has this orderId. */
-    static Activity row(Activity list, String orderId) {
+    static Activity openRow(Activity list, String orderId) {
         ListView lv = list.findViewById(R.id.lv_order);
         for (int p = 0; p < lv.getCount(); p++) {
             Object item = lv.getItemAtPosition(p);
@@ -75,13 +65,6 @@ public class TurnJobsTest extends ServerTest {
             }
         }
         throw new AssertionError("no row " + orderId);
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    static void back(Activity from, Activity started) {
-        Shadows.shadowOf(from).receiveResult(started.getIntent(), Shadows.shadowOf(started).getResultCode(),
-                Shadows.shadowOf(started).getResultIntent());
-        ShadowLooper.idleMainLooper();
     }
 
     /** The three transfer steps from a waybill detail: carrier by phone, places and dates, fares; returns step three. */
@@ -120,10 +103,6 @@ public class TurnJobsTest extends ServerTest {
 
     JsonObject waybill(String orderId) {
         return server.store.find("waybills", "orderId", orderId);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -227,7 +206,7 @@ public class TurnJobsTest extends ServerTest {
     public void c10_agreeToTheQuoteRemindAndChangeTheOffer() {
         Activity home = orders("13800000001");
         Screens.tap(turnedPage(home).findViewById(R.id.item_wait_accept));
-        Activity detail = row(Screens.next(home), "W20240106");
+        Activity detail = openRow(Screens.next(home), "W20240106");
         assertTrue(shown().contains("承运方已报价，请确认是否同意"));
         assertEquals("来自0笔托单（200件/20吨/10方)", text(detail, R.id.tv_td_info));
         tap(R.id.tv_btn_agree);

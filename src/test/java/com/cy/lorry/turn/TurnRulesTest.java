@@ -10,10 +10,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import static com.cy.lorry.turn.TurnJobsTest.back;
 import static com.cy.lorry.turn.TurnJobsTest.orders;
-import static com.cy.lorry.turn.TurnJobsTest.row;
-import static com.cy.lorry.turn.TurnJobsTest.text;
+import static com.cy.lorry.turn.TurnJobsTest.openRow;
 import static com.cy.lorry.turn.TurnJobsTest.transfer;
 import static com.cy.lorry.turn.TurnJobsTest.turnedPage;
 import static com.cy.lorry.turn.TurnJobsTest.waybill;
@@ -99,7 +97,7 @@ public class TurnRulesTest extends ServerTest {
     public void theCarrierTakesAnAgreedQuoteAtItsPrice() {
         Activity home = orders("13800000001");
         Screens.tap(turnedPage(home).findViewById(R.id.item_wait_accept));
-        row(Screens.next(home), "W20240106");
+        openRow(Screens.next(home), "W20240106");
         tap(R.id.tv_btn_agree);
         server.store.userById("1002").addProperty("authStatus", "3");
         server.store.userById("1002").addProperty("device", "");

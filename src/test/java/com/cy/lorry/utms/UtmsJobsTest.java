@@ -3,30 +3,21 @@ package com.cy.lorry.utms;
 import com.cy.lorry.ServerTest;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cy.lorry.R;
 import com.cy.lorry.Screens;
 import com.cy.lorry.server.Store;
-import com.cy.lorry.ui.HomeActivity;
 import com.cy.lorry.ui.me.utms.UtmsBankActivity;
 import com.cy.lorry.ui.me.utms.UtmsBankCardAddActivity;
 import com.cy.lorry.ui.me.utms.UtmsBankCardListActivity;
 import com.cy.lorry.ui.me.utms.UtmsBillDetailListActivity;
 import com.cy.lorry.ui.me.utms.UtmsWithdrawActivity;
 import com.cy.lorry.ui.me.utms.UtmsWithdrawSuccessActivity;
-import com.cy.lorry.util.DatabaseManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -42,19 +33,12 @@ public class UtmsJobsTest extends ServerTest {
 
     /** Logs user 1001 in through the store, opens the me tab and its wallet. */
     static Activity wallet(Store store) {
-        DatabaseManager db = DatabaseManager.getInstance();
-        db.insertOrUpdateNameValuePair("userId", "1001");
-        db.insertOrUpdateNameValuePair("userToken", store.login("1001", "", false));
-        db.insertOrUpdateNameValuePair("account", "138 0000 0001");
-        Activity home = Screens.open(HomeActivity.class, new Intent());
-        tap(R.id.ll_me);
-        return open(home, R.id.tv_wallet_utms);
+        return openLoaded(meTab(store, "1001", "138 0000 0001"), R.id.tv_wallet_utms);
     }
 
     /** Opens the screen a tap on this view starts, and lets its delayed first load run. */
-    static Activity open(Activity from, int id) {
-        tap(id);
-        Activity next = Screens.next(from);
+    static Activity openLoaded(Activity from, int id) {
+        Activity next = open(from, id);
         idle(1);
         return next;
     }
@@ -63,42 +47,19 @@ public class UtmsJobsTest extends ServerTest {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 
-    /** Hands a finished screen's result back to the screen that started it. */
-    static void back(Activity parent, Activity child) {
-        ShadowActivity shadow = Shadows.shadowOf(child);
-        Shadows.shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        ShadowLooper.idleMainLooper();
-    }
-
     static String text(int id) {
-        return String.join("|", Screens.texts(Screens.find(id))).replace('\n', ' ');
-    }
-
-    /** A list's row as its adapter draws it. */
-    static View row(int listId, int i) {
-        ListView list = Screens.find(listId);
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+        return label(id).replace('\n', ' ');
     }
 
     /** A list's rows, each as its last text (a bill's amount, a month header, a card's tail). */
     static List<String> rows(int listId) {
-        Adapter adapter = ((HeaderViewListAdapter) ((ListView) Screens.find(listId)).getAdapter()).getWrappedAdapter();
+        ListView list = Screens.find(listId);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            List<String> texts = Screens.texts(row(listId, i));
+        for (int i = 0; i < rowCount(list); i++) {
+            List<String> texts = Screens.texts(row(list, i));
             rows.add(texts.get(texts.size() - 1).replaceAll(".*\n", ""));
         }
         return rows;
-    }
-
-    static void tapRow(int listId, int i) {
-        ListView list = Screens.find(listId);
-        list.performItemClick(null, list.getHeaderViewsCount() + i, 0);
-        ShadowLooper.idleMainLooper();
-    }
-
-    static JsonObject account(Store store) {
-        return store.data.getAsJsonObject("accounts").getAsJsonObject("1001");
     }
 
     @Test
@@ -107,9 +68,9 @@ public class UtmsJobsTest extends ServerTest {
         assertEquals("860.50", text(R.id.tv_balance));
         assertEquals("银行卡 1张", text(R.id.tv_bank_card));
         assertEquals(List.of("+460.50", "-200.00", "+600.00"), rows(R.id.lv_bill));
-        assertEquals(List.of("运费收入(运单W20240106)\n2024-03-02 09:15:00", "+460.50"), Screens.texts(row(R.id.lv_bill, 0)));
+        assertEquals(List.of("运费收入(运单W20240106)\n2024-03-02 09:15:00", "+460.50"), Screens.texts(row(Screens.find(R.id.lv_bill), 0)));
 
-        assertTrue(open(wallet, R.id.tv_detail) instanceof UtmsBillDetailListActivity);
+        assertTrue(openLoaded(wallet, R.id.tv_detail) instanceof UtmsBillDetailListActivity);
         assertEquals(List.of("2024年03月", "+460.50", "2024年02月", "-200.00", "+600.00"), rows(R.id.lv_bill));
         tap(R.id.tv_filter);
         assertEquals(List.of("全部", "运费收入", "提现", "退款"), Screens.texts(Screens.find(R.id.lv)));
@@ -121,9 +82,9 @@ public class UtmsJobsTest extends ServerTest {
     @Test
     public void e2_bindACardFoundByItsNumberThenUnbindOne() {
         Activity wallet = wallet(server.store);
-        Activity cards = open(wallet, R.id.tv_bank_card);
+        Activity cards = openLoaded(wallet, R.id.tv_bank_card);
         assertTrue(cards instanceof UtmsBankCardListActivity);
-        Activity add = open(cards, R.id.iv_right);
+        Activity add = openLoaded(cards, R.id.iv_right);
         assertTrue(add instanceof UtmsBankCardAddActivity);
         type(R.id.et_account, "62170012");
         ShadowLooper.idleMainLooper();
@@ -137,7 +98,7 @@ public class UtmsJobsTest extends ServerTest {
         assertEquals("6217001234567890|105|DC|张师傅", String.join("|", Store.str(bound, "cardNo"),
                 Store.str(bound, "agentBankCode"), Store.str(bound, "cardType"), Store.str(bound, "accountName")));
 
-        Screens.tap(row(R.id.lv_bank_cards, 0).findViewById(R.id.iv_delete));
+        Screens.tap(row(Screens.find(R.id.lv_bank_cards), 0).findViewById(R.id.iv_delete));
         tapText("确定");
         assertEquals("银行卡解绑成功", toast());
         assertEquals(List.of("尾号\t7890"), rows(R.id.lv_bank_cards));
@@ -149,12 +110,12 @@ public class UtmsJobsTest extends ServerTest {
 
     @Test
     public void e2_pickTheBankBySearchWhenItsNumberIsNotKnown() {
-        Activity cards = open(wallet(server.store), R.id.tv_bank_card);
-        Activity add = open(cards, R.id.iv_right);
+        Activity cards = openLoaded(wallet(server.store), R.id.tv_bank_card);
+        Activity add = openLoaded(cards, R.id.iv_right);
         type(R.id.et_account, "12345678");
         ShadowLooper.idleMainLooper();
         assertEquals("未识别卡号所属银行，请选择银行", toast());
-        Activity banks = open(add, R.id.tv_bank_name);
+        Activity banks = openLoaded(add, R.id.tv_bank_name);
         assertTrue(banks instanceof UtmsBankActivity);
         assertEquals(List.of("中国工商银行", "中国农业银行", "中国建设银行"), rows(R.id.lv_branch));
         type(R.id.et_search, "农业");
@@ -172,7 +133,7 @@ public class UtmsJobsTest extends ServerTest {
     @Test
     public void e3_withdrawPaysTheChargeOnTop() {
         Activity wallet = wallet(server.store);
-        Activity withdraw = open(wallet, R.id.tv_withdraw);
+        Activity withdraw = openLoaded(wallet, R.id.tv_withdraw);
         assertTrue(withdraw instanceof UtmsWithdrawActivity);
         assertEquals("中国工商银行(储蓄卡) 尾号\t0123", text(R.id.tv_bank_name));
         type(R.id.et_amount, "100");
@@ -184,7 +145,7 @@ public class UtmsJobsTest extends ServerTest {
         assertTrue(success instanceof UtmsWithdrawSuccessActivity);
         assertEquals("100.0元|尾号\t0123", text(R.id.tv_amount) + "|" + text(R.id.tv_bank_card));
         back(wallet, withdraw);
-        assertEquals("759.50", ((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals("759.50", text(wallet, R.id.tv_balance));
         assertEquals("759.50", Store.str(account(server.store), "utmsPayAmount"));
         JsonObject bill = server.store.list("utmsBills").get(3).getAsJsonObject();
         assertEquals("101.00|1|中国工商银行尾号0123，含手续费1.00", Store.str(bill, "amount") + "|" + Store.str(bill, "fundFlow")

@@ -12,8 +12,7 @@ import com.cy.lorry.server.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.cy.lorry.utms.UtmsJobsTest.account;
-import static com.cy.lorry.utms.UtmsJobsTest.open;
+import static com.cy.lorry.utms.UtmsJobsTest.openLoaded;
 import static com.cy.lorry.utms.UtmsJobsTest.idle;
 import static com.cy.lorry.utms.UtmsJobsTest.wallet;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class UtmsRulesTest extends ServerTest {
 
     private Activity withdraw(String amount, String password) {
-        Activity withdraw = open(wallet(server.store), R.id.tv_withdraw);
+        Activity withdraw = openLoaded(wallet(server.store), R.id.tv_withdraw);
         type(R.id.et_amount, amount);
         idle(1);
         type(R.id.et_pwd, password);
@@ -44,7 +43,7 @@ public class UtmsRulesTest extends ServerTest {
 
     @Test
     public void theServerRefusesAnAmountThatWithItsChargeExceedsTheBalance() {
-        Activity withdraw = open(wallet(server.store), R.id.tv_withdraw);
+        Activity withdraw = openLoaded(wallet(server.store), R.id.tv_withdraw);
         account(server.store).addProperty("utmsPayAmount", "100.50");
         type(R.id.et_amount, "100");
         idle(1);
@@ -66,7 +65,7 @@ public class UtmsRulesTest extends ServerTest {
 
     @Test
     public void aCardBoundTwiceIsRefused() {
-        Activity add = open(open(wallet(server.store), R.id.tv_bank_card), R.id.iv_right);
+        Activity add = openLoaded(openLoaded(wallet(server.store), R.id.tv_bank_card), R.id.iv_right);
         type(R.id.et_account, "62220202");
         ShadowLooper.idleMainLooper();
         ((EditText) Screens.find(R.id.et_account)).append("00110123");

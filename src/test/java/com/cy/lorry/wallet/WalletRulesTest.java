@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.cy.lorry.R;
 import com.cy.lorry.Screens;
+import com.cy.lorry.server.Store;
 import com.cy.lorry.ui.me.AddBankCardActivity;
 import com.cy.lorry.ui.me.MeBalanceActivity;
 import com.cy.lorry.ui.me.MeBalanceWithdrawActivity;
@@ -20,12 +21,9 @@ import org.junit.Test;
 
 import java.util.HashMap;
 
-import static com.cy.lorry.wallet.WalletJobsTest.account;
-import static com.cy.lorry.wallet.WalletJobsTest.back;
+import static com.cy.lorry.wallet.WalletJobsTest.closeAndBack;
 import static com.cy.lorry.wallet.WalletJobsTest.home;
 import static com.cy.lorry.wallet.WalletJobsTest.model;
-import static com.cy.lorry.wallet.WalletJobsTest.open;
-import static com.cy.lorry.wallet.WalletJobsTest.text;
 import static com.cy.lorry.wallet.WalletJobsTest.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,7 +46,7 @@ public class WalletRulesTest extends ServerTest {
         tap(R.id.tv_submit);
         assertEquals("提现密码错误", toast());
         assertNull(Screens.next(pay));
-        assertEquals("120.00", account(server.store, "kdwPayAmount"));
+        assertEquals("120.00", Store.str(account(server.store), "kdwPayAmount"));
         assertEquals(3, server.store.list("walletBills").size());
     }
 
@@ -64,7 +62,7 @@ public class WalletRulesTest extends ServerTest {
         type(R.id.et_bankCard, "621700");
         type(R.id.et_bankCard, "6217000012345678");
         tapText("完成");
-        back(balance, add);
+        closeAndBack(balance, add);
         Activity withdraw = Screens.next(balance);
         assertTrue(withdraw instanceof MeBalanceWithdrawActivity);
         type(R.id.et_money, "20.5");
@@ -74,10 +72,10 @@ public class WalletRulesTest extends ServerTest {
         tap(R.id.tv_submit);
         Activity result = Screens.next(pay);
         result.onBackPressed();
-        back(pay, result);
-        back(withdraw, pay);
-        back(balance, withdraw);
-        assertEquals("99.50", text(R.id.tv_balance));
+        closeAndBack(pay, result);
+        closeAndBack(withdraw, pay);
+        closeAndBack(balance, withdraw);
+        assertEquals("99.50", label(R.id.tv_balance));
     }
 
     @Test
@@ -85,7 +83,7 @@ public class WalletRulesTest extends ServerTest {
         home(server.store);
         Screens.open(AddBankCardActivity.class, new Intent().putExtra("data", "0"));
         type(R.id.et_bankCard, "123456789");
-        assertEquals("暂不支持该银行", text(R.id.tv_bank_name));
+        assertEquals("暂不支持该银行", label(R.id.tv_bank_name));
         type(R.id.et_bankCard, "1234567890123456");
         tapText("完成");
         assertEquals("暂不支持该银行", toast());
@@ -110,7 +108,7 @@ public class WalletRulesTest extends ServerTest {
         type(R.id.et_new_pwd_re, "111111");
         tap(R.id.tv_mdf_pwd);
         assertEquals("原密码错误", toast());
-        assertEquals(MD5Util.MD5("123456"), account(server.store, "withdrawPassword"));
+        assertEquals(MD5Util.MD5("123456"), Store.str(account(server.store), "withdrawPassword"));
     }
 
     @Test
@@ -126,7 +124,7 @@ public class WalletRulesTest extends ServerTest {
         identity.put("identityLicenseNum", "310104198001011239");
         Activity two = Screens.open(MeFindWithdrawPwdTwoActivity.class, new Intent().putExtra("data", identity));
         tap(R.id.tv_vertify);
-        type(R.id.et_vertify, "000000".equals(server.store.smsCode("13800000001")) ? "111111" : "000000");
+        type(R.id.et_vertify, wrong(server.store.smsCode("13800000001")));
         tap(R.id.tv_next);
         assertEquals("短信验证码错误或已过期！", toast());
         assertNull(Screens.next(two));
