@@ -30,11 +30,6 @@ final class ProfileHandlers {
 
     static void register(LorryServer s) {
         s.on("queryMyUserAccountInfo", ProfileHandlers::property);
-        s.on("buildAppShareContent", r -> {
-            JsonObject share = r.store.data.getAsJsonObject("appShare");
-            return Reply.ok(map("appShareContent", str(share, "appShareContent"),
-                    "appShareUrl", str(share, "appShareUrl") + "?inviter=" + r.userId));
-        });
         s.on("getOilEntrance", ProfileHandlers::oilEntrance);
         s.on("updatePersonnelPhotos", ProfileHandlers::photo);
         s.on("updateUserName", ProfileHandlers::userName);
