@@ -28,10 +28,6 @@ public class ConvenientBanner extends RelativeLayout {
         }
     };
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

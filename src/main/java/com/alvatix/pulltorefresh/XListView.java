@@ -28,18 +28,8 @@ public class XListView extends ListView {
     private boolean mAutoLoad;
     private View mRemind;
 
-    public XListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public XListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
@@ -171,7 +161,7 @@ public class XListView extends ListView {
         private final TextView footerHint;
         private final int headerHeight, loadDelta;
         private boolean refreshEnabled = true, loadEnabled, refreshing, loading, pulled;
-        private float headerVisible, footerMargin, lastX, lastY, downX, downY;
+        private float headerVisible, footerMargin, lastY, downX, downY;
         private int headerState = NORMAL, footerState = NORMAL;
         private ValueAnimator headerAnim, footerAnim;
 
@@ -200,7 +190,7 @@ public class XListView extends ListView {
         boolean onTouch(MotionEvent ev) {
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    downX = lastX = ev.getRawX();
+                    downX = ev.getRawX();
                     downY = lastY = ev.getRawY();
                     pulled = false;
                     return false;

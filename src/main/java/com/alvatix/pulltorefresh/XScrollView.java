@@ -17,18 +17,8 @@ public class XScrollView extends ScrollView {
     private ViewGroup mContentLayout;
     private IXScrollViewListener mListener;
 
-    public XScrollView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public XScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public XScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

@@ -306,7 +306,7 @@ public class GoodsSearchFragment extends BaseInteractFragment implements View.On
 	/**
 	 * Each chip removes its own criteria from findObj, then the filtered search runs again from page
 	 * 1. The end address is not hidden; it reverts to the nationwide default label with its delete
-	 * button hidden. The start-address chip shows no delete button, so it has no case here.
+	 * button hidden. The start-address chip has no case here, so only the shared reload runs for it.
 	 */
 	@Override
 	public void delete(View v) {

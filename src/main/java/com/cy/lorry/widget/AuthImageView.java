@@ -18,11 +18,6 @@ public class AuthImageView extends FrameLayout {
     private ImageView ivImage;
     private TextView tvStatus;
 
-    public AuthImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public AuthImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

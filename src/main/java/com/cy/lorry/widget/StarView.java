@@ -17,10 +17,6 @@ public class StarView extends View {
     private final Path star = new Path();
     private float percent;
 
-    public StarView(Context context) {
-        super(context);
-    }
-
     public StarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

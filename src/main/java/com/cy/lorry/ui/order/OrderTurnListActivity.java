@@ -165,7 +165,7 @@ public class OrderTurnListActivity extends BaseInteractActivity implements Adapt
 			onRefresh();
 		} else if (obj.getInf() == InterfaceFinals.CLOUDUPDATEORDERSTATUS) {
 			submitUploadLocation(Integer.valueOf(13),
-			  ((WaybillItemObj) this.adapter.getItem(this.adapter.getSelectPosition())).getOrderId());
+			  ((WaybillItemObj) this.adapter.getItem(this.adapter.getSelectPosition())).getWaybillNum().toString());
 			onRefresh();
 		} else {
 			if (obj.getInf() == InterfaceFinals.UPDATEWAYBILLFARE) {
