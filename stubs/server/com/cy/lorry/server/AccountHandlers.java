@@ -4,8 +4,6 @@ package com.cy.lorry.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import static com.cy.lorry.server.Reply.map;
 import static com.cy.lorry.server.Store.str;
@@ -120,7 +118,7 @@ final class AccountHandlers {
         user.addProperty("carCard", "");
         user.addProperty("integral", "0");
         user.addProperty("regFromName", r.get("regFromName"));
-        user.addProperty("registerTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(r.store.now())));
+        user.addProperty("registerTime", r.store.stamp());
         r.store.list("users").add(user);
         return Reply.ok(map("userId", str(user, "userId")));
     }

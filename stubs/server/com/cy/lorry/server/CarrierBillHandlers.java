@@ -10,10 +10,8 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -58,7 +56,7 @@ final class CarrierBillHandlers {
         JsonArray bills = new JsonArray();
         BigDecimal num = BigDecimal.ZERO, weight = BigDecimal.ZERO, volume = BigDecimal.ZERO;
         int waiting = 0;
-        for (JsonObject bill : bills(r.store, str(detail, "orderId"))) {
+        for (JsonObject bill : r.store.findAll("carrierBills", "orderId", str(detail, "orderId"))) {
             JsonObject copy = bill.deepCopy();
             copy.add("myBillList", receipts(r.store, str(bill, "carrierId"), r.userId));
             bills.add(copy);
@@ -82,22 +80,12 @@ final class CarrierBillHandlers {
 
     /** For cloudupdateOrderStatus: the whole waybill's load (23) or unload (24) moves each of its bills still waiting. */
     static void followWaybill(Store store, String orderId, String orderStatus) {
-        for (JsonObject bill : bills(store, orderId)) {
+        for (JsonObject bill : store.findAll("carrierBills", "orderId", orderId)) {
             int state = bill.get("state").getAsInt();
             if ("23".equals(orderStatus) && state < LOADED || "24".equals(orderStatus) && state == LOADED) {
                 bill.addProperty("state", state < LOADED ? LOADED : UNLOADED);
             }
         }
-    }
-
-    private static List<JsonObject> bills(Store store, String orderId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.list("carrierBills")) {
-            if (orderId.equals(str(e.getAsJsonObject(), "orderId"))) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
     }
 
     private static boolean signed(JsonObject bill) {
@@ -123,8 +111,7 @@ final class CarrierBillHandlers {
 
     /** The user's own waybill, or null. */
     private static JsonObject waybill(Req r, String orderId) {
-        JsonObject w = r.store.find("waybills", "orderId", orderId);
-        return w != null && r.userId.equals(str(w, "driverId")) ? w : null;
+        return r.store.findOwn("waybills", "orderId", orderId, "driverId", r.userId);
     }
 
     /** A carrier bill of one of the user's waybills, or null. */
@@ -139,10 +126,6 @@ final class CarrierBillHandlers {
 
     private static JsonObject record(Map<String, Object> fields) {
         return GSON.toJsonTree(fields).getAsJsonObject();
-    }
-
-    private static String now(Req r) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(r.store.now()));
     }
 
     /** Loads (23) or unloads (24) one bill; the waybill moves on with its last bill. */
@@ -163,7 +146,7 @@ final class CarrierBillHandlers {
             return Reply.fail("RULE_41012", load ? "该托单已装货" : state < LOADED ? "该托单尚未装货" : "该托单已卸货");
         }
         bill.addProperty("state", load ? LOADED : UNLOADED);
-        for (JsonObject other : bills(r.store, str(w, "orderId"))) {
+        for (JsonObject other : r.store.findAll("carrierBills", "orderId", str(w, "orderId"))) {
             if (other.get("state").getAsInt() < (load ? LOADED : UNLOADED)) {
                 return Reply.ok(map());
             }
@@ -211,7 +194,7 @@ final class CarrierBillHandlers {
         bill.addProperty("signNum", num);
         bill.addProperty("state", Integer.parseInt(num) == pieces ? SIGNED : SIGNED_SHORT);
         int waiting = 0;
-        for (JsonObject other : bills(r.store, str(w, "orderId"))) {
+        for (JsonObject other : r.store.findAll("carrierBills", "orderId", str(w, "orderId"))) {
             waiting += signed(other) ? 0 : 1;
         }
         w.addProperty("waitSignIn", waiting);
@@ -312,7 +295,7 @@ final class CarrierBillHandlers {
             return Reply.fail("RULE_41024", "评价内容不能超过200字");
         }
         r.store.list("ownerRatings").add(record(map("orderId", str(w, "orderId"), "userId", r.userId,
-                "eval", r.get("eval"), "evalContent", r.get("evalContent"), "evalTime", now(r))));
+                "eval", r.get("eval"), "evalContent", r.get("evalContent"), "evalTime", r.store.stamp())));
         w.addProperty("isComment", "1");
         return Reply.ok(map());
     }
@@ -342,7 +325,7 @@ final class CarrierBillHandlers {
         }
         r.store.list("waybillAssess").add(record(map("orderId", str(w, "orderId"), "userId", r.userId,
                 "aimUserId", turned ? str(turn, "transportUserId") : str(w, "createUserId"), "assessType", turned ? "1" : "2",
-                "assessScore", Integer.parseInt(r.get("assessScore")), "content", r.get("content"), "assessTime", now(r))));
+                "assessScore", Integer.parseInt(r.get("assessScore")), "content", r.get("content"), "assessTime", r.store.stamp())));
         if (turned) {
             turn.addProperty("assessIdent", "1");
         }
@@ -367,12 +350,8 @@ final class CarrierBillHandlers {
                 found.add(part);
             }
         }
-        int page = r.get("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("page"))) : 1;
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
-            list.add(found.get(i));
-        }
-        return Reply.ok(map("totalPage", Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE), "listData", list));
+        return Reply.ok(map("totalPage", Math.max(1, Reply.pages(found.size(), PAGE_SIZE)),
+                "listData", Reply.slice(r.get("page"), found.asList(), PAGE_SIZE)));
     }
 
     private static Date date(String text) throws ParseException {
@@ -380,8 +359,7 @@ final class CarrierBillHandlers {
     }
 
     private static JsonObject inquiry(Req r, String id) {
-        JsonObject part = r.store.find("inquiryOrders", "seekBillPartId", id);
-        return part != null && r.userId.equals(str(part, "driverId")) ? part : null;
+        return r.store.findOwn("inquiryOrders", "seekBillPartId", id, "driverId", r.userId);
     }
 
     /** Looking at a waiting inquiry (Process) shows its contact; ignoring drops a waiting or looked-at one. */

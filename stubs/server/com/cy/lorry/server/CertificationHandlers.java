@@ -439,17 +439,12 @@ final class CertificationHandlers {
 
     /** One page (form field page, from 1) of a list, under the app's names for the list and the page count. */
     private static Map<String, Object> page(Req r, List<? extends JsonElement> all, String listKey, String pagesKey) {
-        int page = r.get("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("page"))) : 1;
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            out.add(all.get(i));
-        }
-        return map(listKey, out, pagesKey, String.valueOf(Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE)));
+        return map(listKey, Reply.slice(r.get("page"), all, PAGE_SIZE),
+                pagesKey, String.valueOf(Math.max(1, Reply.pages(all.size(), PAGE_SIZE))));
     }
 
     private static JsonObject pact(Req r, String pactDriverId) {
-        JsonObject pact = r.store.find("pacts", "pactDriverId", pactDriverId);
-        return pact != null && r.userId.equals(str(pact, "driverId")) ? pact : null;
+        return r.store.findOwn("pacts", "pactDriverId", pactDriverId, "driverId", r.userId);
     }
 
     private static JsonArray lines(JsonObject pact, String state) {
@@ -555,7 +550,7 @@ final class CertificationHandlers {
         record.addProperty("name", "兑换码兑换");
         record.addProperty("amount", String.valueOf(points));
         record.addProperty("fundFlow", "0");
-        record.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(r.store.now())));
+        record.addProperty("createTime", r.store.stamp());
         r.store.list("integrations").add(record);
         return Reply.ok(map("message", "兑换成功，获得" + points + "积分"));
     }
@@ -618,7 +613,7 @@ final class CertificationHandlers {
             return fail("收款金额与货主支付金额不符");
         }
         freight.addProperty("collected", "1");
-        freight.addProperty("collectTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(r.store.now())));
+        freight.addProperty("collectTime", r.store.stamp());
         return Reply.ok(map());
     }
 }

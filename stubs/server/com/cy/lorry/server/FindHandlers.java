@@ -5,12 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,9 +61,6 @@ final class FindHandlers {
         return Reply.fail("RULE_40001", "货源不存在");
     }
 
-    private static String now(Req r, String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date(r.store.now()));
-    }
 
     /** The cargo the request names (cargoId), of the given source when one is sent; null when none. */
     private static JsonObject cargo(Req r, String source) {
@@ -79,13 +74,7 @@ final class FindHandlers {
 
     /** The logged-in user's entries of a list, oldest first. */
     private static List<JsonObject> mine(Req r, String list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : r.store.list(list)) {
-            if (r.userId.equals(str(e.getAsJsonObject(), "userId"))) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
+        return r.store.findAll(list, "userId", r.userId);
     }
 
     private static double number(String text) {
@@ -105,12 +94,7 @@ final class FindHandlers {
 
     /** One page of rows under listKey, with the page count under totalKey. */
     private static Map<String, Object> page(Req r, List<JsonObject> rows, String listKey, String totalKey) {
-        int page = r.get("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("page"))) : 1;
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(rows.size(), page * PAGE); i++) {
-            out.add(rows.get(i));
-        }
-        return map(totalKey, String.valueOf((rows.size() + PAGE - 1) / PAGE), listKey, out);
+        return map(totalKey, String.valueOf(Reply.pages(rows.size(), PAGE)), listKey, Reply.slice(r.get("page"), rows, PAGE));
     }
 
     /** A cargo as a list row (search, my quotes, browsing history), either source. */
@@ -291,7 +275,7 @@ final class FindHandlers {
         q.addProperty("cargoId", str(c, "cargoId"));
         q.addProperty("quoteType", r.get("quoteType"));
         q.addProperty("quoteAmount", String.valueOf(Integer.parseInt(r.get("quoteAmount"))));
-        q.addProperty("quoteTime", now(r, "yyyy-MM-dd HH:mm:ss"));
+        q.addProperty("quoteTime", r.store.stamp());
         r.store.list("quotes").add(q);
         return Reply.ok(map());
     }
@@ -336,7 +320,7 @@ final class FindHandlers {
         }
         int today = 0;
         for (JsonObject call : mine(r, "calls")) {
-            today += str(call, "callTime").startsWith(now(r, "yyyy-MM-dd")) ? 1 : 0;
+            today += str(call, "callTime").startsWith(r.store.time("yyyy-MM-dd")) ? 1 : 0;
         }
         return today < CALLS_UNCERTIFIED;
     }
@@ -353,7 +337,7 @@ final class FindHandlers {
         JsonObject call = new JsonObject();
         call.addProperty("userId", r.userId);
         call.addProperty("cargoId", str(c, "cargoId"));
-        call.addProperty("callTime", now(r, "yyyy-MM-dd HH:mm:ss"));
+        call.addProperty("callTime", r.store.stamp());
         r.store.list("calls").add(call);
         return Reply.ok(map("code", "0"));
     }
@@ -373,7 +357,7 @@ final class FindHandlers {
         comment.addProperty("userId", r.userId);
         comment.addProperty("cargoState", r.get("cargoState"));
         comment.addProperty("commentContent", r.get("commentContent"));
-        comment.addProperty("commentTime", now(r, "yyyy-MM-dd HH:mm"));
+        comment.addProperty("commentTime", r.store.time("yyyy-MM-dd HH:mm"));
         r.store.list("cargoComments").add(comment);
         return Reply.ok(map());
     }
@@ -416,7 +400,7 @@ final class FindHandlers {
         record.addProperty("userId", r.userId);
         record.addProperty("cargoId", str(c, "cargoId"));
         record.addProperty("cargoSource", str(c, "cargoSource"));
-        record.addProperty("browseTime", now(r, "yyyy-MM-dd HH:mm:ss"));
+        record.addProperty("browseTime", r.store.stamp());
         r.store.list("browseRecords").add(record);
         return Reply.ok(map());
     }

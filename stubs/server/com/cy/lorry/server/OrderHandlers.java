@@ -44,8 +44,7 @@ final class OrderHandlers {
 
     /** The logged-in driver's waybill named by orderId, or null. */
     static JsonObject waybill(Req r) {
-        JsonObject w = r.store.find("waybills", "orderId", r.get("orderId"));
-        return w != null && r.userId.equals(str(w, "driverId")) ? w : null;
+        return r.store.findOwn("waybills", "orderId", r.get("orderId"), "driverId", r.userId);
     }
 
     static int status(JsonObject w) {
@@ -76,12 +75,7 @@ final class OrderHandlers {
                 all.add(w);
             }
         }
-        int page = r.get("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("page"))) : 1;
-        JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            rows.add(all.get(i));
-        }
-        return Reply.ok(map("totalPage", "" + (all.size() + PAGE_SIZE - 1) / PAGE_SIZE, "listData", rows));
+        return Reply.ok(Reply.page(r.get("page"), all.asList(), PAGE_SIZE));
     }
 
     /** The tab's waybills; in the other tab filterState 1 keeps turned ones, 2 done ones, 3 cancelled ones. */

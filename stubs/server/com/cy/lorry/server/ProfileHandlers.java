@@ -11,11 +11,9 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -170,7 +168,7 @@ final class ProfileHandlers {
         record.addProperty("opinionClassification", kind);
         record.addProperty("problemDesc", desc);
         record.add("pictureAddress", names);
-        record.addProperty("createTime", time(r));
+        record.addProperty("createTime", r.store.stamp());
         r.store.list("feedback").add(record);
         return Reply.ok(map());
     }
@@ -200,12 +198,12 @@ final class ProfileHandlers {
             }
         }
         mine.sort((a, b) -> str(b, "messageTime").compareTo(str(a, "messageTime")));
-        int page = r.get("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("page"))) : 1;
+        int page = Reply.pageNumber(r.get("page"));
         JsonArray boList = new JsonArray();
         for (JsonObject m : mine.subList(Math.min(mine.size(), (page - 1) * PAGE_SIZE), Math.min(mine.size(), page * PAGE_SIZE))) {
             boList.add(m.deepCopy());
         }
-        return Reply.ok(map("totalPage", String.valueOf((mine.size() + PAGE_SIZE - 1) / PAGE_SIZE), "boList", boList));
+        return Reply.ok(map("totalPage", String.valueOf(Reply.pages(mine.size(), PAGE_SIZE)), "boList", boList));
     }
 
     private static JsonObject message(Req r, String msgId) {
@@ -242,7 +240,4 @@ final class ProfileHandlers {
         return Reply.ok(map());
     }
 
-    private static String time(Req r) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(r.store.now()));
-    }
 }

@@ -2,8 +2,11 @@
 package com.cy.lorry.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -46,5 +49,30 @@ public final class Reply {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
+    }
+
+    /** The page number the app sends (from 1); 1 when missing or not a number. */
+    public static int pageNumber(String page) {
+        return page.matches("\\d+") ? Math.max(1, Integer.parseInt(page)) : 1;
+    }
+
+    /** The rows of one page (as pageNumber reads it), size rows a page. */
+    public static JsonArray slice(String page, List<? extends JsonElement> rows, int size) {
+        int n = pageNumber(page);
+        JsonArray out = new JsonArray();
+        for (int i = (n - 1) * size; i < Math.min(rows.size(), n * size); i++) {
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    /** How many pages of size rows count rows fill (0 when none). */
+    public static int pages(int count, int size) {
+        return (count + size - 1) / size;
+    }
+
+    /** One page of rows as {"totalPage" (a string), "listData"}; slice tells which page. */
+    public static Map<String, Object> page(String page, List<? extends JsonElement> rows, int size) {
+        return map("totalPage", String.valueOf(pages(rows.size(), size)), "listData", slice(page, rows, size));
     }
 }

@@ -6,10 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -64,10 +62,7 @@ final class SaasHandlers {
         if (!r.get("page").matches("[1-9]\\d{0,5}")) {
             return Reply.fail("RULE_10001", "页码错误");
         }
-        int from = Math.min(rows.size(), (Integer.parseInt(r.get("page")) - 1) * PAGE_SIZE);
-        JsonArray list = new JsonArray();
-        rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)).forEach(list::add);
-        return Reply.ok(map("totalPage", String.valueOf((rows.size() + PAGE_SIZE - 1) / PAGE_SIZE), "listData", list));
+        return Reply.ok(Reply.page(r.get("page"), rows, PAGE_SIZE));
     }
 
     private static String masked(String phone) {
@@ -80,10 +75,6 @@ final class SaasHandlers {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static String now(Req r) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(r.store.now()));
     }
 
     static Reply cargoComments(Req r) {
@@ -198,7 +189,7 @@ final class SaasHandlers {
             return Reply.fail("RULE_22006", "运费与订单不符，请刷新后重试");
         }
         o.addProperty("driverId", r.userId);
-        o.addProperty("grabTime", now(r));
+        o.addProperty("grabTime", r.store.time("yyyy-MM-dd HH:mm"));
         return Reply.ok(map());
     }
 
@@ -217,7 +208,7 @@ final class SaasHandlers {
         JsonObject mine = new JsonObject();
         mine.addProperty("userId", r.userId);
         mine.addProperty("quote", quote.stripTrailingZeros().toPlainString());
-        mine.addProperty("quoteTime", now(r));
+        mine.addProperty("quoteTime", r.store.time("yyyy-MM-dd HH:mm"));
         quotes.add(mine);
         return Reply.ok(map());
     }

@@ -3,8 +3,6 @@ package com.cy.lorry.server;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import static com.cy.lorry.server.Reply.map;
 import static com.cy.lorry.server.Store.str;
@@ -19,10 +17,6 @@ final class ServiceHandlers {
         s.on("cloudTrackingSave", ServiceHandlers::trackPoint);
     }
 
-    private static String now(Req r) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(r.store.now()));
-    }
-
     /** Marks a push sent to this user as opened. */
     static Reply clickedPush(Req r) {
         JsonObject push = r.store.find("pushLogs", "logId", r.get("logId"));
@@ -30,7 +24,7 @@ final class ServiceHandlers {
             return Reply.fail("RULE_50001", "推送消息不存在");
         }
         push.addProperty("clicked", "1");
-        push.addProperty("clickTime", now(r));
+        push.addProperty("clickTime", r.store.stamp());
         return Reply.ok(map());
     }
 
@@ -44,7 +38,7 @@ final class ServiceHandlers {
         for (String key : POINT) {
             point.addProperty(key, r.get(key));
         }
-        point.addProperty("time", now(r));
+        point.addProperty("time", r.store.stamp());
         r.store.list("locationReports").add(point);
         return Reply.ok(map());
     }
@@ -67,7 +61,7 @@ final class ServiceHandlers {
         point.addProperty("lat", r.get("latitude"));
         point.addProperty("lng", r.get("longitude"));
         point.addProperty("townAddress", r.get("province") + r.get("city") + r.get("county") + r.get("town") + r.get("address"));
-        point.addProperty("townTime", now(r));
+        point.addProperty("townTime", r.store.stamp());
         r.store.list("trackPoints").add(point);
         return Reply.ok(map());
     }

@@ -10,7 +10,11 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -73,6 +77,23 @@ public final class Store {
         return null;
     }
 
+    /** All objects of a list whose field (as str reads it) equals value, in list order. */
+    public List<JsonObject> findAll(String list, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(list)) {
+            if (value.equals(str(e.getAsJsonObject(), field))) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The first object of a list whose field equals value, if its owner field equals userId; else null. */
+    public JsonObject findOwn(String list, String field, String value, String owner, String userId) {
+        JsonObject o = find(list, field, value);
+        return o != null && userId.equals(str(o, owner)) ? o : null;
+    }
+
     public JsonObject user(String phone) {
         return find("users", "mobilephone", phone);
     }
@@ -87,6 +108,16 @@ public final class Store {
 
     public long now() {
         return System.currentTimeMillis() + shift;
+    }
+
+    /** The store's clock now in a SimpleDateFormat pattern. */
+    public String time(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(now()));
+    }
+
+    /** The store's clock now as yyyy-MM-dd HH:mm:ss, the server's usual time stamp. */
+    public String stamp() {
+        return time("yyyy-MM-dd HH:mm:ss");
     }
 
     /** Lets time pass for the store's clocks (SMS code life). */

@@ -6,9 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import static com.cy.lorry.server.Reply.map;
@@ -62,10 +59,6 @@ final class TurnHandlers {
         return Reply.fail("RULE_50003", msg);
     }
 
-    private static String now(Store store) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(store.now()));
-    }
-
     /** An amount as the app types it ("120", "50.5", "0"), or null when it is none. */
     static Double amount(String text) {
         return text.matches("\\d+(\\.\\d*)?|\\.\\d+") ? Double.parseDouble(text) : null;
@@ -90,17 +83,6 @@ final class TurnHandlers {
         return w.has("transportFareState") ? w.get("transportFareState").getAsInt() : 0;
     }
 
-    /** The carrier bills of a waybill. */
-    static List<JsonObject> bills(Store store, String orderId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.list("carrierBills")) {
-            if (orderId.equals(str(e.getAsJsonObject(), "orderId"))) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
     static void setStatus(JsonObject w, int code) {
         OrderHandlers.setStatus(w, code);
         w.addProperty("stateName", code == 1 ? "待接单" : code == 3 ? "待装货" : code == 4 ? "运输中" : code == 5 ? "待签收"
@@ -109,14 +91,13 @@ final class TurnHandlers {
 
     /** The logged-in driver's cloud waybill, or null. */
     static JsonObject myWaybill(Req r, String orderId) {
-        JsonObject w = r.store.find("waybills", "orderId", orderId);
-        return w != null && r.userId.equals(str(w, "driverId")) && !"1".equals(str(w, "orderSource")) ? w : null;
+        JsonObject w = r.store.findOwn("waybills", "orderId", orderId, "driverId", r.userId);
+        return w != null && !"1".equals(str(w, "orderSource")) ? w : null;
     }
 
     /** A waybill this driver turned to another carrier, as its transfer record, or null. */
     static JsonObject myTurn(Req r, String orderId) {
-        JsonObject t = r.store.find("turnedWaybills", "orderId", orderId);
-        return t != null && r.userId.equals(str(t, "userId")) ? t : null;
+        return r.store.findOwn("turnedWaybills", "orderId", orderId, "userId", r.userId);
     }
 
     static Reply detail(Req r) {
@@ -175,7 +156,7 @@ final class TurnHandlers {
         } else if ("23".equals(op) || "24".equals(op)) {
             CarrierBillHandlers.followWaybill(r.store, str(w, "orderId"), op);
             int waiting = 0;
-            for (JsonObject bill : bills(r.store, str(w, "orderId"))) {
+            for (JsonObject bill : r.store.findAll("carrierBills", "orderId", str(w, "orderId"))) {
                 waiting += bill.get("state").getAsInt() < CarrierBillHandlers.SIGNED ? 1 : 0;
             }
             w.addProperty("waitSignIn", waiting);
@@ -190,7 +171,7 @@ final class TurnHandlers {
             }
         }
         if (turn != null) {
-            turn.addProperty("modifyTime", now(r.store));
+            turn.addProperty("modifyTime", r.store.stamp());
         }
         return Reply.ok(map());
     }
@@ -221,7 +202,7 @@ final class TurnHandlers {
     private static void touch(Req r, JsonObject w) {
         JsonObject turn = r.store.find("turnedWaybills", "orderId", str(w, "orderId"));
         if (turn != null) {
-            turn.addProperty("modifyTime", now(r.store));
+            turn.addProperty("modifyTime", r.store.stamp());
         }
     }
 
@@ -422,7 +403,7 @@ final class TurnHandlers {
         w.addProperty("transportFareState", 0);
         w.add("transportQuote", num(0));
         w.add("transportQuotePrepay", num(0));
-        List<JsonObject> bills = bills(r.store, str(parent, "orderId"));
+        List<JsonObject> bills = r.store.findAll("carrierBills", "orderId", str(parent, "orderId"));
         for (JsonObject bill : bills) {
             JsonObject copy = bill.deepCopy();
             copy.addProperty("carrierId", str(bill, "carrierId") + "-" + str(w, "orderId"));
@@ -435,7 +416,7 @@ final class TurnHandlers {
         w.addProperty("modFareButtonState", 1);
         w.addProperty("haveCarrierSign", "0");
         w.addProperty("wlhyWaybillNo", "");
-        w.addProperty("createTime", now(r.store));
+        w.addProperty("createTime", r.store.stamp());
         r.store.list("waybills").add(w);
 
         JsonObject t = new JsonObject();
@@ -450,13 +431,13 @@ final class TurnHandlers {
         t.addProperty("statusBeforeTurn", status(parent));
         t.addProperty("remindCount", 0);
         t.addProperty("assessIdent", "0");
-        t.addProperty("createTime", now(r.store));
-        t.addProperty("modifyTime", now(r.store));
+        t.addProperty("createTime", r.store.stamp());
+        t.addProperty("modifyTime", r.store.stamp());
         r.store.list("turnedWaybills").add(t);
 
         setStatus(parent, 9);
         parent.addProperty("turnedWaybillNum", str(w, "orderId"));
-        parent.addProperty("turnedWaybillTime", now(r.store));
+        parent.addProperty("turnedWaybillTime", r.store.stamp());
         return Reply.ok(map("orderId", str(w, "orderId")));
     }
 
@@ -514,12 +495,8 @@ final class TurnHandlers {
                 all.add(item);
             }
         }
-        int page = r.get("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("page"))) : 1;
-        JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            rows.add(all.get(i));
-        }
-        return Reply.ok(map("totalPage", String.valueOf(Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE)), "listData", rows));
+        return Reply.ok(map("totalPage", String.valueOf(Math.max(1, Reply.pages(all.size(), PAGE_SIZE))),
+                "listData", Reply.slice(r.get("page"), all.asList(), PAGE_SIZE)));
     }
 
     static Reply turnedDetail(Req r) {
@@ -554,7 +531,7 @@ final class TurnHandlers {
         d.addProperty("totalCollectionPayment", str(w, "totalCollectionPayment"));
         d.addProperty("assessIdent", str(t, "assessIdent"));
         JsonArray goods = new JsonArray();
-        for (JsonObject bill : bills(r.store, str(w, "orderId"))) {
+        for (JsonObject bill : r.store.findAll("carrierBills", "orderId", str(w, "orderId"))) {
             JsonObject g = new JsonObject();
             g.addProperty("carrierNum", str(bill, "carrierNum"));
             g.addProperty("carrierStartAddress", str(bill, "consignorAddress"));
@@ -595,7 +572,7 @@ final class TurnHandlers {
         }
         JsonObject t = r.store.find("turnedWaybills", "orderId", str(w, "orderId"));
         t.addProperty("remindCount", t.get("remindCount").getAsInt() + 1);
-        t.addProperty("modifyTime", now(r.store));
+        t.addProperty("modifyTime", r.store.stamp());
         System.out.println("[server stand-in] push to " + str(t, "transportMobile") + ": 请尽快接单 " + str(w, "orderId"));
         return Reply.ok(map());
     }

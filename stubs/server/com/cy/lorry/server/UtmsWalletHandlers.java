@@ -7,9 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -70,26 +68,21 @@ final class UtmsWalletHandlers {
     }
 
     private static Map<String, Object> page(Req r, List<JsonObject> rows) {
-        int page = r.get("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("page"))) : 1;
+        int page = Reply.pageNumber(r.get("page"));
         JsonArray listData = new JsonArray();
         rows.subList(Math.min(rows.size(), (page - 1) * PAGE_SIZE), Math.min(rows.size(), page * PAGE_SIZE)).forEach(listData::add);
-        return map("totalPage", String.valueOf((rows.size() + PAGE_SIZE - 1) / PAGE_SIZE), "listData", listData);
+        return map("totalPage", String.valueOf(Reply.pages(rows.size(), PAGE_SIZE)), "listData", listData);
     }
 
     private static JsonArray cards(Req r) {
         JsonArray mine = new JsonArray();
-        for (JsonElement e : r.store.list("utmsBankCards")) {
-            if (r.userId.equals(str(e.getAsJsonObject(), "userId"))) {
-                mine.add(e);
-            }
-        }
+        r.store.findAll("utmsBankCards", "userId", r.userId).forEach(mine::add);
         return mine;
     }
 
     /** The user's card that bankId names, or null. */
     private static JsonObject card(Req r) {
-        JsonObject card = r.store.find("utmsBankCards", "bankId", r.get("bankId"));
-        return card != null && r.userId.equals(str(card, "userId")) ? card : null;
+        return r.store.findOwn("utmsBankCards", "bankId", r.get("bankId"), "userId", r.userId);
     }
 
     private static Reply noCard() {
@@ -213,7 +206,7 @@ final class UtmsWalletHandlers {
         bill.addProperty("subject", str(card, "bankName") + "尾号" + str(card, "bankAccountNo") + "，含手续费" + fee.toPlainString());
         bill.addProperty("amount", total.setScale(2).toPlainString());
         bill.addProperty("fundFlow", 1);
-        bill.addProperty("realityTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(r.store.now())));
+        bill.addProperty("realityTime", r.store.stamp());
         r.store.list("utmsBills").add(bill);
         return Reply.ok(map());
     }

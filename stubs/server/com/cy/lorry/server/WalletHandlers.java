@@ -101,13 +101,7 @@ final class WalletHandlers {
     }
 
     private static List<JsonObject> mine(Req r, String list) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : r.store.list(list)) {
-            if (r.userId.equals(str(e.getAsJsonObject(), "userId"))) {
-                rows.add(e.getAsJsonObject());
-            }
-        }
-        return rows;
+        return r.store.findAll(list, "userId", r.userId);
     }
 
     /** True when time (yyyy-MM-dd ...) lies in [queryStartDate, queryEndDate), each bound only when given. */
@@ -117,10 +111,10 @@ final class WalletHandlers {
 
     private static Map<String, Object> page(Req r, List<JsonObject> rows, String timeField) {
         rows.sort((a, b) -> str(b, timeField).compareTo(str(a, timeField)));
-        int page = r.get("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("page"))) : 1;
+        int page = Reply.pageNumber(r.get("page"));
         JsonArray listData = new JsonArray();
         rows.subList(Math.min(rows.size(), (page - 1) * PAGE_SIZE), Math.min(rows.size(), page * PAGE_SIZE)).forEach(listData::add);
-        return map("totalPage", String.valueOf((rows.size() + PAGE_SIZE - 1) / PAGE_SIZE), "listData", listData);
+        return map("totalPage", String.valueOf(Reply.pages(rows.size(), PAGE_SIZE)), "listData", listData);
     }
 
     /** The user's bills of a kind (all when businessKind is empty), of one month when given, in the date range, newest first. */
@@ -174,8 +168,7 @@ final class WalletHandlers {
     }
 
     private static JsonObject card(Req r) {
-        JsonObject card = r.store.find("walletBankCards", "bankId", r.get("bankId"));
-        return card != null && r.userId.equals(str(card, "userId")) ? card : null;
+        return r.store.findOwn("walletBankCards", "bankId", r.get("bankId"), "userId", r.userId);
     }
 
     /** A card of a bank in the bank table (bankCode), 16 to 19 digits, in the holder's name, bound once. */
@@ -242,7 +235,7 @@ final class WalletHandlers {
         bill.addProperty("businessKind", WITHDRAW_KIND);
         bill.addProperty("trading", "1");
         bill.addProperty("transaction", money.toPlainString());
-        bill.addProperty("tradingHours", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(r.store.now())));
+        bill.addProperty("tradingHours", r.store.stamp());
         r.store.list("walletBills").add(bill);
         return Reply.ok(map());
     }
