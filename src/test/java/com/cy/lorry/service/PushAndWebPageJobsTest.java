@@ -19,7 +19,9 @@ import com.cy.lorry.ui.find.GoodsDetailActivity;
 import com.cy.lorry.ui.login.RegisterActivity;
 import com.cy.lorry.ui.order.OrderCommonDetailsActivity;
 import com.cy.lorry.widget.SimpleWebView;
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,14 +42,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A7: a push opened from the notification or shown in the app reaches its screen, and its opening is reported.
+ * A7: a push that the push service delivers, opened from the notification or shown in the app, reaches its screen,
+ * and its opening is reported.
  * A10: the web page screen shows the page it is given, keeps web links, sends app links out and hands a picked file to the page.
  */
 public class PushAndWebPageJobsTest extends ServerTest {
 
-    /** The push the server sent, as the notification carries it. */
-    private PushMsgObj push(String logId) {
-        return new Gson().fromJson(server.store.find("pushLogs", "logId", logId), PushMsgObj.class);
+    /** The push service hands the app a push the server sent, as a custom message or an opened notification. */
+    private void deliver(String action, String logId) {
+        JsonObject push = server.store.find("pushLogs", "logId", logId);
+        JPushInterface.deliver(RuntimeEnvironment.getApplication(), action, str(push, "title"), str(push, "content"), push.toString());
+        ShadowLooper.idleMainLooper();
     }
 
     private String clicked(String logId) {
@@ -62,7 +67,10 @@ public class PushAndWebPageJobsTest extends ServerTest {
     @Test
     public void a7_openedPushOpensItsWaybillAndIsReported() {
         logIn(server.store, "1001");
-        Activity home = Screens.open(HomeActivity.class, new Intent().putExtra("push", push("P1")));
+        deliver(JPushInterface.ACTION_NOTIFICATION_OPENED, "P1");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("运单提醒", ((PushMsgObj) opened.getSerializableExtra("push")).getTitle());
+        Activity home = Screens.open(HomeActivity.class, opened);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(OrderCommonDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("W20240001", ((OrderListItemObj) started.getSerializableExtra("data")).getOrderId());
@@ -84,7 +92,7 @@ public class PushAndWebPageJobsTest extends ServerTest {
     public void a7_inAppPushAsksThenOpensTheCargo() {
         logIn(server.store, "1001");
         Activity home = Screens.open(HomeActivity.class, new Intent());
-        broadcast(new Intent("com.threeti.56top.showDialog").putExtra("push", push("P2")));
+        deliver(JPushInterface.ACTION_MESSAGE_RECEIVED, "P2");
         assertTrue(shown().containsAll(Arrays.asList("上海到南京有新货源", "查看", "取消")));
         tapText("查看");
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -97,7 +105,7 @@ public class PushAndWebPageJobsTest extends ServerTest {
     public void noticePushOnlyCloses() {
         logIn(server.store, "1001");
         Activity home = Screens.open(HomeActivity.class, new Intent());
-        broadcast(new Intent("com.threeti.56top.showDialog").putExtra("push", push("P3")));
+        deliver(JPushInterface.ACTION_MESSAGE_RECEIVED, "P3");
         assertFalse(shown().contains("查看"));
         tapText("确认");
         assertFalse(shown().contains("您的竞价未中标"));
