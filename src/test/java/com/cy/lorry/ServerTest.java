@@ -12,6 +12,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -152,6 +153,29 @@ public abstract class ServerTest extends AppTest {
     protected static Activity open(Activity from, int id) {
         tap(id);
         return Screens.next(from);
+    }
+
+    /** Picks grid entries by name (the address and city pickers). */
+    protected static void pick(int gridId, String... names) {
+        for (String name : names) {
+            GridView grid = Screens.find(gridId);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                View cell = grid.getAdapter().getView(i, null, grid);
+                if (Screens.texts(cell).contains(name)) {
+                    grid.performItemClick(cell, i, i);
+                    ShadowLooper.idleMainLooper();
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Opens the address picker from a row, picks a province and city, and hands them back. */
+    protected static void address(Activity screen, int row, String province, String city) {
+        Activity picker = open(screen, row);
+        pick(R.id.gv_address, province, city);
+        tap(R.id.tv_right);
+        back(screen, picker);
     }
 
     /** Hands a finished screen's result back to the screen that started it. */

@@ -565,10 +565,23 @@ final class CertificationHandlers {
         return text.isEmpty() ? 0 : Double.parseDouble(text);
     }
 
-    /**
-     * The user's paid, not yet collected freight. The amounts are also put on the waybill record, so its
-     * detail (orderAllDetails) shows what is to be collected.
-     */
+    /** Puts a paid waybill's amounts to collect on its detail answer (orderAllDetails), as the list counts them. */
+    static void payee(Store store, JsonObject detail) {
+        JsonObject freight = store.find("freightCollections", "orderId", str(detail, "orderId"));
+        if (freight == null) {
+            return;
+        }
+        for (String key : new String[]{"needReceiveCash", "needReceiveOilCard", "payTime"}) {
+            detail.addProperty(key, str(freight, key));
+        }
+        detail.addProperty("payeeAmount", total(freight));
+    }
+
+    private static String total(JsonObject freight) {
+        return money(amount(str(freight, "needReceiveCash")) + amount(str(freight, "needReceiveOilCard")));
+    }
+
+    /** The user's paid, not yet collected freight. */
     static Reply freights(Req r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : r.store.list("freightCollections")) {
@@ -577,15 +590,10 @@ final class CertificationHandlers {
             if (waybill == null || !r.userId.equals(str(waybill, "driverId")) || !"0".equals(str(freight, "collected"))) {
                 continue;
             }
-            String total = money(amount(str(freight, "needReceiveCash")) + amount(str(freight, "needReceiveOilCard")));
-            for (String key : new String[]{"needReceiveCash", "needReceiveOilCard", "payTime"}) {
-                waybill.addProperty(key, str(freight, key));
-            }
-            waybill.addProperty("payeeAmount", total);
             JsonObject item = new JsonObject();
             item.addProperty("orderId", str(freight, "orderId"));
             item.addProperty("companyName", str(waybill, "companyName"));
-            item.addProperty("freightPrice", total);
+            item.addProperty("freightPrice", total(freight));
             item.addProperty("needReceiveOilCard", str(freight, "needReceiveOilCard"));
             item.addProperty("payTime", str(freight, "payTime"));
             list.add(item);

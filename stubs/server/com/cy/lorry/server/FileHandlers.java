@@ -1,6 +1,8 @@
-// Server stand-in: the file server (uploads keep the file and answer its stored name; downSingleFile returns it).
+// Server stand-in: the file server (uploads keep the file and answer its stored name; downSingleFile returns it,
+// or the seed's own picture of that name from stubs/server/files).
 package com.cy.lorry.server;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -17,6 +19,11 @@ final class FileHandlers {
         s.on("fileMultiUpload", r -> Reply.ok(map("fileNameList", keep(r))));
         s.open("downSingleFile", r -> {
             byte[] data = r.store.files.get(r.get("fileName"));
+            if (data == null) {
+                try (InputStream seeded = FileHandlers.class.getResourceAsStream("/files/" + r.get("fileName"))) {
+                    data = seeded == null ? null : seeded.readAllBytes();
+                }
+            }
             return data == null ? Reply.notFound() : Reply.bytes(data);
         });
     }

@@ -380,9 +380,11 @@ final class TurnHandlers {
         w.addProperty("requestStartTime", r.get("startTime"));
         w.addProperty("requestEndTime", r.get("endTime"));
         for (String f : new String[]{"cargoName", "cargoWeight", "cargoCubage", "cargoTotalQuantity", "platformCode", "siteCode",
-                "totalCollectionPayment", "departureCityCode", "departureCountyCode", "receiveCityCode", "receiveCountyCode"}) {
+                "totalCollectionPayment", "receiveCityCode", "receiveCountyCode"}) {
             w.add(f, parent.get(f));
         }
+        w.addProperty("departureCityCode", r.get("startCityCode"));
+        w.addProperty("departureCountyCode", r.get("startCountyCode"));
         w.addProperty("consignorName", str(me, "userName"));
         w.addProperty("consignorMobilePhone", str(me, "mobilephone"));
         w.addProperty("consigneeName", r.get("consigneeName"));

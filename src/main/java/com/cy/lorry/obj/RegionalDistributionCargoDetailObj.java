@@ -18,6 +18,7 @@ public class RegionalDistributionCargoDetailObj implements Serializable {
     private String companyName;
     private String consigneeAddress;
     private String consigneeMobilePhone;
+    private String consigneeName;
     private String consigneeTelePhone;
     private String consignorMobilePhone;
     private String consignorName;
@@ -89,6 +90,10 @@ public class RegionalDistributionCargoDetailObj implements Serializable {
 
     public String getConsigneeMobilePhone() {
         return consigneeMobilePhone;
+    }
+
+    public String getConsigneeName() {
+        return consigneeName;
     }
 
     public String getConsigneeTelePhone() {

@@ -93,6 +93,7 @@ public class AccountJobsTest extends ServerTest {
     @Test
     public void a6_homeFillsTablesAndSwitchesTabs() {
         Activity home = Screens.next(logIn("13800000001", "abc123"));
+        tap(R.id.iv_close);
         assertTrue(shown().contains("您还有未完成的订单，是否立即完成？"));
         tapText("稍后再说");
         DatabaseManager db = DatabaseManager.getInstance();

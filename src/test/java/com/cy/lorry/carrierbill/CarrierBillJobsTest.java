@@ -246,19 +246,24 @@ public class CarrierBillJobsTest extends ServerTest {
     }
 
     @Test
-    public void c11_filterByStateThenDropTheChip() {
+    public void c11_filterByPlaceAndStateThenDropTheChips() {
         Activity list = ordersList(R.id.item_inquiry);
         Screens.tap(list.findViewById(R.id.iv_right));
         Activity filter = Screens.next(list);
+        address(filter, R.id.item_start_address, "江苏省", "苏州市");
         tap(R.id.item_state);
         ((ListView) Screens.find(R.id.lv_receipt)).performItemClick(null, 1, 0);
         tap(R.id.tv_confirm);
         tap(R.id.tv_search);
         back(list, filter);
+        assertEquals("[江苏省苏州市]", Screens.texts(list.findViewById(R.id.dv_start_address)).toString());
+        assertEquals("[全国（默认）]", Screens.texts(list.findViewById(R.id.dv_end_address)).toString());
         assertEquals("[已查看]", Screens.texts(list.findViewById(R.id.dv_state)).toString());
         assertEquals(1, rowCount(list.findViewById(R.id.lv_order)));
         Screens.tap(list.findViewById(R.id.dv_state).findViewById(R.id.iv_delete));
         assertEquals(View.GONE, list.findViewById(R.id.dv_state).getVisibility());
+        Screens.tap(list.findViewById(R.id.dv_start_address).findViewById(R.id.iv_delete));
+        assertEquals(View.GONE, list.findViewById(R.id.ll_filter_address).getVisibility());
         assertEquals(2, rowCount(list.findViewById(R.id.lv_order)));
     }
 }

@@ -66,29 +66,6 @@ public class CertificationJobsTest extends ServerTest {
         return Screens.open(HomeActivity.class, intent);
     }
 
-    /** Picks grid entries by name (the address and city pickers). */
-    static void pick(int gridId, String... names) {
-        for (String name : names) {
-            GridView grid = Screens.find(gridId);
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                View cell = grid.getAdapter().getView(i, null, grid);
-                if (Screens.texts(cell).contains(name)) {
-                    grid.performItemClick(cell, i, i);
-                    ShadowLooper.idleMainLooper();
-                    break;
-                }
-            }
-        }
-    }
-
-    /** Opens the address picker from a row, picks a province and city, and hands them back. */
-    static void address(Activity screen, int row, String province, String city) {
-        Activity picker = open(screen, row);
-        pick(R.id.gv_address, province, city);
-        tap(R.id.tv_right);
-        back(screen, picker);
-    }
-
     /** Chooses the entry at a position in the car length / type / carriage popup of a row. */
     static void choose(int row, int position) {
         tap(row);

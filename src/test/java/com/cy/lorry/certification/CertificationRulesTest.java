@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
-import static com.cy.lorry.certification.CertificationJobsTest.address;
 import static com.cy.lorry.certification.CertificationJobsTest.choose;
 import static com.cy.lorry.certification.CertificationJobsTest.home;
 import static com.cy.lorry.certification.CertificationJobsTest.tapInRow;
@@ -73,6 +72,7 @@ public class CertificationRulesTest extends ServerTest {
     public void readCardFillsTheFormAndTheFlowAnswersWhoAskedForIt() {
         server.store.userById("1001").addProperty("authStatus", "0");
         Activity details = Screens.next(home(server, "1001", "4002", "W20240002"));
+        assertEquals("确认收款：￥1500", text(details, R.id.tv_charge_confirm));
         tap(R.id.tv_charge_confirm);
         tapText("立即认证");
         Activity first = Screens.next(details);

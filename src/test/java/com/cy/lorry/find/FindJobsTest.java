@@ -97,12 +97,21 @@ public class FindJobsTest extends ServerTest {
         return n;
     }
 
+    /** The picture that Picasso puts into an image view once its download has come back. */
+    static Bitmap picture(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
     @Test
-    public void b1_homeShowsBannersCountsAndPlansAndAcceptsAPlan() {
+    public void b1_homeShowsBannersCountsAndPlansAndAcceptsAPlan() throws InterruptedException {
         server.store.list("quotes").add(JsonParser.parseString("{\"userId\": \"1001\", \"cargoId\": \"C1002\"}"));
-        server.store.list("adverts").add(JsonParser.parseString("{\"imgPath\": \"ad.jpg\", \"url\": \"http://www.freight.example/insure\"}"));
         HomeActivity home = home("1001");
         assertTrue(Screens.find(R.id.iv_single).isShown());
+        assertEquals(240, picture(Screens.find(R.id.iv_single)).getWidth());
         assertEquals(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd"), PreferencesUtil.getStringPreferences("advertisement_last_show_date"));
         ConvenientBanner banner = home.findViewById(R.id.banner_pic);
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
@@ -154,6 +163,8 @@ public class FindJobsTest extends ServerTest {
         assertEquals(1, rowCount(goods));
         tap(R.id.ll_more);
         assertEquals(2, rowCount(goods));
+        assertEquals("洗衣液(重货)|100件/1.5吨/5方|包装：纸箱", rows(goods).get(0));
+        assertTrue(Screens.texts(regional.getWindow().getDecorView()).contains("孙女士"));
         assertEquals(2, count(server.store, "browseRecords", "1001"));
     }
 

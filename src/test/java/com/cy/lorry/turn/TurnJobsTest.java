@@ -194,6 +194,8 @@ public class TurnJobsTest extends ServerTest {
         assertEquals("3000", turned.get("orderQuotedAmount").getAsString());
         assertEquals("800", turned.get("orderQuotedPrepay").getAsString());
         assertEquals("孙先生", turned.get("consigneeName").getAsString());
+        assertEquals("310100", turned.get("departureCityCode").getAsString());
+        assertEquals("", turned.get("departureCountyCode").getAsString());
         assertEquals("W20240101", server.store.find("turnedWaybills", "orderId", "W20240107").get("parentOrderId").getAsString());
         int bills = 0;
         for (JsonElement e : server.store.list("carrierBills")) {

@@ -400,7 +400,7 @@ public class RegionalDistributionGoodsDetailActivity extends BaseInteractActivit
         itemShipperMobile.setRightLabel(regionalDistributionCargoDetailObj.getConsignorMobilePhone());
         itemShipperAddress.setRightLabel(regionalDistributionCargoDetailObj.getsAddress());
 
-        itemConsigneeName.setRightLabel(regionalDistributionCargoDetailObj.getConsignorName());
+        itemConsigneeName.setRightLabel(regionalDistributionCargoDetailObj.getConsigneeName());
         itemConsigneeMobile.setRightLabel(regionalDistributionCargoDetailObj.getConsigneeMobilePhone());
         itemConsigneeTel.setRightLabel(regionalDistributionCargoDetailObj.getConsigneeTelePhone());
         itemConsigneeAddress.setRightLabel(regionalDistributionCargoDetailObj.getConsigneeAddress());
