@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,6 +94,15 @@ public abstract class ServerTest extends AppTest {
     protected static List<String> shown() {
         List<View> windows = Screens.windows();
         return Screens.texts(windows.get(windows.size() - 1));
+    }
+
+    /** The picture that Picasso puts into an image view once its download has come back (it hands results on in timed batches). */
+    protected static Bitmap picture(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     protected static String toast() {

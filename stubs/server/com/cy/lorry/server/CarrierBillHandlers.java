@@ -267,7 +267,7 @@ final class CarrierBillHandlers {
         for (JsonElement e : r.store.list("waybills")) {
             trades += str(w, "createUserId").equals(str(e.getAsJsonObject(), "createUserId")) ? 1 : 0;
         }
-        return Reply.ok(map("ownerHeadImg", str(w, "ownerHeadImg"), "companyName", str(w, "companyName"),
+        return Reply.ok(map("ownerHeadImg", r.store.head(str(w, "createUserId")), "companyName", str(w, "companyName"),
                 "contactName", str(w, "contactName"), "contactPhone", str(w, "contactPhone"),
                 "transactionNum", String.valueOf(trades), "startAddress", str(w, "startAddress"),
                 "endAddress", str(w, "endAddress"), "requestStartTime", str(w, "requestStartTime"),

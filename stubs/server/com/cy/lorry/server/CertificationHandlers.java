@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -557,12 +558,8 @@ final class CertificationHandlers {
 
     // ---- freight collection
 
-    private static String money(double amount) {
-        return amount == Math.rint(amount) ? String.valueOf((long) amount) : String.valueOf(amount);
-    }
-
-    private static double amount(String text) {
-        return text.isEmpty() ? 0 : Double.parseDouble(text);
+    private static BigDecimal amount(String text) {
+        return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
     }
 
     /** Puts a paid waybill's amounts to collect on its detail answer (orderAllDetails), as the list counts them. */
@@ -578,7 +575,7 @@ final class CertificationHandlers {
     }
 
     private static String total(JsonObject freight) {
-        return money(amount(str(freight, "needReceiveCash")) + amount(str(freight, "needReceiveOilCard")));
+        return amount(str(freight, "needReceiveCash")).add(amount(str(freight, "needReceiveOilCard"))).stripTrailingZeros().toPlainString();
     }
 
     /** The user's paid, not yet collected freight. */
@@ -616,8 +613,8 @@ final class CertificationHandlers {
         if (!"3".equals(str(r.store.userById(r.userId), "authStatus"))) {
             return fail("请先通过身份认证");
         }
-        if (amount(r.get("needReceiveFair")) != amount(str(freight, "needReceiveCash"))
-                || amount(r.get("needReceiveOilCard")) != amount(str(freight, "needReceiveOilCard"))) {
+        if (amount(r.get("needReceiveFair")).compareTo(amount(str(freight, "needReceiveCash"))) != 0
+                || amount(r.get("needReceiveOilCard")).compareTo(amount(str(freight, "needReceiveOilCard"))) != 0) {
             return fail("收款金额与货主支付金额不符");
         }
         freight.addProperty("collected", "1");

@@ -231,6 +231,7 @@ final class FindHandlers {
         }
         JsonObject d = c.deepCopy();
         d.addProperty("networkTelephoneState", mayCall(r) ? "0" : "1");
+        d.addProperty("ownerHeadPhone", r.store.head(c.has("deployUserId") ? str(c, "deployUserId") : str(c, "ownerUserId")));
         JsonObject quote = latestQuotes(r).get(str(c, "cargoId"));
         d.addProperty("myQuote", quote == null ? "" : amount(quote));
         d.addProperty("quoteTime", str(quote, "quoteTime"));

@@ -112,6 +112,7 @@ final class OrderHandlers {
             d.addProperty("volume", str(w, "cargoCubage"));
             d.addProperty("invoiceNum", "" + pictures(w, "invoices").size());
             d.addProperty("receiptNum", "" + pictures(w, "receipts").size());
+            d.addProperty("ownerHeadImg", r.store.head(str(w, "createUserId")));
             CertificationHandlers.payee(r.store, d);
             return Reply.ok(d);
         });

@@ -102,6 +102,12 @@ public final class Store {
         return find("users", "userId", userId);
     }
 
+    /** The head picture of the owner named by userId: an owner's headImg, or the photo of a driver who turned a waybill on. */
+    public String head(String userId) {
+        JsonObject owner = find("owners", "userId", userId);
+        return owner != null ? str(owner, "headImg") : str(userById(userId), "photosAddress");
+    }
+
     public static String str(JsonObject o, String field) {
         return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }

@@ -162,7 +162,7 @@ public class CarrierBillJobsTest extends ServerTest {
     }
 
     @Test
-    public void c9_rateTheOwnerOfADoneWaybillThenSeeTheRating() {
+    public void c9_rateTheOwnerOfADoneWaybillThenSeeTheRating() throws InterruptedException {
         JsonObject w = server.store.find("waybills", "orderId", "W20240002");
         w.addProperty("orderStatusCode", 6);
         w.addProperty("orderState", "5");
@@ -182,6 +182,7 @@ public class CarrierBillJobsTest extends ServerTest {
         Activity view = Screens.next(list);
         assertTrue(view.findViewById(R.id.ll_comment_middle).isSelected());
         assertTrue(Screens.texts(view.getWindow().getDecorView()).contains("装货等了两小时"));
+        assertEquals(96, picture(view.findViewById(R.id.iv_cargo_owner_head)).getWidth());
     }
 
     @Test

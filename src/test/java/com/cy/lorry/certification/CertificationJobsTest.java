@@ -259,14 +259,18 @@ public class CertificationJobsTest extends ServerTest {
 
     @Test
     public void d10_collectPaidFreight() {
+        JsonObject freight = server.store.find("freightCollections", "orderId", "W20240002");
+        freight.addProperty("needReceiveCash", "1200.35");
+        freight.addProperty("needReceiveOilCard", "600.1");
         Activity list = Screens.next(home(server, "1001", "4001", null));
         assertTrue(list instanceof MeFreightForwardActivity);
         AdapterView<?> rows = list.findViewById(R.id.lv_freight);
         assertEquals(1, rowCount(rows));
+        assertTrue(rows(rows).get(0).contains("1800.45"));
         tapRow(rows, 0);
         Activity detail = Screens.next(list);
         assertTrue(detail instanceof MeFreightDetailsActivity);
-        assertEquals("确认收款：￥1500", text(detail, R.id.tv_charge_confirm));
+        assertEquals("确认收款：￥1800.45", text(detail, R.id.tv_charge_confirm));
         tap(R.id.tv_charge_confirm);
         tapText("确定");
         assertEquals("1", str(server.store.find("freightCollections", "orderId", "W20240002"), "collected"));

@@ -97,15 +97,6 @@ public class FindJobsTest extends ServerTest {
         return n;
     }
 
-    /** The picture that Picasso puts into an image view once its download has come back. */
-    static Bitmap picture(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
-
     @Test
     public void b1_homeShowsBannersCountsAndPlansAndAcceptsAPlan() throws InterruptedException {
         server.store.list("quotes").add(JsonParser.parseString("{\"userId\": \"1001\", \"cargoId\": \"C1002\"}"));
@@ -148,7 +139,7 @@ public class FindJobsTest extends ServerTest {
     }
 
     @Test
-    public void b3_listRowsOpenBothCargoDetails() {
+    public void b3_listRowsOpenBothCargoDetails() throws InterruptedException {
         HomeActivity home = home("1001");
         ListView list = search(home);
         tapRow(list, 3);
@@ -156,6 +147,7 @@ public class FindJobsTest extends ServerTest {
         assertTrue(detail instanceof GoodsDetailActivity);
         assertTrue(Screens.texts(detail.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
                 "上海顺达物流有限公司", "上海市徐汇区", "江苏省南京市玄武区", "6000元", "138****0002", "已运走")));
+        assertEquals(96, picture(detail.findViewById(R.id.iv_head)).getWidth());
         tapRow(list, 0);
         Activity regional = Screens.next(home);
         assertTrue(regional instanceof RegionalDistributionGoodsDetailActivity);
@@ -165,6 +157,7 @@ public class FindJobsTest extends ServerTest {
         assertEquals(2, rowCount(goods));
         assertEquals("洗衣液(重货)|100件/1.5吨/5方|包装：纸箱", rows(goods).get(0));
         assertTrue(Screens.texts(regional.getWindow().getDecorView()).contains("孙女士"));
+        assertEquals(96, picture(regional.findViewById(R.id.iv_head)).getWidth());
         assertEquals(2, count(server.store, "browseRecords", "1001"));
     }
 

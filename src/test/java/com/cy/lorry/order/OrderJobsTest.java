@@ -90,8 +90,9 @@ public class OrderJobsTest extends ServerTest {
     }
 
     @Test
-    public void c3_detailLoadsThenUnloads() {
+    public void c3_detailLoadsThenUnloads() throws InterruptedException {
         Activity detail = openRow(open(ordersTab(), R.id.item_wait_load), R.id.lv_order, "W20240001");
+        assertEquals(96, picture(detail.findViewById(R.id.iv_cargo_owner_head)).getWidth());
         assertEquals("确认装货", text(detail, R.id.tv_btn_one));
         tap(R.id.tv_btn_one);
         tapText("继续装货");
