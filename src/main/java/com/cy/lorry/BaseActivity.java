@@ -353,7 +353,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 // before the null check.
                 PushMsgObj msgObj = (PushMsgObj) intent.getExtras().get("push");
                 if (msgObj == null) return;
-                Log.e("push", msgObj.getJumpType());
+                Log.e("push", String.valueOf(msgObj.getJumpType()));
                 // 9000 shows a points toast, 3200 opens the grab dialog for a part id, 3211 opens
                 // bidding, and every other type falls through to the generic dialog.
                 if ("9000".equals(msgObj.getJumpType())) {
