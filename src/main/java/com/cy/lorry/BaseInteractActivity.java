@@ -43,6 +43,8 @@ import java.util.Map;
  */
 public abstract class BaseInteractActivity extends BaseActivity {
 
+	private volatile boolean initDataSaveFailed;
+
 	public BaseInteractActivity(int layoutId) {
 		super(layoutId);
 	}
@@ -114,6 +116,7 @@ public abstract class BaseInteractActivity extends BaseActivity {
 			protected Integer doInBackground(Void... arg0) {
 				Log.e("updateCityCodes", "begin");
 				long l1 = Calendar.getInstance().getTimeInMillis();
+				initDataSaveFailed = false;
 				// 清空相关表
 				databaseManager.clearTab("cy_province");
 				databaseManager.clearTab("cy_city");
@@ -128,7 +131,9 @@ public abstract class BaseInteractActivity extends BaseActivity {
 				
 				// The flag is written last, after the tables are filled, so a run that dies part
 				// way leaves the old flag and the data is requested again.
-				databaseManager.insertOrUpdateNameValuePair("cy_province", initializedDataObj.getAreaTableFlag());
+				if (!initDataSaveFailed) {
+					databaseManager.insertOrUpdateNameValuePair("cy_province", initializedDataObj.getAreaTableFlag());
+				}
 				Log.e("updateCityCodes", "end");
 				long l2 = Calendar.getInstance().getTimeInMillis();
 				Log.e("updateCityCodes", "time = " + (l2 - l1));
@@ -190,6 +195,7 @@ public abstract class BaseInteractActivity extends BaseActivity {
 			}
 			databaseManager.insert(tableName, list);
 		} catch (Exception e) {
+			initDataSaveFailed = true;
 			e.printStackTrace();
 		}
 	}
@@ -222,6 +228,7 @@ public abstract class BaseInteractActivity extends BaseActivity {
 			}
 			databaseManager.insert("cy_car_info", cvs);
 		} catch (Exception e) {
+			initDataSaveFailed = true;
 			e.printStackTrace();
 		}
 	}
