@@ -333,13 +333,17 @@ public abstract class BaseTakeActivity extends BaseInteractActivity {
         }
         switch (requestCode) {
             case REQUEST_CODE_TAKE:
-                // A non-null data means TakePhotoActivity returned a path. The system camera
-                // returns null, and then the picAddress set in takePhoto is used.
+                // TakePhotoActivity returns a path in the "data" extra. The system camera may
+                // return no intent or one without that path, and then the picAddress set in
+                // takePhoto is used.
                 if (data != null) {
-                    picAddress = data.getStringExtra("data");
-                    if (TextUtils.isEmpty(picAddress)) {
-                        return;
+                    String returnedPath = data.getStringExtra("data");
+                    if (!TextUtils.isEmpty(returnedPath)) {
+                        picAddress = returnedPath;
                     }
+                }
+                if (TextUtils.isEmpty(picAddress)) {
+                    return;
                 }
                 // Scales to the 720x1080 bound with 600 as the third limit; the meaning of these
                 // values lies in ImageTools.
