@@ -73,6 +73,9 @@ public abstract class UpdateBaseInteractActivity extends BaseInteractActivity {
 			saveInitializationData(obj);
 		}else if (successObj.getInf()==InterfaceFinals.INITTIMELOCPARAM) {
 			TimeLocationParamObj obj=(TimeLocationParamObj)successObj.getData();
+			if (obj == null || obj.getMinuteTime() == null) {
+				return;
+			}
 			String minuteTime=obj.getMinuteTime();
 			String distance=obj.getDistance();
 			double minute;
