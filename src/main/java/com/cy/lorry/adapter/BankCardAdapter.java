@@ -39,9 +39,11 @@ public class BankCardAdapter extends BaseListAdapter<MyBankCardObj> implements V
 
         MyBankCardObj item = getItem(position);
         holder.tvBankName.setText(item.getAccountName());
-        // Only "0" sets a card type label; other types keep the recycled view's previous text.
+        // Only "0" sets a card type label; other types clear the label.
         if ("0".equals(item.getBankCardType())) {
             holder.tvCardType.setText("储蓄卡");
+        } else {
+            holder.tvCardType.setText("");
         }
         //银行卡末位四位
         String cardNum = item.getBankCard().substring(item.getBankCard().length() - 4);
