@@ -14,6 +14,11 @@ import java.util.List;
  */
 public class MessageFragmentPagerAdapter extends FragmentPagerAdapter {
 	private List<BaseInteractFragment> fragments;
+	/**
+	 * Id of the first page. A list set by setViews starts after the old list's ids, so its pages
+	 * are new fragments, while the first list keeps the ids a restored pager looks up.
+	 */
+	private long firstItemId;
 
 	public MessageFragmentPagerAdapter(FragmentManager fm,
 									   List<BaseInteractFragment> fragments) {
@@ -22,6 +27,7 @@ public class MessageFragmentPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	public void setViews(List<BaseInteractFragment> fragments) {
+		firstItemId += getCount();
 		this.fragments = fragments;
 		notifyDataSetChanged();
 	}
@@ -34,6 +40,16 @@ public class MessageFragmentPagerAdapter extends FragmentPagerAdapter {
 	public int getCount() {
 		// A null list counts as zero pages, so the pager never asks getItem for a page.
 		return fragments == null ? 0 : fragments.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return firstItemId + position;
 	}
 
 	@Override
