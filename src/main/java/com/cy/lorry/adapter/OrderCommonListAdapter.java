@@ -452,6 +452,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 						holder.tvBtnContactCargoOwner.setVisibility(View.GONE);
 						holder.tvChangeFreight.setVisibility(View.GONE);
 						holder.tvBtnOne.setText("客户签收");
+						holder.tvBtnOne.setVisibility(View.VISIBLE);
 						holder.tvBtnTwo.setText("\t\t转单\t\t");
 						holder.tvBtnThree.setVisibility(View.GONE);
 						holder.tvBtnThree.setText("问题上报");

@@ -42,6 +42,12 @@ public class CarrierBillRulesTest extends ServerTest {
     }
 
     @Test
+    public void aCloudWaybillIsSignedFromItsRowToo() {
+        server.store.find("waybills", "orderId", "W20240102").addProperty("orderSource", 3);
+        signFor();
+    }
+
+    @Test
     public void aBillLoadedMeanwhileIsNotLoadedTwice() {
         Activity load = openLoggedIn(server.store, ConfirmitionOfLoadingOrUnloadingActivity.class, waitingToLoad());
         bill("T1001").addProperty("state", 14);
