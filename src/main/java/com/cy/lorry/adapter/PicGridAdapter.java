@@ -48,6 +48,7 @@ public class PicGridAdapter extends BaseListAdapter<NetPicAddressObj> {
         if (!TextUtils.isEmpty(str.getFileLocalPath())) {
             //设置图片本地路径
             Bitmap bm = BitmapFactory.decodeFile(str.getFileLocalPath());
+            Picasso.with(mContext).cancelRequest(holder.iv_pic);
             holder.iv_pic.setImageBitmap(bm);
             if (showDelImage) {
                 holder.iv_del.setVisibility(View.VISIBLE);
