@@ -168,15 +168,16 @@ public class SaasGoodsListAdapter extends BaseListAdapter<SaasGoodsListItemObj> 
 		holder.tvStartTime.setText(notNull(item.getNeedStartTimeValue(), ""));
 
 		String type = item.getOrderType();
-		// Switching on a String throws NullPointerException when the order type is null. Types
+		// A null order type is switched on as an empty string. Types
 		// other than "1", "2" and "3" leave tvTimeInfo, tvFare and tvQuote showing whatever a
 		// recycled row last held.
-		switch (type) {
+		switch (type == null ? "" : type) {
 		case "1":// 抢单
 			holder.tvTimeInfo.setText("剩余抢单时间：" + notNull(item.getValidityEndValue(), ""));
 
 			// 报价=抢单
 			holder.tvQuote.setText("\t\t抢单\t\t");
+			holder.tvMyQuote.setText("");
 
 			// 运价元
 			String youfei = "运费：￥" + notNull(item.getTotalFare(), "") + "元";
