@@ -79,9 +79,11 @@ public class SimpleGoodsInfoAdapter extends BaseListAdapter<SaasGoodsDetailModel
             builder.append(item.getTotalCubage()).append(getTotalCubageValue()).append("/");
         }
         // Drops the final slash, so "10件/2吨/" becomes "10件/2吨". When every amount is empty or
-        // zero, the text is left as it was.
+        // zero, the text is cleared.
         if (!TextUtils.isEmpty(builder)) {
             holder.tvPackage.setText(builder.substring(0, builder.length() - 1));
+        } else {
+            holder.tvPackage.setText("");
         }
 
         // notNull with "" guards only the first use; the second use is concatenated directly.
