@@ -56,6 +56,7 @@ public class UploadReceiptsAdapter extends BaseListAdapter<ReceiptsObj> implemen
             holder.tvType = (TextView) convertView.findViewById(R.id.tv_receipt_type);
             holder.etCode = (EditText) convertView.findViewById(R.id.et_receipt_code);
             holder.gvPics = (NoScrollGridView) convertView.findViewById(R.id.gv_picture);
+            holder.codeWatcher = new ReceiptCodeWatcher(holder.etCode);
             convertView.setTag(holder);
         } else {
             holder = (ReceiptsInfoHolder) convertView.getTag();
@@ -69,6 +70,7 @@ public class UploadReceiptsAdapter extends BaseListAdapter<ReceiptsObj> implemen
         holder.tvType.setTag(position);
         holder.etCode.setTag(position);
         holder.tvType.setText(item.getCarrierBillTypeValue());
+        holder.etCode.removeTextChangedListener(holder.codeWatcher);
         holder.etCode.setText(item.getBillNum());
         // Passing the receipt position lets the picture adapter report which receipt a deleted
         // picture belongs to.
@@ -77,7 +79,7 @@ public class UploadReceiptsAdapter extends BaseListAdapter<ReceiptsObj> implemen
         // onItemClick reads this tag to know which receipt the add-picture cell belongs to.
         holder.gvPics.setTag(position);
         // 回单编码输入框输入监听事件
-        holder.etCode.addTextChangedListener(new ReceiptCodeWatcher(holder.etCode));
+        holder.etCode.addTextChangedListener(holder.codeWatcher);
         return convertView;
     }
 
@@ -86,6 +88,7 @@ public class UploadReceiptsAdapter extends BaseListAdapter<ReceiptsObj> implemen
         TextView tvType;
         EditText etCode;
         NoScrollGridView gvPics;
+        ReceiptCodeWatcher codeWatcher;
     }
 
 
