@@ -82,7 +82,7 @@ public class OkHttpClientManager {
         String name = response.request().url().pathSegments().get(response.request().url().pathSize() - 1);
         String disposition = response.header("Content-Disposition");
         if (disposition != null && disposition.contains("filename=")) {
-            name = disposition.substring(disposition.indexOf("filename=") + 9).replace("\"", "").trim();
+            name = new File(disposition.substring(disposition.indexOf("filename=") + 9).replace("\"", "").trim()).getName();
         }
         File dir = new File(fileDir);
         dir.mkdirs();
