@@ -474,7 +474,7 @@ public class SaasGoodsDetailModel implements Serializable
 /**
  * 运单信息
  */
-public class CargoItemObj {
+public class CargoItemObj implements Serializable {
     private String carrierId;
     private String carrierNum;
     /**
