@@ -212,11 +212,10 @@ public class StowagePlanDetailObj implements Serializable {
 
     /**
      * Non-static inner class: each instance holds a hidden reference to an enclosing
-     * StowagePlanDetailObj, so it cannot be created without one. It is also not Serializable, so
-     * serializing the outer object fails with NotSerializableException when either list holds
-     * elements.
+     * StowagePlanDetailObj, so it cannot be created without one. It is Serializable, and
+     * serializing an instance also writes that enclosing object.
      */
-    public class AddressInfoObj{
+    public class AddressInfoObj implements Serializable {
         private String provinceValue;
         private String provinceCode;
         private String cityValue;
