@@ -66,6 +66,9 @@ public class CarSingleInfoChoicePopup extends PopupWindowManager implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        for (int i=0;i<parent.getChildCount();i++){
+            parent.getChildAt(i).setSelected(false);
+        }
         view.setSelected(true);
         // The position is kept across shows and is not reset to -1 when the list is reloaded.
         selected=position;
