@@ -194,6 +194,7 @@ public class LocationService extends Service {
         mLocationClient.unRegisterLocationListener(myLocationListener);
         mLocationClient.stop();
         mCheckMsgHandler.removeMessages(0x110);
+        mCheckMsgThread.quit();
         mLocation = null;
         PreferencesUtil.destroy();
         super.onDestroy();
