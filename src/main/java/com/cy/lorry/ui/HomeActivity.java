@@ -44,6 +44,7 @@ import com.cy.lorry.util.PreferencesUtil;
 import com.cy.lorry.widget.CustomDialog;
 import com.cy.lorry.widget.GrabDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hdgq.locationlib.LocationOpenApi;
 import com.hdgq.locationlib.listener.OnResultListener;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -148,13 +149,14 @@ public class HomeActivity extends UpdateBaseInteractActivity implements View.OnC
 				// 跳转到指定页面
 				Gson gson = new Gson();
 				// If n_extras is missing, optString gives an empty string, Gson then returns null,
-				// and the setter call below throws NullPointerException, which the JSONException
-				// catch does not handle.
+				// and the push action is skipped.
 				PushMsgObj pushObj = gson.fromJson(extras, PushMsgObj.class);
-				pushObj.setTitle(title);
-				pushObj.setContent(content1);
-				doPushAction(pushObj);
-			} catch (JSONException e) {
+				if (pushObj != null) {
+					pushObj.setTitle(title);
+					pushObj.setContent(content1);
+					doPushAction(pushObj);
+				}
+			} catch (JSONException | JsonSyntaxException e) {
 			}
 		}
 		// The extra is cast to String, so any other serializable type throws ClassCastException.
@@ -381,6 +383,11 @@ public class HomeActivity extends UpdateBaseInteractActivity implements View.OnC
 			// would be added.
 			ft.add(R.id.fl_content, curFragment, v.getId() + "");
 		} else {
+			if (curFragment instanceof GoodsSearchFragment) {
+				goodsSearchFragment = (GoodsSearchFragment) curFragment;
+			} else if (curFragment instanceof OrderFragment) {
+				orderFragment = (OrderFragment) curFragment;
+			}
 			ft.show(curFragment);
 		}
 		// commitAllowingStateLoss lets tab changes go through even after state has been saved, at

@@ -86,6 +86,8 @@ public class PushAndWebPageJobsTest extends ServerTest {
         assertTrue(web instanceof WebViewActivity);
         assertEquals("司机节", text(web, R.id.tv_title));
         assertEquals("http://news.example/day.html", shadowOf((WebView) web.findViewById(R.id.wv_protocol)).getLastLoadedUrl());
+        String bare = "{\"n_title\":\"司机节\",\"n_content\":\"活动开始了\"}";
+        assertNull(Screens.next(Screens.open(HomeActivity.class, new Intent().putExtra("JMessageExtra", bare))));
     }
 
     @Test
