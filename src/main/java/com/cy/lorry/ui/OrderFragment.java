@@ -55,9 +55,9 @@ public class OrderFragment extends BaseInteractFragment implements
 		fragments.add(orderCommonFragment);
 		orderTurnFragment = new OrderTurnFragment();
 		fragments.add(orderTurnFragment);
-		// The pages are managed by the activity's fragment manager, not by a child manager of this
-		// fragment.
-		adapter = new FragmentPageAdapter(((FragmentActivity) mActivity).getSupportFragmentManager(),
+		// The pages are managed by the child fragment manager of this fragment, not by the
+		// activity's fragment manager.
+		adapter = new FragmentPageAdapter(getChildFragmentManager(),
 				fragments);
 		viewPager.setAdapter(adapter);
 		// The first tab is marked selected by hand, because onPageSelected is not called for the

@@ -46,7 +46,8 @@ public class TurnJobsTest extends ServerTest {
     /** The turned-waybills page of the orders tab. */
     static View turnedPage(Activity home) {
         tap(R.id.tv_turn_order);
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+        Fragment orders = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(R.id.ll_order + "");
+        for (Fragment f : orders.getChildFragmentManager().getFragments()) {
             if (f instanceof OrderTurnFragment) {
                 return f.getView();
             }
