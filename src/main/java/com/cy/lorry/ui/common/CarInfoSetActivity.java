@@ -233,6 +233,10 @@ public class CarInfoSetActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only the grid position is stored, not the object; the list is read again on finish.
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            parent.getChildAt(i).setSelected(false);
+        }
+        carInfoAdpater.setSelected(position);
         view.setSelected(true);
         switch (curCarInfoType) {
             case TYPE_CARINFO_CARTYPE:
