@@ -22,6 +22,10 @@ public class TakePhotoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+            return;
+        }
         file = new File(OtherFinals.DIR_IMG, "page" + getIntent().getSerializableExtra("data") + "_" + System.currentTimeMillis() + ".jpg");
         file.getParentFile().mkdirs();
         try {
@@ -31,6 +35,12 @@ public class TakePhotoActivity extends Activity {
         } catch (ActivityNotFoundException e) {
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
     }
 
     @Override
