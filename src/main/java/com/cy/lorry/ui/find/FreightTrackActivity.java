@@ -256,9 +256,9 @@ public class FreightTrackActivity extends BaseInteractActivity implements BaiduM
 				overlay.setIsStart(false);
 
 			routeOverlay = overlay;
-			// The route overlay becomes the marker click listener and replaces this activity, so
-			// onMarkerClick here stops getting calls after a route is drawn.
-			mBaiduMap.setOnMarkerClickListener(overlay);
+			// This activity stays the marker click listener, so onMarkerClick here keeps getting
+			// calls after a route is drawn.
+			mBaiduMap.setOnMarkerClickListener(this);
 			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
