@@ -109,6 +109,7 @@ public class GoodsDetailActivity extends BaseInteractActivity implements View.On
     private String appShareUrl = "";// 分享地址
     private SharePopupWindowManager sharePopupWindowManager;
     private TelephonyManager telephonyManager;//电话管理者对象
+    private boolean receiverRegistered;
 
     public GoodsDetailActivity() {
         super(R.layout.act_goods_detail);
@@ -487,7 +488,10 @@ public class GoodsDetailActivity extends BaseInteractActivity implements View.On
                 try {
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
-                    registerReceiver(receiver, intentFilter);
+                    if (!receiverRegistered) {
+                        registerReceiver(receiver, intentFilter);
+                        receiverRegistered = true;
+                    }
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + cargoDetailsObj.getConsignorMobile()));
                     startActivity(intent);
                 } catch (Exception e) {
@@ -547,7 +551,10 @@ public class GoodsDetailActivity extends BaseInteractActivity implements View.On
         //如果跳转页面前PHONE_CONTROL的值为114跳转对应需要重置PHONE_CONTROL值和添加评论页面
         if (PHONE_CONTROL.equals("114")) {
             PHONE_CONTROL = "115";
-            unregisterReceiver(receiver);
+            if (receiverRegistered) {
+                unregisterReceiver(receiver);
+                receiverRegistered = false;
+            }
             if (telephonyManager != null) {
                 //取消监听电话状态
                 telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
@@ -558,6 +565,18 @@ public class GoodsDetailActivity extends BaseInteractActivity implements View.On
             startActivity(GoodsCommentActivity.class, map);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
+        if (telephonyManager != null) {
+            telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroy();
     }
 
     @Override
