@@ -74,6 +74,9 @@ public class MeQuoteActivity extends BaseInteractActivity implements
 			GetQuoteHistoryObj historyObj = (GetQuoteHistoryObj) object
 					.getData();
 			if (historyObj == null) {
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				showRemind();
 				return;
 			}
@@ -109,18 +112,18 @@ public class MeQuoteActivity extends BaseInteractActivity implements
 				adapter.popupDismis();
 			}
 			// "Details" opens the cargo at the adapter's selected position, which is assumed to be
-			// the row that was just quoted.
+			// the row that was just quoted. Its id is read before the list is fetched again.
+			final String quotedCargoId = adapter.getItem(adapter.getSelectPosition()).getCargoId();
 			showDialog("恭喜！\n您已报价成功", "查看详情", new CustomDialog.OnClickListener() {
 				@Override
 				public void onClick(CustomDialog dialog) {
-					startActivity(GoodsDetailActivity.class,
-							adapter.getItem(adapter.getSelectPosition())
-									.getCargoId());
+					startActivity(GoodsDetailActivity.class, quotedCargoId);
 					dialog.dismiss();
 				}
 			}, "完成", null);
 			showToast("报价成功");
-			// The list is fetched again for currentPage, which is not reset to 1 here.
+			// The list is fetched again from page 1.
+			currentPage = 1;
 			queryMyQuoteList(true);
 		}
 
