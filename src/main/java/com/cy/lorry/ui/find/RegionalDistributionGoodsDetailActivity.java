@@ -226,14 +226,20 @@ public class RegionalDistributionGoodsDetailActivity extends BaseInteractActivit
                 break;
             case R.id.ll_shipper: { // 收发货人
                 Map<String, String> map = new HashMap<String, String>();
-                // This branch reads the detail without a null check, so it depends on the detail
-                // response having arrived before the shipper row is clicked.
+                // Clicks before the detail response has arrived are ignored.
+                if (regionalDistributionCargoDetailObj == null) {
+                    return;
+                }
                 map.put("userId", regionalDistributionCargoDetailObj.getOwnerUserId());
                 map.put("type", regionalDistributionCargoDetailObj.getCreateUserType());
                 map.put("telState", telState);
                 map.put("detailType", "2");
                 map.put("cargoId", cargoId);
-                Integer.parseInt(regionalDistributionCargoDetailObj.getCreateUserType());
+                try {
+                    Integer.parseInt(regionalDistributionCargoDetailObj.getCreateUserType());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 // Creator type "1" opens the second-style shipper page. Every other type opens the
                 // general shipper page.
                 if ("1".equals(regionalDistributionCargoDetailObj.getCreateUserType())) {
