@@ -95,9 +95,9 @@ public class SaasGoodsDetailActivity extends BaseInteractActivity implements
                 return;
             }
             type = model.getOrderType();
-            // A null order type throws here, because switching on a null String fails; other
-            // values keep the default title and button text.
-            switch (type) {
+            // A null order type is treated as empty; unknown values keep the default title and
+            // button text.
+            switch (type == null ? "" : type) {
                 case "1":
                     setTitle("抢单详情");
                     // For a grab order the fare shown is saved and later sent as totalFare in
