@@ -133,18 +133,19 @@ public class SaasGoodsListActivity extends BaseInteractActivity implements
 
     @Override
     public void onSuccess(SuccessObj obj) {
-        // The list has already been rebuilt by the time the dialog's button is pressed. The
-        // selected position may then point to a different row or lie out of range.
+        // The list is rebuilt before the dialog's button is pressed, so the selected order id is
+        // read first.
         if (obj.getInf() == InterfaceFinals.SAASQUOTE) {
             if (adapter != null) {
                 adapter.popupDismis();
             }
+            final String quotedOrderPartId = adapter
+                    .getItem(adapter.getSelectPosition()).getOrderPartId();
             showDialog("恭喜！\n您已报价成功", "查看详情", new CustomDialog.OnClickListener() {
 
                 @Override
                 public void onClick(CustomDialog dialog) {
-                    startActivity(SaasGoodsDetailActivity.class, adapter
-                            .getItem(adapter.getSelectPosition()).getOrderPartId());
+                    startActivity(SaasGoodsDetailActivity.class, quotedOrderPartId);
                     dialog.dismiss();
                 }
             }, "完成", null);
@@ -242,10 +243,15 @@ public class SaasGoodsListActivity extends BaseInteractActivity implements
      */
     private void showRemind() {
         // A failure before any success still needs an adapter so the empty view can be decided.
-        // cargoList may still be null here.
+        // cargoList is created here if no success has created it yet.
         if (adapter == null) {
+            if (cargoList == null) {
+                cargoList = new ArrayList<SaasGoodsListItemObj>();
+            }
             adapter = new SaasGoodsListAdapter(SaasGoodsListActivity.this,
                     cargoList, true);
+            adapter.setOnGrabListener(this);
+            adapter.setSaasQuoteListener(this);
             lvGoods.setAdapter(adapter);
             lvGoods.setPullLoadEnable(false);
         }
