@@ -79,6 +79,14 @@ public class WalletRulesTest extends ServerTest {
     }
 
     @Test
+    public void aPastedCardNumberFindsItsBank() {
+        home(server.store);
+        Screens.open(AddBankCardActivity.class, new Intent().putExtra("data", "0"));
+        type(R.id.et_bankCard, "6217000012345678");
+        assertEquals("中国建设银行", label(R.id.tv_bank_name));
+    }
+
+    @Test
     public void aCardNeedsAKnownBankAndIsBoundOnce() {
         home(server.store);
         Screens.open(AddBankCardActivity.class, new Intent().putExtra("data", "0"));

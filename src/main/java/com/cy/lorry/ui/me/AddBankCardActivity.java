@@ -77,13 +77,16 @@ public class AddBankCardActivity extends BaseInteractActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            int length = etBankCard.getText().toString().length();
+            String cardNo = etBankCard.getText().toString();
+            int length = cardNo.length();
 
-            // Past nine digits the bank shown is left as it was at nine, so long card numbers do
-            // not trigger lookups.
+            // Past nine digits only the first nine digits are used for the lookup.
             if (length > 9) {
-                return;
+                length = 9;
             }
+
+            // Any edit may change the prefix, so the match is worked out again each time.
+            bankBinLength = -1;
 
             // A shorter prefix than the one that matched invalidates the match, so name and code
             // are blanked back to a single space; the submit check treats that blank as "no bank".
@@ -96,21 +99,21 @@ public class AddBankCardActivity extends BaseInteractActivity {
                 bankCode = " ";
                 tvBankName.setText(bankName);
             }
-            // Lookup runs only for 6 to 9 digit prefixes; the first prefix that matches fixes
-            // bankBinLength, so typing further digits keeps that bank instead of re-querying.
+            // Lookup runs only for 6 to 9 digit prefixes; the shortest prefix that matches fixes
+            // bankBinLength, so typing further digits keeps that bank.
             // Example: a hit at 6 digits is kept at 7, 8 and 9.
-            if (length == 6 || length == 7 || length == 8 || length == 9) {
-                BankCodeListItemObj bankBinItem = DatabaseManager.getInstance().rawQuery(BankCodeListItemObj.class, "select bankName, bankCode from cy_bank where bankBin=?", new String[]{etBankCard.getText().toString()});
-                if (bankBinLength == -1 && bankBinItem != null) {
+            for (int binLength = 6; binLength <= length && bankBinLength == -1; binLength++) {
+                BankCodeListItemObj bankBinItem = DatabaseManager.getInstance().rawQuery(BankCodeListItemObj.class, "select bankName, bankCode from cy_bank where bankBin=?", new String[]{cardNo.substring(0, binLength)});
+                if (bankBinItem != null) {
                     bankName = bankBinItem.getBankName();
                     bankCode = bankBinItem.getBankCode();
                     tvBankName.setText(bankName);
-                    bankBinLength = length;
+                    bankBinLength = binLength;
                 }
             }
 
-            // Nine digits with no match means no prefix length from 6 to 9 found a bank, so the
-            // user is told the bank is unsupported.
+            // Nine or more digits with no match means no prefix length from 6 to 9 found a bank,
+            // so the user is told the bank is unsupported.
             if (length == 9 && bankBinLength == -1) {
                 tvBankName.setText("暂不支持该银行");
             }
