@@ -342,10 +342,11 @@ public class AddCarActivity extends BaseTakeActivity implements View.OnClickList
         // A re-query after the empty-car screen replaces carInfoObj with the server copy. A null
         // result leaves the screen unchanged.
         if (obj.getInf() == InterfaceFinals.QUERY_CAR_INFO) {
-            carInfoObj = (CarInfoObj) obj.getData();
-            if (carInfoObj == null) {
+            CarInfoObj queried = (CarInfoObj) obj.getData();
+            if (queried == null) {
                 return;
             }
+            carInfoObj = queried;
             initCarInfo();
         } else if (obj.getInf() == InterfaceFinals.FILESINGLEUPLOAD) {
             FileNameObj data = (FileNameObj) obj.getData();
