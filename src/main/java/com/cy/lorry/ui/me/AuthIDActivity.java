@@ -128,8 +128,8 @@ public class AuthIDActivity extends BaseTakeActivity implements View.OnClickList
 				showToast("请上传身份证反面");
 				return;
 			}
-			// Starts at whatever curUploadType holds; after a completed run it is -1, so a second
-			// press skips uploads and resubmits the previous remote paths.
+			// Always restarts the chain from the front photo so newly chosen photos are uploaded.
+			curUploadType = PIC_TYPE_FRONT;
 			upload();
 			break;
 		}
