@@ -63,6 +63,9 @@ public class BillListActivity extends BaseInteractActivity implements XListView.
 			if (billKinds == null) {
 				billKinds = new ArrayList<BillKind>();
 			}
+			if (billKindsObj == null) {
+				return;
+			}
 			List<BillKind> newBillKinds = billKindsObj.getBusinessKindTypes();
 			if (newBillKinds == null || newBillKinds.size() == 0) {
 				return;
@@ -208,9 +211,9 @@ public class BillListActivity extends BaseInteractActivity implements XListView.
 		switch (v.getId()) {
 		case R.id.iv_right:
 		case R.id.tv_right:
-			if (popupWindowManager == null) {
-				// Built once with the list reference at that time; if billKinds is still null
-				// here, later kind replies never reach this popup.
+			if (popupWindowManager == null && billKinds != null) {
+				// Built once with the list reference at that time, so it waits until billKinds
+				// exists.
 				popupWindowManager = new BillKindPopupWindowManager(this, billKinds, new PopupWindowManager.OnBillKindSelectListener() {
 
 					@Override
