@@ -128,8 +128,12 @@ public class CapitalLListActivity extends BaseInteractActivity implements
 			{
 				billKinds = new ArrayList<BillKind>();
 			}
-			// When billKindsObj is null this call throws. When the list of kinds is empty,
+			// When billKindsObj is null nothing is added. When the list of kinds is empty,
 			// billKinds stays an empty list but is not null.
+			if (billKindsObj == null)
+			{
+				return;
+			}
 			List<BillKind> kinds = billKindsObj.getBusinessKindTypes();
 			if (kinds == null || kinds.size() == 0)
 			{
@@ -271,7 +275,7 @@ public class CapitalLListActivity extends BaseInteractActivity implements
 			break;
 		case R.id.tv_right:
 		case R.id.iv_right:
-			if (popupWindowManager == null)
+			if (popupWindowManager == null && billKinds != null)
 			{
 				// The popup is built once with the billKinds list as it stands at that moment;
 				// later additions to the same list are still visible through it.
