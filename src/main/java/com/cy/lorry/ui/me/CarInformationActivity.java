@@ -96,6 +96,9 @@ public class CarInformationActivity extends BaseInteractActivity {
             initCarInfo();
         } else if (object.getInf() == InterfaceFinals.OFTENRUNCITYSLIST) { // 常运城市列表
             CitysToGetObj citysObj = (CitysToGetObj) object.getData();
+            if (citysObj == null) {
+                return;
+            }
             oftenRunCityList = citysObj.getCityBOList();
             // On an empty list the previous city text stays on screen; it is not cleared.
             if (oftenRunCityList == null || oftenRunCityList.size() == 0) {
