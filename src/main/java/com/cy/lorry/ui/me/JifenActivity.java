@@ -115,6 +115,9 @@ public class JifenActivity extends BaseInteractActivity implements XListView.IXL
         // Creates the adapter even when there is no data, so the empty view can be shown;
         // load-more is switched off in that case.
         if (adapter == null) {
+            if (jifenObjs == null) {
+                jifenObjs = new ArrayList<JifenObj>();
+            }
             adapter = new JifenAdapter(this, jifenObjs);
             lvJifen.setAdapter(adapter);
             lvJifen.setPullLoadEnable(false);
