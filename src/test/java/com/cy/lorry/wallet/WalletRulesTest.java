@@ -33,8 +33,12 @@ import static org.junit.Assert.assertTrue;
 public class WalletRulesTest extends ServerTest {
 
     @Test
-    public void withdrawIsRefusedAboveTheBalanceOrWithAWrongPassword() {
+    public void withdrawIsRefusedForNoNumberAboveTheBalanceOrWithAWrongPassword() {
         Activity withdraw = open(wallet(server.store), R.id.rl_withdraw);
+        type(R.id.et_money, ".");
+        tapText("下一步");
+        assertEquals("请输入提现金额", toast());
+        assertNull(Screens.next(withdraw));
         type(R.id.et_money, "120.01");
         tapText("下一步");
         assertEquals("金额超出限额，请重新输入", toast());

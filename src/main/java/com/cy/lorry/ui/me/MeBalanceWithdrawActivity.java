@@ -87,10 +87,15 @@ public class MeBalanceWithdrawActivity extends BaseInteractActivity implements
                     return;
                 }
 
-                // Both amounts are parsed as floats. Text that Float.parseFloat cannot read throws
-                // here. An amount equal to the balance is allowed.
-                if (Float.parseFloat(money) > Float.parseFloat(balance)) {
-                    showToast("金额超出限额，请重新输入");
+                // Both amounts are parsed as floats. Text that Float.parseFloat cannot read asks
+                // for the amount again. An amount equal to the balance is allowed.
+                try {
+                    if (Float.parseFloat(money) > Float.parseFloat(balance)) {
+                        showToast("金额超出限额，请重新输入");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    showToast("请输入提现金额");
                     return;
                 }
                 // 提现
