@@ -117,7 +117,10 @@ public class MeBankCardActivity extends BaseInteractActivity implements
         if (pageType == PAGE_TYPE_CHOICE_CARD) {// 提现选中对应的卡片要提现
             // Only the last tapped position is kept as the selection.
             selectPostion = position;
-            view.setSelected(true);
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View child = parent.getChildAt(i);
+                child.setSelected(child == view);
+            }
         }
     }
 
