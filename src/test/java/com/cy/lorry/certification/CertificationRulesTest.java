@@ -15,6 +15,7 @@ import com.cy.lorry.ui.me.authen.AuthenPersonFirstActivity;
 import com.cy.lorry.ui.me.emptycarreport.MeEmptyCarReportActivity;
 import com.idcard.CardInfo;
 import com.idcard.TFieldID;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -92,7 +93,7 @@ public class CertificationRulesTest extends ServerTest {
     }
 
     @Test
-    public void reportChecksTheTypedPlateAndTheServerItsDates() {
+    public void reportChecksTheTypedPlateAndKeepsTheEndFromBeforeTheStart() {
         home(server, "1002", null, null);
         Activity report = Screens.open(MeEmptyCarReportActivity.class, new Intent());
         address(report, R.id.item_start_address, "上海市", "上海市");
@@ -112,8 +113,9 @@ public class CertificationRulesTest extends ServerTest {
         day.add(Calendar.DATE, 2);
         pickDate(R.id.item_start_time, day);
         tapText("提交");
-        assertEquals("结束时间不能早于出发时间", toast());
-        assertEquals(0, server.store.list("emptyCarReports").size());
+        assertEquals("提交成功", toast());
+        JsonObject stored = server.store.list("emptyCarReports").get(0).getAsJsonObject();
+        assertEquals(str(stored, "startTime"), str(stored, "endTime"));
     }
 
     @Test

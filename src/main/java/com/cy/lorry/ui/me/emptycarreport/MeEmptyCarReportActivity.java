@@ -182,6 +182,10 @@ public class MeEmptyCarReportActivity extends BaseInteractActivity implements Vi
 						// today, and hiding it also clears endTime. The label and endTime
 						// therefore always stay in step.
 						showEndTimeItem(compareDate(startTime, currentTime.toString()));
+						if (!TextUtils.isEmpty(endTime) && compareDate(startTime, endTime)) {
+							endTime = startTime;
+							itemEndTime.setRightLabel(endTime);
+						}
 					}
 				});
 				datePopupWindowManager.setAllowed(true);
