@@ -49,8 +49,8 @@ public class UtmsBankActivity extends BaseInteractActivity implements XListView.
     private int totalPage;
 
     /**
-     * Created on the first reply and then reused, because the adapter holds this same list
-     * instance.
+     * Created on the first reply or failed first load and then reused, because the adapter holds
+     * this same list instance.
      */
     private List<UtmsBankListModel.UtmsBankBean> utmsBankBranchBeen;
 
@@ -222,6 +222,9 @@ public class UtmsBankActivity extends BaseInteractActivity implements XListView.
         // Created here too, so that an empty list or failed first load still gets an adapter and
         // an empty-state view. Loading more is off because nothing has loaded yet.
         if (null == adapter) {
+            if (utmsBankBranchBeen == null) {
+                utmsBankBranchBeen = new ArrayList<>();
+            }
             adapter = new UtmsBankAdapter(this, utmsBankBranchBeen);
             lvBranch.setAdapter(adapter);
             lvBranch.setPullLoadEnable(false);
