@@ -38,7 +38,7 @@ public class UtmsBankBranchActivity extends BaseInteractActivity implements XLis
     private int totalPage;
 
     /**
-     * Created on the first reply and then reused, because the adapter holds this same list
+     * Created on first use and then reused, because the adapter holds this same list
      * instance.
      */
     private List<UtmsBankBranchListModel.UtmsBankBranchBean> utmsBankBranchBeen;
@@ -207,6 +207,9 @@ public class UtmsBankBranchActivity extends BaseInteractActivity implements XLis
         // Created here too, so that an empty result or failed first load still shows "该银行没有支行".
         // Loading more is disabled until data exists.
         if (null == adapter) {
+            if (utmsBankBranchBeen == null) {
+                utmsBankBranchBeen = new ArrayList<>();
+            }
             adapter = new UtmsBankBranchAdapter(this, utmsBankBranchBeen);
             lvBranch.setAdapter(adapter);
             lvBranch.setPullLoadEnable(false);
