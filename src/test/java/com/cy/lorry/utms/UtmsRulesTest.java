@@ -64,6 +64,14 @@ public class UtmsRulesTest extends ServerTest {
     }
 
     @Test
+    public void aPastedCardNumberFindsItsBank() {
+        openLoaded(openLoaded(wallet(server.store), R.id.tv_bank_card), R.id.iv_right);
+        type(R.id.et_account, "6217001234567890");
+        ShadowLooper.idleMainLooper();
+        assertEquals("中国建设银行", UtmsJobsTest.text(R.id.tv_bank_name));
+    }
+
+    @Test
     public void aCardBoundTwiceIsRefused() {
         Activity add = openLoaded(openLoaded(wallet(server.store), R.id.tv_bank_card), R.id.iv_right);
         type(R.id.et_account, "62220202");

@@ -35,8 +35,8 @@ public class UtmsBankCardAddActivity extends BaseInteractActivity  implements Vi
     private TextView tvBankName,tvBankBranch,tvSubmit;
     private LinearLayout llBranch;
     /**
-     * Set either by the card-number lookup or by the bank picker. It is cleared when the card
-     * number drops to 7 characters or the lookup fails. Submitting requires it.
+     * Set either by the card-number lookup or by the bank picker. It is cleared when the first 8
+     * characters of the card number change or the lookup fails. Submitting requires it.
      */
     private String bankCode;
     private String branchNo;
@@ -57,6 +57,11 @@ public class UtmsBankCardAddActivity extends BaseInteractActivity  implements Vi
 
     private Handler handler = new Handler();
 
+    /**
+     * First 8 characters of the card number at the last change, or empty when shorter.
+     */
+    private String lastPrefix = "";
+
     private TextWatcher watcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -71,20 +76,21 @@ public class UtmsBankCardAddActivity extends BaseInteractActivity  implements Vi
         @Override
         public void afterTextChanged(Editable s) {
 
-            // Reaching exactly 8 characters triggers one bank lookup by card number. The zero
-            // delay with removeCallbacks leaves at most one lookup queued.
-            if(etAccount.getText().length()==8){
-                handler.removeCallbacks(mCallback);
-                handler.postDelayed(mCallback,0);
-            }
-
-            // Deleting back to 7 characters drops the looked-up bank, so a changed prefix cannot
-            // keep a stale bank. Typing to 8 again looks it up anew.
-            if(etAccount.getText().length()==7){
+            // A change of the first 8 characters, typed or pasted, drops the current bank so a
+            // changed prefix cannot keep a stale bank. A full 8-character prefix then triggers
+            // one bank lookup by card number. The zero delay with removeCallbacks leaves at most
+            // one lookup queued.
+            String prefix = s.length()>=8 ? s.subSequence(0,8).toString() : "";
+            if(!prefix.equals(lastPrefix) && (prefix.length()==8 || lastPrefix.length()==8)){
                 tvBankName.setText("");
                 bankCode="";
                 cardType="";
+                if(prefix.length()==8){
+                    handler.removeCallbacks(mCallback);
+                    handler.postDelayed(mCallback,0);
+                }
             }
+            lastPrefix = prefix;
         }
     };
 
