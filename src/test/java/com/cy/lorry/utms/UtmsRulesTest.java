@@ -55,6 +55,13 @@ public class UtmsRulesTest extends ServerTest {
     }
 
     @Test
+    public void anAmountThatIsNoNumberIsAskedForAgain() {
+        Activity withdraw = withdraw(".", "123456");
+        assertEquals("请输入提现金额", toast());
+        assertNull(Screens.next(withdraw));
+    }
+
+    @Test
     public void withoutATradePasswordTheWalletAsksToSetOne() {
         account(server.store).remove("withdrawPassword");
         Activity wallet = wallet(server.store);

@@ -108,9 +108,16 @@ public class UtmsWithdrawActivity extends BaseInteractActivity implements View.O
                     return;
                 }
                 // The amount plus service charge must not exceed the balance: with balance 100 and
-                // charge 2, an amount of 98 passes and 98.01 is rejected. Non-numeric text throws
-                // here.
-                if (Double.parseDouble(etAmount.getText().toString()) + serviceCharge > balance) {
+                // charge 2, an amount of 98 passes and 98.01 is rejected. Non-numeric text is
+                // rejected as a missing amount.
+                double amount;
+                try {
+                    amount = Double.parseDouble(etAmount.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "请输入提现金额", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (amount + serviceCharge > balance) {
                     Toast.makeText(this, "提现金额超出可提现金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -223,6 +230,9 @@ public class UtmsWithdrawActivity extends BaseInteractActivity implements View.O
     }
 
     private void queryServiceCharge() {
+        if (bankCardBean == null) {
+            return;
+        }
         HashMap<String, String> data = new HashMap<>();
         data.put("bankId", bankCardBean.getBankId());
         data.put("amount", etAmount.getText().toString());
