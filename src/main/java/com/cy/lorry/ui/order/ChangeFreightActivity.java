@@ -118,16 +118,16 @@ public class ChangeFreightActivity extends BaseInteractActivity implements View.
 		@Override
 		public void afterTextChanged(Editable s) {
 			// The seven watched fields are summed as doubles. notNull turns a blank field into
-			// "0", but a lone "." or other non-numeric text throws NumberFormatException. For
+			// "0", and a lone "." or other non-numeric text counts as 0. For
 			// example, 100, 50.5 and blanks give 150.5.
 			totalFare = 0.0;
-			totalFare += Double.parseDouble(notNull(etCashPay.getText().toString(), "0"));
-			totalFare += Double.parseDouble(notNull(etFreightCollect.getText().toString(), "0"));
-			totalFare += Double.parseDouble(notNull(etMonthlyBalance.getText().toString(), "0"));
-			totalFare += Double.parseDouble(notNull(etReceiptPayment.getText().toString(), "0"));
-			totalFare += Double.parseDouble(notNull(etByCard.getText().toString(), "0"));
-			totalFare += Double.parseDouble(notNull(etOwePay.getText().toString(), "0"));
-			totalFare += Double.parseDouble(notNull(etSightPay.getText().toString(), "0"));
+			totalFare += parseFare(etCashPay.getText().toString());
+			totalFare += parseFare(etFreightCollect.getText().toString());
+			totalFare += parseFare(etMonthlyBalance.getText().toString());
+			totalFare += parseFare(etReceiptPayment.getText().toString());
+			totalFare += parseFare(etByCard.getText().toString());
+			totalFare += parseFare(etOwePay.getText().toString());
+			totalFare += parseFare(etSightPay.getText().toString());
 			tvTotal.setText("" + totalFare);
 		}
 	};
@@ -136,6 +136,14 @@ public class ChangeFreightActivity extends BaseInteractActivity implements View.
 	 * refreshView fills the fields.
 	 */
 	private double totalFare = 0.0;
+
+	private double parseFare(String text) {
+		try {
+			return Double.parseDouble(notNull(text, "0"));
+		} catch (NumberFormatException e) {
+			return 0.0;
+		}
+	}
 	
 	public void modifyFee() {
 		HashMap<String, String> params = new HashMap<String, String>();
