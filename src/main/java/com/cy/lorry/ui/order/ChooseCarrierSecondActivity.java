@@ -114,8 +114,8 @@ public class ChooseCarrierSecondActivity extends BaseActivity implements View.On
     }
 
     private void doNext() {
-        // Only a city is required. A chosen city implies the province came from the same result,
-        // so startProvince is read below without a null check.
+        // Only a city is required. The province may be absent from the picker result and is then
+        // sent as "".
         if (startCity == null) {
             showToast("请选择装货地");
             return;
@@ -138,8 +138,8 @@ public class ChooseCarrierSecondActivity extends BaseActivity implements View.On
             showToast("请填写联系人手机号");
             return;
         }
-        params.put("startProvinceValue", startProvince.getName());
-        params.put("startProvinceCode", startProvince.getCode());
+        params.put("startProvinceValue", startProvince == null ? "" : startProvince.getName());
+        params.put("startProvinceCode", startProvince == null ? "" : startProvince.getCode());
         params.put("startCityValue", startCity.getName());
         params.put("startCityCode", startCity.getCode());
         // The county and the detail address are optional and are sent as "" when absent, so every
