@@ -319,13 +319,19 @@ public class ConfirmitionOfLoadingOrUnloadingActivity extends BaseInteractActivi
         SpannableString string = StringUtils.changeColor(builder1, getResources()
                 .getColor(R.color.colorTextLessImportant), builder.length());
         string = StringUtils.changeSize(string, getResources().getDimensionPixelSize(R.dimen.dim22), builder.length());
-        // Offset of the start time, after the address, a newline and the five-character label. It
-        // assumes the time line is present. A null start time throws at the next call.
-        length = builder.length() + "\n".length() + "装货时间：".length();
-        string = StringUtils.changeColor(string, getResources()
-                .getColor(R.color.colorTextNormalImportant), length, length + orderDetail.getStartTime().length());
-        string = StringUtils.changeColor(string,
-                getResources().getColor(R.color.colorTextNormalImportant), length + orderDetail.getStartTime().length() + "\n".length() + "联系方式：".length());
+        // Offset of the start time, after the address, a newline and the five-character label.
+        // When the time line is absent, the contact line follows the address directly.
+        length = builder.length();
+        if (!TextUtils.isEmpty(orderDetail.getStartTime())) {
+            length += "\n".length() + "装货时间：".length();
+            string = StringUtils.changeColor(string, getResources()
+                    .getColor(R.color.colorTextNormalImportant), length, length + orderDetail.getStartTime().length());
+            length += orderDetail.getStartTime().length();
+        }
+        if (!TextUtils.isEmpty(orderDetail.getConsignorName())) {
+            string = StringUtils.changeColor(string,
+                    getResources().getColor(R.color.colorTextNormalImportant), length + "\n".length() + "联系方式：".length());
+        }
 
         string.setSpan(new StyleSpan(Typeface.NORMAL), builder.length(), builder1.length(),
                 SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -359,12 +365,18 @@ public class ConfirmitionOfLoadingOrUnloadingActivity extends BaseInteractActivi
         SpannableString string = StringUtils.changeColor(builder1, getResources()
                 .getColor(R.color.colorTextLessImportant), builder.length());
         string = StringUtils.changeSize(string, getResources().getDimensionPixelSize(R.dimen.dim22), builder.length());
-        // Assumes the end-time line was appended. A null end time throws here.
-        length = builder.length() + "\n".length() + "装货时间：".length();
-        string = StringUtils.changeColor(string, getResources()
-                .getColor(R.color.colorTextNormalImportant), length, length + orderDetail.getEndTime().length());
-        string = StringUtils.changeColor(string,
-                getResources().getColor(R.color.colorTextNormalImportant), length + orderDetail.getEndTime().length() + "\n".length() + "联系方式：".length());
+        // When the end-time line is absent, the contact line follows the address directly.
+        length = builder.length();
+        if (!TextUtils.isEmpty(orderDetail.getEndTime())) {
+            length += "\n".length() + "装货时间：".length();
+            string = StringUtils.changeColor(string, getResources()
+                    .getColor(R.color.colorTextNormalImportant), length, length + orderDetail.getEndTime().length());
+            length += orderDetail.getEndTime().length();
+        }
+        if (!TextUtils.isEmpty(orderDetail.getConsigneeName())) {
+            string = StringUtils.changeColor(string,
+                    getResources().getColor(R.color.colorTextNormalImportant), length + "\n".length() + "联系方式：".length());
+        }
 
         string.setSpan(new StyleSpan(Typeface.NORMAL), builder.length(), string.length(),
                 SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
