@@ -605,9 +605,8 @@ public class OrderCommonDetailsActivity extends BaseInteractActivity implements 
             {
                 submitUploadLocation(11, orderId);
                 // Only orders with a non-empty waybill number are reported to LocationOpenApi. A
-                // null number throws here, so the server is expected to send an empty string
-                // rather than leave it out.
-                if (orderDetailsObj.getWlhyWaybillNo().length() > 0)
+                // null or empty number skips the report.
+                if (!TextUtils.isEmpty(orderDetailsObj.getWlhyWaybillNo()))
                 {
                     ShippingNoteInfo shippingNoteInfo = new ShippingNoteInfo();
                     shippingNoteInfo.setShippingNoteNumber(orderDetailsObj.getWlhyWaybillNo());
@@ -653,7 +652,7 @@ public class OrderCommonDetailsActivity extends BaseInteractActivity implements 
                 submitUploadLocation(12, orderId);
                 // Unloading mirrors loading: the note is built from the same fields so that stop
                 // refers to the waybill that start opened.
-                if (orderDetailsObj.getWlhyWaybillNo().length() > 0)
+                if (!TextUtils.isEmpty(orderDetailsObj.getWlhyWaybillNo()))
                 {
                     ShippingNoteInfo shippingNoteInfo = new ShippingNoteInfo();
                     shippingNoteInfo.setShippingNoteNumber(orderDetailsObj.getWlhyWaybillNo());
