@@ -322,9 +322,8 @@ public class OrderCommonListActivity extends BaseInteractActivity implements Ada
 				//上报地理位置
 				submitUploadLocation(11, adapter.getItem(adapter.getSelectPosition()).getOrderId(), adapter.getItem(adapter.getSelectPosition()).getOrderSource() + "");
 				recordLocation("23", adapter.getItem(adapter.getSelectPosition()).getOrderId(), "", adapter.getItem(adapter.getSelectPosition()).getOrderSource() + "");
-				// Unlike types "2" and "3", this check calls length() directly, so a null waybill
-				// number throws here.
-				if (adapter.getItem(adapter.getSelectPosition()).getWlhyWaybillNo().length() > 0) {
+				// Like types "2" and "3", monitoring starts only when a waybill number is present.
+				if (!TextUtils.isEmpty(adapter.getItem(adapter.getSelectPosition()).getWlhyWaybillNo())) {
 					ShippingNoteInfo shippingNoteInfo = new ShippingNoteInfo();
 					shippingNoteInfo.setShippingNoteNumber(adapter.getItem(adapter.getSelectPosition()).getWlhyWaybillNo());
 					shippingNoteInfo.setSerialNumber("0000");
@@ -357,7 +356,7 @@ public class OrderCommonListActivity extends BaseInteractActivity implements Ada
 				submitUploadLocation(12, adapter.getItem(adapter.getSelectPosition()).getOrderId(), adapter.getItem(adapter.getSelectPosition()).getOrderSource() + "");
 				recordLocation("24", adapter.getItem(adapter.getSelectPosition()).getOrderId(), "", adapter.getItem(adapter.getSelectPosition()).getOrderSource() + "");
 
-				if (adapter.getItem(adapter.getSelectPosition()).getWlhyWaybillNo().length() > 0) {
+				if (!TextUtils.isEmpty(adapter.getItem(adapter.getSelectPosition()).getWlhyWaybillNo())) {
 					ShippingNoteInfo shippingNoteInfo = new ShippingNoteInfo();
 					shippingNoteInfo.setShippingNoteNumber(adapter.getItem(adapter.getSelectPosition()).getWlhyWaybillNo());
 					shippingNoteInfo.setSerialNumber("0000");
@@ -416,6 +415,9 @@ public class OrderCommonListActivity extends BaseInteractActivity implements Ada
 		// When the first response fails or brings no model, an empty adapter is still attached
 		// here so the empty view can show, and load-more is turned off.
 		if (adapter == null) {
+			if (orderList == null) {
+				orderList = new ArrayList<OrderListItemObj>();
+			}
 			adapter = new OrderCommonListAdapter(this, orderList);
 			lvOrder.setAdapter(adapter);
 			lvOrder.setPullLoadEnable(false);
@@ -514,9 +516,10 @@ public class OrderCommonListActivity extends BaseInteractActivity implements Ada
 
 	@Override
 	public void onFilterSelected(String filterState) {
-		// Clears at once so old rows are not shown under the new filter. It assumes the first list
-		// response has already created orderList.
-		orderList.clear();
+		// Clears at once so old rows are not shown under the new filter, if orderList exists yet.
+		if (orderList != null) {
+			orderList.clear();
+		}
 		this.filterState = filterState;
 		page = 1;
 		queryOrderList(true);
