@@ -178,6 +178,9 @@ public class OrderCommonTurnCommentActivity extends BaseInteractActivity impleme
             case R.id.tv_contact_cargo_owner:
                 // detail stays null until the detail request succeeds. A tap before that has no
                 // number to call.
+                if (detail == null) {
+                    break;
+                }
                 DeviceUtil.makeHideCall(this,detail.getTransportMobile());
                 break;
         }
