@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The jobs C4 (cloud waybill detail), C5 (transfer to another carrier) and C10 (waybills turned to others), from the orders tab. */
@@ -130,6 +131,7 @@ public class TurnJobsTest extends ServerTest {
         Activity detail = waybill(orders("13800000001"), R.id.item_wait_accept, "W20240103");
         tapText("取消承运");
         assertEquals(-1, waybill("W20240103").get("orderStatusCode").getAsInt());
+        assertNull(Screens.next(detail));
         assertEquals("状态：已取消", text(detail, R.id.tv_order_status_value));
     }
 
@@ -149,7 +151,7 @@ public class TurnJobsTest extends ServerTest {
         for (com.google.gson.JsonElement point : server.store.list("trackPoints")) {
             tracked += "W20240104".equals(point.getAsJsonObject().get("orderId").getAsString()) ? 1 : 0;
         }
-        assertEquals(4, tracked);
+        assertEquals(2, tracked);
     }
 
     @Test

@@ -531,13 +531,13 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 
 	@Override
 	public void onSuccess(SuccessObj obj) {
-		// Both status-update paths land here first, before the branch below, so a successful
-		// update always reports a track record with type "22" for order sources 2 and 3, whatever
-		// operateType was.
+		// Both status-update paths land here first, before the branch below; a track record with
+		// type "22" is reported here only for the plain status service, as the cloud branch
+		// reports its own record for each action.
 		if (obj.getInf() == InterfaceFinals.UPDATEORDERSTATUS
 				|| obj.getInf() == InterfaceFinals.CLOUDUPDATEORDERSTATUS) {
 			// 活动轨迹上报
-			if(2 == orderListItemObj.getOrderSource()||3 == orderListItemObj.getOrderSource()){
+			if(obj.getInf() == InterfaceFinals.UPDATEORDERSTATUS && (2 == orderListItemObj.getOrderSource()||3 == orderListItemObj.getOrderSource())){
 				recordLocation("22",orderId,"",orderListItemObj.getOrderSource()+"");
 			}
 			
@@ -545,7 +545,8 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 			// before this update; a value of 1 means the order was just accepted, so the result
 			// screen opens.
 			if (!TextUtils.isEmpty(orderCommonTurnDetailObj.getOrderStatusCode())
-					&& Integer.parseInt(orderCommonTurnDetailObj.getOrderStatusCode()) == 1) {
+					&& Integer.parseInt(orderCommonTurnDetailObj.getOrderStatusCode()) == 1
+					&& (obj.getInf() == InterfaceFinals.UPDATEORDERSTATUS || "22".equals(operateType))) {
 				startActivity(ResultActivity.class, Integer.valueOf(0));
 			}
 		}
@@ -571,16 +572,15 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 			// the rest keep their old values.
 			setListItemObjInfo();
 		} else if (obj.getInf() == InterfaceFinals.UPDATEORDERSTATUS) {
-			// operateType is a static field set only in cloudUpdateOrderStatus, so on this path it
-			// holds whatever that method last stored, which may belong to an earlier action.
+			// operateType is a static field that updateOrderStatus clears before sending, so on
+			// this path it holds no load or unload code.
 			if("23".equals(operateType)){
 				// 确认装货
 				submitUploadLocation(11, orderId, orderCommonTurnDetailObj.getOrderSource()+"");
 				// 活动轨迹上报
 				recordLocation("23",orderId,"",orderCommonTurnDetailObj.getOrderSource()+"");
-				// getWlhyWaybillNo is dereferenced without a null check here, so the detail object
-				// must carry a non-null waybill number whenever operateType is "23" or "24".
-				if(orderCommonTurnDetailObj.getWlhyWaybillNo().length()>0){
+				// Only a detail with a waybill number is reported; a null or empty one skips it.
+				if(!TextUtils.isEmpty(orderCommonTurnDetailObj.getWlhyWaybillNo())){
 					ShippingNoteInfo obj1 = new ShippingNoteInfo();
                     obj1.setShippingNoteNumber(orderCommonTurnDetailObj.getWlhyWaybillNo());  // 运单号
                     // County code wins over city code for the start and end subdivision; if both
@@ -617,7 +617,7 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 				submitUploadLocation(12, orderId, orderCommonTurnDetailObj.getOrderSource()+"");
 				// 活动轨迹上报
 				recordLocation("24",orderId,"",orderCommonTurnDetailObj.getOrderSource()+"");
-				if(orderCommonTurnDetailObj.getWlhyWaybillNo().length()>0) {
+				if(!TextUtils.isEmpty(orderCommonTurnDetailObj.getWlhyWaybillNo())) {
                     ShippingNoteInfo obj11 = new ShippingNoteInfo();
                     obj11.setShippingNoteNumber(orderCommonTurnDetailObj.getWlhyWaybillNo());  // 运单号
                     obj11.setSerialNumber("0000");            // 运单序号
@@ -645,6 +645,13 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
                     });
                 }
 			}
+
+			// 操作成功后,收起弹出框,刷新页面
+			if (turnOrderAcceptConfirmDialog != null && turnOrderAcceptConfirmDialog.isShowing()) {
+				turnOrderAcceptConfirmDialog.dismiss();
+			}
+
+			getOrderDetails();
 		} else if (obj.getInf() == InterfaceFinals.CLOUDUPDATEORDERSTATUS) {
 			// Codes sent to the status service: "22" accept, "23" load, "24" unload; each is
 			// followed by a location upload (15, 11, 12) and a track record with the same code.
@@ -658,7 +665,7 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 				submitUploadLocation(11, orderId, orderCommonTurnDetailObj.getOrderSource()+"");
 				// 活动轨迹上报
 				recordLocation("23",orderId,"",orderCommonTurnDetailObj.getOrderSource()+"");
-				if(orderCommonTurnDetailObj.getWlhyWaybillNo().length()>0) {
+				if(!TextUtils.isEmpty(orderCommonTurnDetailObj.getWlhyWaybillNo())) {
                     ShippingNoteInfo obj2 = new ShippingNoteInfo();
                     obj2.setShippingNoteNumber(orderCommonTurnDetailObj.getWlhyWaybillNo());  // 运单号
                     obj2.setSerialNumber("0000");            // 运单序号
@@ -690,7 +697,7 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 				submitUploadLocation(12, orderId, orderCommonTurnDetailObj.getOrderSource()+"");
 				// 活动轨迹上报
 				recordLocation("24",orderId,"",orderCommonTurnDetailObj.getOrderSource()+"");
-				if(orderCommonTurnDetailObj.getWlhyWaybillNo().length()>0) {
+				if(!TextUtils.isEmpty(orderCommonTurnDetailObj.getWlhyWaybillNo())) {
                     ShippingNoteInfo obj1 = new ShippingNoteInfo();
                     obj1.setShippingNoteNumber(orderCommonTurnDetailObj.getWlhyWaybillNo());  // 运单号
                     obj1.setSerialNumber("0000");            // 运单序号
@@ -1170,6 +1177,7 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 		map.put("orderId", orderListItemObj.getOrderId());
 		map.put("orderStatus", 1 + "");
 		map.put("orderSource", "" + orderListItemObj.getOrderSource());
+		operateType = null;
 		updateTDOrderStatusTask.execute(map);
 	}
 
