@@ -173,6 +173,9 @@ public class OrderTurnCommentActivity extends BaseInteractActivity implements
 		switch (v.getId()) {
 		case R.id.tv_contact_cargo_owner:
 			// The call uses detail, which is only set once the detail request has succeeded.
+			if (detail == null) {
+				break;
+			}
 			DeviceUtil.makeHideCall(OrderTurnCommentActivity.this,
 					detail.getTransportMobile());
 			break;
