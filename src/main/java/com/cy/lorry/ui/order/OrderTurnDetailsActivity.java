@@ -305,6 +305,9 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
 
     @Override
     public void onClick(View v) {
+        if (detail == null && v.getId() != R.id.ll_more && v.getId() != R.id.tv_btn_one
+                && v.getId() != R.id.tv_btn_agree && v.getId() != R.id.tv_btn_disagree)
+            return;
         switch (v.getId()) {
             case R.id.item_evaluate:
                 HashMap<String, Object> map = new HashMap<>();
