@@ -244,13 +244,17 @@ public class ShipperOrdersMultifunctionActivity extends BaseInteractActivity imp
         CharSequence charSequence = StringUtils.changeColor(info, getResources().getColor(R.color.colorTextLessImportant), address.length());
         charSequence = StringUtils.changeSize(charSequence, getResources().getDimensionPixelSize(R.dimen.dim22), address.length());
         // The offset 6 is the "\n" plus the 5-character label "装货时间：". So this range is exactly
-        // the start-time text. getStartTime() must be non-null here, because its length is taken.
-        charSequence = StringUtils.changeColor(charSequence, getResources().getColor(R.color.colorTextNormalImportant), address.length() + 6,
-                address.length() + 6 + orderDetail.getStartTime().length());
-        // The second 6 covers "\n联系方式：". From that index to the end, the contact name and phone
+        // the start-time text. It is only applied when a start time was appended.
+        if (!TextUtils.isEmpty(orderDetail.getStartTime())) {
+            charSequence = StringUtils.changeColor(charSequence, getResources().getColor(R.color.colorTextNormalImportant), address.length() + 6,
+                    address.length() + 6 + orderDetail.getStartTime().length());
+        }
+        // The next 6 covers "\n联系方式：". From that index to the end, the contact name and phone
         // are coloured.
-        charSequence = StringUtils.changeColor(charSequence, getResources().getColor(R.color.colorTextNormalImportant),
-                address.length() + 6 + 6 + orderDetail.getStartTime().length());
+        if (!TextUtils.isEmpty(orderDetail.getConsignorName())) {
+            charSequence = StringUtils.changeColor(charSequence, getResources().getColor(R.color.colorTextNormalImportant),
+                    address.length() + 6 + (TextUtils.isEmpty(orderDetail.getStartTime()) ? 0 : 6 + orderDetail.getStartTime().length()));
+        }
         ((SpannableString) charSequence).setSpan(new StyleSpan(Typeface.NORMAL), address.length(), info.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return charSequence;
     }
@@ -276,12 +280,16 @@ public class ShipperOrdersMultifunctionActivity extends BaseInteractActivity imp
         }
         CharSequence charSequence = StringUtils.changeColor(info, getResources().getColor(R.color.colorTextLessImportant), address.length());
         charSequence = StringUtils.changeSize(charSequence, getResources().getDimensionPixelSize(R.dimen.dim22), address.length());
-        // Same offsets as the loading block: 6 is "\n" plus "卸货时间：". getEndTime() must be
-        // non-null.
-        charSequence = StringUtils.changeColor(charSequence, getResources().getColor(R.color.colorTextNormalImportant), address.length() + 6,
-                address.length() + 6 + orderDetail.getEndTime().length());
-        charSequence = StringUtils.changeColor(charSequence, getResources().getColor(R.color.colorTextNormalImportant),
-                address.length() + 6 + 6 + orderDetail.getEndTime().length());
+        // Same offsets as the loading block: 6 is "\n" plus "卸货时间：". Each range is only applied
+        // when its part was appended.
+        if (!TextUtils.isEmpty(orderDetail.getEndTime())) {
+            charSequence = StringUtils.changeColor(charSequence, getResources().getColor(R.color.colorTextNormalImportant), address.length() + 6,
+                    address.length() + 6 + orderDetail.getEndTime().length());
+        }
+        if (!TextUtils.isEmpty(orderDetail.getConsigneeName())) {
+            charSequence = StringUtils.changeColor(charSequence, getResources().getColor(R.color.colorTextNormalImportant),
+                    address.length() + 6 + (TextUtils.isEmpty(orderDetail.getEndTime()) ? 0 : 6 + orderDetail.getEndTime().length()));
+        }
         ((SpannableString) charSequence).setSpan(new StyleSpan(Typeface.NORMAL), address.length(), charSequence.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return charSequence;
     }
