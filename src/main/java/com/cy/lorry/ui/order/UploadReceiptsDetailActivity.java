@@ -203,13 +203,26 @@ public class UploadReceiptsDetailActivity extends BaseTakeActivity implements On
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, Object.class, InterfaceFinals.UPLOADRECEIPTS, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("carrierId", tdInfo.getCarrierId());
+		// Local image lists are cleared only while serializing so that they are not sent in
+		// carrierBillSaveListStr, and are put back afterwards.
+		List<List<LocalMedia>> localImages = new ArrayList<List<LocalMedia>>();
+		for(ReceiptsObj item: receiptsData) {
+			localImages.add(item.getLocalImages());
+			item.setLocalImages(null);
+		}
 		params.put("carrierBillSaveListStr", new Gson().toJson(receiptsData));
+		for(int i = 0; i < receiptsData.size(); i++) {
+			receiptsData.get(i).setLocalImages(localImages.get(i));
+		}
 		task.execute(params);
 	}
 	
 	public void doAction() {
 		// Every receipt needs a type and at least one real image. A size of 1 means only the
-		// placeholder is present. The list must not be null here.
+		// placeholder is present. A missing list is treated as empty.
+		if(receiptsData == null) {
+			receiptsData = new ArrayList<ReceiptsObj>();
+		}
 		for(int i = 0; i < receiptsData.size(); i++) {
 			if(TextUtils.isEmpty(receiptsData.get(i).getCarrierBillType())) {
 				showToast("请选择第" + (i+1) + "条单据的类型");
@@ -256,12 +269,6 @@ public class UploadReceiptsDetailActivity extends BaseTakeActivity implements On
 				uploadPictures(filePaths);
 			}
 		} else {
-			// Local image lists are cleared so that they are not serialized into
-			// carrierBillSaveListStr.
-			for(ReceiptsObj item: receiptsData) {
-				item.setLocalImages(null);
-			}
-			
 			uploadReceipts();
 		}
 	}
@@ -303,10 +310,6 @@ public class UploadReceiptsDetailActivity extends BaseTakeActivity implements On
 			// This branch also handles the last receipt, so finishing here must match the else
 			// branch of findImageToUpload.
 			if(uploadImagePosition == receiptsData.size() - 1) {	//最后一个单据的图片已经上传成功
-				for(ReceiptsObj receipts: receiptsData) {
-					receipts.setLocalImages(null);
-				}
-				
 				uploadReceipts();
 			} else {
 				uploadImagePosition++;
