@@ -405,7 +405,7 @@ public class DatabaseManager {
      * @param selectionArgs 条件参数
      */
     public Cursor rawQuery(String sql, String[] selectionArgs) {
-        // mDB is closed in finally before the cursor is returned; the caller owns the cursor and
+        // mDB stays open while the returned cursor is in use; the caller owns the cursor and
         // must close it.
         synchronized (databaseHelper) {
             if (!mDB.isOpen()) {
@@ -417,7 +417,9 @@ public class DatabaseManager {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                mDB.close();
+                if (cursor == null) {
+                    mDB.close();
+                }
             }
             return cursor;
         }
@@ -468,6 +470,10 @@ public class DatabaseManager {
                     if (columnName.equalsIgnoreCase(field2.getName())) {
                         // 根据字段名获取该字段所在列index
                         int columnIndex = cursor.getColumnIndex(columnName);
+                        if (cursor.isNull(columnIndex) && type1 != String.class
+                                && type1 != Boolean.class) {
+                            break;
+                        }
                         // 获取类型并赋值相应字段
                         String tempData = cursor.getString(columnIndex) == null ? ""
                                 : cursor.getString(columnIndex);
