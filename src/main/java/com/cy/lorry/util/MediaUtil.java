@@ -33,6 +33,12 @@ public class MediaUtil {
                 }
                 int display = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 name = display < 0 ? null : cursor.getString(display);
+                if (name != null) {
+                    name = new File(name).getName();
+                    if (".".equals(name) || "..".equals(name)) {
+                        name = null;
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
