@@ -61,10 +61,13 @@ public class ClickItemViewNewO extends LinearLayout {
         int contentColor = attributeArray.getColor(R.styleable.ClickItemViewNewO_co_content_color, getColor(context, R.color.colorTextBlack));
         tvContent.setTextColor(contentColor);
 
-        // The arrow drawable is applied first, then setArrowVisible runs. When visible, that call
-        // always installs base_next again, which replaces any custom co_arrow_drawable.
+        // The arrow drawable is applied first. setArrowVisible runs only to hide it, so a custom
+        // co_arrow_drawable is kept when the arrow is visible.
         setArrowDrawable(attributeArray.getResourceId(R.styleable.ClickItemViewNewO_co_arrow_drawable, R.drawable.base_next));
-        setArrowVisible(attributeArray.getInt(R.styleable.ClickItemViewNewO_co_arrow_visibility, VISIBLE));
+        int arrowVisibility = attributeArray.getInt(R.styleable.ClickItemViewNewO_co_arrow_visibility, VISIBLE);
+        if (arrowVisibility != VISIBLE) {
+            setArrowVisible(arrowVisibility);
+        }
         // -1 is the sentinel for no left drawable; setLeftDrawable clears it.
         setLeftDrawable(attributeArray.getResourceId(R.styleable.ClickItemViewNewO_co_left_drawable, -1));
 
