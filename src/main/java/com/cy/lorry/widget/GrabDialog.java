@@ -383,6 +383,9 @@ public class GrabDialog extends Dialog implements View.OnClickListener {
                             break;
                         case TYPE_GRAB:
                             Toast.makeText(mContext, "抢单成功", Toast.LENGTH_LONG).show();
+                            if (listener != null) {
+                                listener.onGrab(obj == null ? null : obj.getOrderPartId(), "抢单成功");
+                            }
                             dismiss();
                             break;
                     }
