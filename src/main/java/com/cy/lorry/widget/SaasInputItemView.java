@@ -226,7 +226,9 @@ public class SaasInputItemView extends LinearLayout {
         bottomPadding = getPaddingBottom();
         // This runs during the super constructor too, before tvLabel and tvSign exist; any padding
         // change must keep this width rule in step with setSignVisible.
-        tvLabel.getLayoutParams().width = lefWith - leftPadding - (tvSign.getVisibility() == View.GONE ? 0 : getPixel(R.dimen.dim17));
+        if (tvLabel != null && tvSign != null) {
+            tvLabel.getLayoutParams().width = lefWith - leftPadding - (tvSign.getVisibility() == View.GONE ? 0 : getPixel(R.dimen.dim17));
+        }
     }
 
     public void setLabel(String content) {
