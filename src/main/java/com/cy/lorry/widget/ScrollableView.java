@@ -81,13 +81,13 @@ public class ScrollableView extends RelativeLayout implements View.OnClickListen
             case R.id.tv_drag_btn:
                 if (isOpen) {//判断当前的内容是否打开了
                     isOpen = false;
-                    // Both directions move by delta from the current offset and take delta
-                    // milliseconds, so taps during the slide start from wherever the content is.
+                    // Both directions move from the current offset to the closed or open position
+                    // and take delta milliseconds, so taps during the slide start from wherever the content is.
                     mScroller.startScroll(
                             0,
                             llContent.getScrollY(),
                             0,
-                            -delta,
+                            -delta - llContent.getScrollY(),
                             delta);
                 } else {
                     isOpen = true;
@@ -95,7 +95,7 @@ public class ScrollableView extends RelativeLayout implements View.OnClickListen
                             0,
                             llContent.getScrollY(),
                             0,
-                            delta,
+                            -llContent.getScrollY(),
                             delta);
                 }
                 postInvalidate();
