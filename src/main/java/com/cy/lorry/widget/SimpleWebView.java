@@ -138,9 +138,10 @@ public class SimpleWebView extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // A new dialog is made on every page start, including each redirect; only the most
-            // recent one is tracked for dismissal.
-            if (mContext != null && !((Activity) mContext).isFinishing()) {
+            // A new dialog is made on a page start only when none is already showing, so redirects
+            // reuse the tracked dialog until it is dismissed.
+            if (mContext != null && !((Activity) mContext).isFinishing()
+                    && (progressDialog == null || !progressDialog.isShowing())) {
                 progressDialog = new ProgressDialog(mContext);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
