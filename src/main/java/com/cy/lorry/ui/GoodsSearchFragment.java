@@ -628,6 +628,9 @@ public class GoodsSearchFragment extends BaseInteractFragment implements View.On
 	 */
 	private void showRemind(){
 		if(adapter==null){
+			if (cargoList == null) {
+				cargoList = new ArrayList<CargoItemInfoObj>();
+			}
 			adapter = new GoodsAdapter(mActivity, this, cargoList, true);
 			adapter.setCarNumber(carNumber);
 			llGoods.setAdapter(adapter);

@@ -344,6 +344,10 @@ public class BrowsingHistoryActivity extends BaseInteractActivity implements
 	{
 		if (adapter == null)
 		{
+			if (cargoListObjList == null)
+			{
+				cargoListObjList = new ArrayList<CargoListObj>();
+			}
 			adapter = new BrowsingHistoryAdapter(this, cargoListObjList);
 			lvHistory.setAdapter(adapter);
 			lvHistory.setPullLoadEnable(false);

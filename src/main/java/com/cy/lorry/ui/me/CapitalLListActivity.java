@@ -220,6 +220,10 @@ public class CapitalLListActivity extends BaseInteractActivity implements
 	{
 		if (adapter == null)
 		{
+			if (billItemObjs == null)
+			{
+				billItemObjs = new ArrayList<BalanceObj>();
+			}
 			adapter = new BillAdapter(this, billItemObjs);
 			lvCapital.setAdapter(adapter);
 			lvCapital.setPullLoadEnable(false);

@@ -194,6 +194,9 @@ public class OilCardBillListActivity extends BaseInteractActivity implements Vie
         // Sets the adapter up even when no data has arrived, so the empty view can be shown;
         // pull-to-load stays off.
         if (adapter==null){
+            if (oilCardBillListObjList==null){
+                oilCardBillListObjList=new ArrayList<>();
+            }
             adapter=new OilCardBillAdapter(this,oilCardBillListObjList);
             lvOilCardBill.setAdapter(adapter);
             lvOilCardBill.setPullLoadEnable(false);

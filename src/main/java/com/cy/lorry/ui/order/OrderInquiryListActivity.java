@@ -192,6 +192,9 @@ public class OrderInquiryListActivity extends BaseInteractActivity implements
 	 */
 	private void showRemind() {
 		if (adapter == null) {
+			if (orderList == null) {
+				orderList = new ArrayList<InquiryOrderObj>();
+			}
 			adapter = new OrderInquiryAdapter(this, orderList);
 			lvOrder.setAdapter(adapter);
 			// Load-more stays off until a real page count has arrived.

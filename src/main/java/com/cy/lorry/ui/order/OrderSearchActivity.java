@@ -189,6 +189,9 @@ public class OrderSearchActivity extends BaseInteractActivity implements
 
 	private void showRemind() {
 		if (adapter == null) {
+			if (orderList == null) {
+				orderList = new ArrayList<OrderListItemObj>();
+			}
 			adapter = new OrderCommonListAdapter(this, orderList);
 			lvOrder.setAdapter(adapter);
 			lvOrder.setPullLoadEnable(false);

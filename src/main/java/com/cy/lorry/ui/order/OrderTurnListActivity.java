@@ -181,6 +181,9 @@ public class OrderTurnListActivity extends BaseInteractActivity implements Adapt
 	 */
 	private void showRemind() {
 		if (adapter == null) {
+			if (orderList == null) {
+				orderList = new ArrayList<>();
+			}
 			adapter = new OrderTurnListAdapter(this, orderList);
 			lvOrder.setAdapter(this.adapter);
 			lvOrder.setPullLoadEnable(false);

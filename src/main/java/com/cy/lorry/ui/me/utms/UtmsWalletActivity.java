@@ -280,6 +280,9 @@ public class UtmsWalletActivity extends BaseInteractActivity implements View.OnC
      */
     private void showRemind() {
         if (adapter == null) {
+            if (utmsBillObjList == null) {
+                utmsBillObjList = new ArrayList<>();
+            }
             adapter = new UtmsBillDetailAdapter(this, utmsBillObjList);
             lvBill.setAdapter(adapter);
             // Load-more is turned off only when the adapter is first created here, i.e. before any
