@@ -176,7 +176,7 @@ public class ShipperOrdersMultifunctionAdapter extends BaseListAdapter<OrderTDOb
 			break;
 		case R.id.tv_upload_receipts:
 			((BaseInteractActivity) mContext).startActivityForResult(UploadReceiptsDetailActivity.class,
-					getItem(selectedPosition), 100);
+					getItem(selectedPosition), UploadReceiptsDetailActivity.REQUEST_UPLOAD_RECEIPTS);
 			break;
 		}
 	}

@@ -47,7 +47,7 @@ public class BillUploadActivity extends BaseTakeActivity implements View.OnClick
 	 * visible fields and upload call.
 	 */
 	private final int RECEIPT = 155;// 回单上传
-	private final int INVOLVE = 156; // 发货单上传
+	private final int INVOICE = 156; // 发货单上传
 	private final int PROBLEM = 157;// 问题上报
 	private String content;
 	private PicGridAdapter gridAdapter;
@@ -154,7 +154,7 @@ public class BillUploadActivity extends BaseTakeActivity implements View.OnClick
 	@Override
 	protected void refreshView() {
 		switch (pageType) {
-			case INVOLVE:
+			case INVOICE:
 				if (isOrderFinished)
 					setTitle("查看发货单");
 				else
@@ -230,9 +230,8 @@ public class BillUploadActivity extends BaseTakeActivity implements View.OnClick
 			// The names the server returns replace the local pictures, so every remaining entry
 			// now has a server file name.
 			for (Iterator<String> iterator = fileNameList.iterator(); iterator.hasNext();) {
-				String string = (String) iterator.next();
-				NetPicAddressObj picAddressObj1 = new NetPicAddressObj(string, "");
-				lookPics.add(picAddressObj1);
+				String string = iterator.next();
+				lookPics.add(new NetPicAddressObj(string, ""));
 			}
 			
 			// The literal "null" is skipped because a server name can arrive in that form.
@@ -266,7 +265,7 @@ public class BillUploadActivity extends BaseTakeActivity implements View.OnClick
 			if(invoiceList != null && invoiceList.size() != 0){
 				et_number.setText(invoiceAll.getInvoiceNo());
 				for (Iterator<InvoiceObj> iterator = invoiceList.iterator(); iterator.hasNext();) {
-					InvoiceObj object = (InvoiceObj) iterator.next();
+					InvoiceObj object = iterator.next();
 					if(!TextUtils.isEmpty(object.getImgFileMd5()) && !("null").equals(object.getImgFileMd5()))
 						lookPics.add(new NetPicAddressObj(object.getImgFileMd5(), ""));
 				}
@@ -282,7 +281,7 @@ public class BillUploadActivity extends BaseTakeActivity implements View.OnClick
 			receiptList = receiptAll.getInvoiceList();
 			if(receiptList != null && receiptList.size() != 0){
 				for (Iterator<ReceiptObj> iterator = receiptList.iterator(); iterator.hasNext();) {
-					ReceiptObj object = (ReceiptObj) iterator.next();
+					ReceiptObj object = iterator.next();
 					if(!TextUtils.isEmpty(object.getImgFileMd5()) && !("null").equals(object.getImgFileMd5()))
 						lookPics.add(new NetPicAddressObj(object.getImgFileMd5(), ""));
 				}
@@ -326,7 +325,7 @@ public class BillUploadActivity extends BaseTakeActivity implements View.OnClick
 		List<String> pics = new ArrayList<String>();
 		
 		for (Iterator<NetPicAddressObj> iterator = lookPics.iterator(); iterator.hasNext();) {
-			NetPicAddressObj object = (NetPicAddressObj) iterator.next();
+			NetPicAddressObj object = iterator.next();
 			if (TextUtils.isEmpty(object.getFileLocalPath()))
 				continue;
 			pics.add(object.getFileLocalPath());
@@ -399,7 +398,7 @@ public class BillUploadActivity extends BaseTakeActivity implements View.OnClick
 	
 	private void upload() {
 		switch (pageType) {
-			case INVOLVE:
+			case INVOICE:
 				uploadInvoice();
 				break;
 			case RECEIPT:
@@ -439,7 +438,7 @@ public class BillUploadActivity extends BaseTakeActivity implements View.OnClick
 	private boolean isEmpty() {
 		boolean isEmpty = false;
 		switch (pageType) {
-			case INVOLVE:
+			case INVOICE:
 				// 发货单上传
 				if (lookPics == null || lookPics.size() == 1) {
 					showToast("请添加图片");

@@ -85,20 +85,20 @@ public class ChangeFreightActivity extends BaseInteractActivity implements View.
 	@Override
 	protected void refreshView() {
 		setTitle("修改运费");
-		CostInfoObj deailObj = freightDetail.getSettlementCostDTO();
+		CostInfoObj costInfo = freightDetail.getSettlementCostDTO();
 		// Without a settlement DTO, every field is left blank, including the toll and oil card
 		// fields.
-		if(deailObj == null)
+		if(costInfo == null)
 			return;
 		etTollCharge.setText(freightDetail.getRoadFare());
 		etOilCard.setText(freightDetail.getOilCardFare());
-		etCashPay.setText(deailObj.getCashPayCost());
-		etFreightCollect.setText(deailObj.getToPayCost());
-		etMonthlyBalance.setText(deailObj.getMonthlyStatementCost());
-		etReceiptPayment.setText(deailObj.getBackPayCost());
-		etByCard.setText(deailObj.getGoodsToCardCost());
-		etOwePay.setText(deailObj.getOwePayCost());
-		etSightPay.setText(deailObj.getTicketPayCost());
+		etCashPay.setText(costInfo.getCashPayCost());
+		etFreightCollect.setText(costInfo.getToPayCost());
+		etMonthlyBalance.setText(costInfo.getMonthlyStatementCost());
+		etReceiptPayment.setText(costInfo.getBackPayCost());
+		etByCard.setText(costInfo.getGoodsToCardCost());
+		etOwePay.setText(costInfo.getOwePayCost());
+		etSightPay.setText(costInfo.getTicketPayCost());
 	}
 	
 	

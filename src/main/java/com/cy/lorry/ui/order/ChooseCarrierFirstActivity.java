@@ -166,14 +166,14 @@ public class ChooseCarrierFirstActivity extends BaseInteractActivity implements 
     }
 
     @Override
-    protected void onActivityResult(int resultCode, int requestCode, Intent data) {
-        super.onActivityResult(resultCode, requestCode, data);
-        // Returns unless the second argument equals RESULT_OK. The first argument is then matched
-        // against this screen's request codes.
-        if (requestCode != RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Returns unless resultCode equals RESULT_OK. requestCode is then matched against this
+        // screen's request codes.
+        if (resultCode != RESULT_OK) {
             return;
         }
-        switch (resultCode) {
+        switch (requestCode) {
             case REQUEST_CODE_TURN:
                 // A successful finish further along closes this screen too and passes RESULT_OK to
                 // its caller.

@@ -157,14 +157,14 @@ public class ChooseCarrierSecondActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void onActivityResult(int resultCode, int requestCode, Intent data) {
-        super.onActivityResult(resultCode, requestCode, data);
-        // Returns unless the second argument equals RESULT_OK. The first argument selects which
-        // request is being answered.
-        if (requestCode != RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Returns unless resultCode equals RESULT_OK. requestCode selects which request is being
+        // answered.
+        if (resultCode != RESULT_OK) {
             return;
         }
-        switch (resultCode) {
+        switch (requestCode) {
             case REQUEST_START_ADDRESS:
                 // The picker returns a map with the keys "province", "city", "county" and
                 // "address". Any of them may be null.

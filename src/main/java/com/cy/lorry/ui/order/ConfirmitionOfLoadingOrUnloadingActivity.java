@@ -297,31 +297,31 @@ public class ConfirmitionOfLoadingOrUnloadingActivity extends BaseInteractActivi
     private CharSequence appendLoadAddressInfo(
             OrderCommonTurnDetailObj orderDetail) {
         int length;
-        StringBuilder builder = new StringBuilder();
-        StringBuilder builder1 = new StringBuilder();
-        // builder holds only the address. Its length marks where the details that follow start,
+        StringBuilder address = new StringBuilder();
+        StringBuilder info = new StringBuilder();
+        // address holds only the address. Its length marks where the details that follow start,
         // for the span ranges below.
-        builder.append(orderDetail.getConsignorAddress());
-        builder1.append(builder);
+        address.append(orderDetail.getConsignorAddress());
+        info.append(address);
 
         if (!TextUtils.isEmpty(orderDetail.getStartTime())) {
-            builder1.append("\n").append("装货时间：").append(orderDetail.getStartTime());
+            info.append("\n").append("装货时间：").append(orderDetail.getStartTime());
         }
 
         if (!TextUtils.isEmpty(orderDetail.getConsignorName())) {
-            builder1.append("\n").append("联系方式：")
+            info.append("\n").append("联系方式：")
                     .append(orderDetail.getConsignorName());
         }
         if (!TextUtils.isEmpty(orderDetail.getConsignorMobilePhone())) {
-            builder1.append(" ").append(orderDetail.getConsignorMobilePhone());
+            info.append(" ").append(orderDetail.getConsignorMobilePhone());
         }
 
-        SpannableString string = StringUtils.changeColor(builder1, getResources()
-                .getColor(R.color.colorTextLessImportant), builder.length());
-        string = StringUtils.changeSize(string, getResources().getDimensionPixelSize(R.dimen.dim22), builder.length());
+        SpannableString string = StringUtils.changeColor(info, getResources()
+                .getColor(R.color.colorTextLessImportant), address.length());
+        string = StringUtils.changeSize(string, getResources().getDimensionPixelSize(R.dimen.dim22), address.length());
         // Offset of the start time, after the address, a newline and the five-character label.
         // When the time line is absent, the contact line follows the address directly.
-        length = builder.length();
+        length = address.length();
         if (!TextUtils.isEmpty(orderDetail.getStartTime())) {
             length += "\n".length() + "装货时间：".length();
             string = StringUtils.changeColor(string, getResources()
@@ -333,7 +333,7 @@ public class ConfirmitionOfLoadingOrUnloadingActivity extends BaseInteractActivi
                     getResources().getColor(R.color.colorTextNormalImportant), length + "\n".length() + "联系方式：".length());
         }
 
-        string.setSpan(new StyleSpan(Typeface.NORMAL), builder.length(), builder1.length(),
+        string.setSpan(new StyleSpan(Typeface.NORMAL), address.length(), info.length(),
                 SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
         return string;
     }
@@ -345,28 +345,28 @@ public class ConfirmitionOfLoadingOrUnloadingActivity extends BaseInteractActivi
     private CharSequence appendUnloadAddressInfo(
             OrderCommonTurnDetailObj orderDetail) {
         int length;
-        StringBuilder builder = new StringBuilder();
-        StringBuilder builder1 = new StringBuilder();
-        builder.append(orderDetail.getConsigneeAddress());
-        builder1.append(builder);
+        StringBuilder address = new StringBuilder();
+        StringBuilder info = new StringBuilder();
+        address.append(orderDetail.getConsigneeAddress());
+        info.append(address);
 
         if (!TextUtils.isEmpty(orderDetail.getEndTime())) {
-            builder1.append("\n").append("卸货时间：").append(orderDetail.getEndTime());
+            info.append("\n").append("卸货时间：").append(orderDetail.getEndTime());
         }
 
         if (!TextUtils.isEmpty(orderDetail.getConsigneeName())) {
-            builder1.append("\n").append("联系方式：")
+            info.append("\n").append("联系方式：")
                     .append(orderDetail.getConsigneeName());
         }
         if (!TextUtils.isEmpty(orderDetail.getConsigneeMobilePhone())) {
-            builder1.append(" ").append(orderDetail.getConsigneeMobilePhone());
+            info.append(" ").append(orderDetail.getConsigneeMobilePhone());
         }
 
-        SpannableString string = StringUtils.changeColor(builder1, getResources()
-                .getColor(R.color.colorTextLessImportant), builder.length());
-        string = StringUtils.changeSize(string, getResources().getDimensionPixelSize(R.dimen.dim22), builder.length());
+        SpannableString string = StringUtils.changeColor(info, getResources()
+                .getColor(R.color.colorTextLessImportant), address.length());
+        string = StringUtils.changeSize(string, getResources().getDimensionPixelSize(R.dimen.dim22), address.length());
         // When the end-time line is absent, the contact line follows the address directly.
-        length = builder.length();
+        length = address.length();
         if (!TextUtils.isEmpty(orderDetail.getEndTime())) {
             length += "\n".length() + "装货时间：".length();
             string = StringUtils.changeColor(string, getResources()
@@ -378,7 +378,7 @@ public class ConfirmitionOfLoadingOrUnloadingActivity extends BaseInteractActivi
                     getResources().getColor(R.color.colorTextNormalImportant), length + "\n".length() + "联系方式：".length());
         }
 
-        string.setSpan(new StyleSpan(Typeface.NORMAL), builder.length(), string.length(),
+        string.setSpan(new StyleSpan(Typeface.NORMAL), address.length(), string.length(),
                 SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
         return string;
     }

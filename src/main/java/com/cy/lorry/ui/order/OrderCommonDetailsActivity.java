@@ -385,9 +385,9 @@ public class OrderCommonDetailsActivity extends BaseInteractActivity implements 
                 // the address text does not contain the current city name. Example: a city "X"
                 // with address "Y province X district" passes. The driver may still continue
                 // either way.
-                boolean isCity = locationObj == null || locationObj.getCity() == null || TextUtils.isEmpty(address)
+                boolean isAwayFromLoadCity = locationObj == null || locationObj.getCity() == null || TextUtils.isEmpty(address)
                         || !(address.contains(locationObj.getCity()));
-                if (isCity)
+                if (isAwayFromLoadCity)
                 {
                     message = "你的当前位置与货主要求的装货地不符,是否继续装货?";
                     sureBtnLabel = "继续装货";
@@ -442,9 +442,9 @@ public class OrderCommonDetailsActivity extends BaseInteractActivity implements 
                 // address.
                 String address3 = orderDetailsObj.getEndAddress();
                 String message3, sureBtnLabel3, cancelBtnLabel3;
-                boolean isCity3 = locationObj3 == null || locationObj3.getCity() == null || TextUtils.isEmpty(address3)
+                boolean isAwayFromUnloadCity = locationObj3 == null || locationObj3.getCity() == null || TextUtils.isEmpty(address3)
                         || !(address3.contains(locationObj3.getCity()));
-                if (isCity3)
+                if (isAwayFromUnloadCity)
                 {
                     message3 = "你的当前位置与货主要求的卸货地不符,是否继续卸货?";
                     sureBtnLabel3 = "继续卸货";
@@ -957,9 +957,9 @@ public class OrderCommonDetailsActivity extends BaseInteractActivity implements 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent arg2)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(requestCode, resultCode, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Cancelled or failed child screens change nothing here; only RESULT_OK reaches the
         // refresh below.

@@ -87,22 +87,21 @@ public class OrderCommonFragment extends BaseInteractFragment implements View.On
                 startActivity(OrderInquiryListActivity.class);
                 break;
             case R.id.item_wait_accept:
-                // The integer selects the category that OrderCommonListActivity shows. The numbers
-                // 1 to 5 follow the order of the menu items and must match what that activity
-                // expects.
-                startActivity(OrderCommonListActivity.class, 1);
+                // The integer selects the category that OrderCommonListActivity shows. Its INDEX_
+                // constants 1 to 5 follow the order of the menu items.
+                startActivity(OrderCommonListActivity.class, OrderCommonListActivity.INDEX_WAITING_ACCEPT);
                 break;
             case R.id.item_wait_load:
-                startActivity(OrderCommonListActivity.class, 2);
+                startActivity(OrderCommonListActivity.class, OrderCommonListActivity.INDEX_WAITING_LOAD);
                 break;
             case R.id.item_wait_unload:
-                startActivity(OrderCommonListActivity.class, 3);
+                startActivity(OrderCommonListActivity.class, OrderCommonListActivity.INDEX_WAITING_UNLOAD);
                 break;
             case R.id.item_unloaded:
-                startActivity(OrderCommonListActivity.class, 4);
+                startActivity(OrderCommonListActivity.class, OrderCommonListActivity.INDEX_UNLOADED);
                 break;
             case R.id.item_other:
-                startActivity(OrderCommonListActivity.class, 5);
+                startActivity(OrderCommonListActivity.class, OrderCommonListActivity.INDEX_OTHER);
                 break;
             case R.id.item_ongoingOrder:
                 // These two entries open a React Native screen, with the string selecting the

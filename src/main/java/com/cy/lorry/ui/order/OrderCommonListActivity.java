@@ -407,7 +407,7 @@ public class OrderCommonListActivity extends BaseInteractActivity implements Ada
 			refresh();
 			showToast("已处理运费修改请求!");
 		}else if (obj.getInf()==InterfaceFinals.WAYBILLDETAIL){
-			startActivityForResult(ChangeFreightActivity.class,(OrderCommonTurnDetailObj)obj.getData(), 101);
+			startActivityForResult(ChangeFreightActivity.class,(OrderCommonTurnDetailObj)obj.getData(), ChangeFreightActivity.REQUEST_CHANGE_FREIGHT);
 		}
 	}
 
@@ -477,9 +477,9 @@ public class OrderCommonListActivity extends BaseInteractActivity implements Ada
 			case REQUEST_CODE_EVALUATE:
 				refresh();
 				break;
-			// 101 is the request code used when ChangeFreightActivity is opened from the
-			// WAYBILLDETAIL response.
-			case 101:
+			// REQUEST_CHANGE_FREIGHT is the request code used when ChangeFreightActivity is opened
+			// from the WAYBILLDETAIL response.
+			case ChangeFreightActivity.REQUEST_CHANGE_FREIGHT:
 				refresh();
 				break;
 		}

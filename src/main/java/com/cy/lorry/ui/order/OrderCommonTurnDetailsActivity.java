@@ -266,7 +266,7 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 			case R.id.tv_change_freight:
 				// 申请修改运费
 				if (orderListItemObj.getModFareButtonState() == 1) {
-					startActivityForResult(ChangeFreightActivity.class, orderCommonTurnDetailObj, 101);
+					startActivityForResult(ChangeFreightActivity.class, orderCommonTurnDetailObj, ChangeFreightActivity.REQUEST_CHANGE_FREIGHT);
 				} else if (orderListItemObj.getModFareButtonState() == 2) {
 					queryFreightModifyInfo(orderListItemObj.getOrderId());
 				}
@@ -547,7 +547,7 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 			if (!TextUtils.isEmpty(orderCommonTurnDetailObj.getOrderStatusCode())
 					&& Integer.parseInt(orderCommonTurnDetailObj.getOrderStatusCode()) == 1
 					&& (obj.getInf() == InterfaceFinals.UPDATEORDERSTATUS || "22".equals(operateType))) {
-				startActivity(ResultActivity.class, Integer.valueOf(0));
+				startActivity(ResultActivity.class, 0);
 			}
 		}
 
@@ -581,26 +581,26 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 				recordLocation("23",orderId,"",orderCommonTurnDetailObj.getOrderSource()+"");
 				// Only a detail with a waybill number is reported; a null or empty one skips it.
 				if(!TextUtils.isEmpty(orderCommonTurnDetailObj.getWlhyWaybillNo())){
-					ShippingNoteInfo obj1 = new ShippingNoteInfo();
-                    obj1.setShippingNoteNumber(orderCommonTurnDetailObj.getWlhyWaybillNo());  // 运单号
+					ShippingNoteInfo shippingNoteInfo = new ShippingNoteInfo();
+                    shippingNoteInfo.setShippingNoteNumber(orderCommonTurnDetailObj.getWlhyWaybillNo());  // 运单号
                     // County code wins over city code for the start and end subdivision; if both
                     // are null or empty, that field is left unset on the shipping note.
-                    obj1.setSerialNumber("0000");            // 运单序号
+                    shippingNoteInfo.setSerialNumber("0000");            // 运单序号
                     // 如果返回的有县代码，优先通知县代码
                     if(orderCommonTurnDetailObj.getDepartureCountyCode()!=null && orderCommonTurnDetailObj.getDepartureCountyCode().length()>0){
-                        obj1.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCountyCode());
+                        shippingNoteInfo.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCountyCode());
                     }else if(orderCommonTurnDetailObj.getDepartureCityCode()!=null && orderCommonTurnDetailObj.getDepartureCityCode().length()>0){
-                        obj1.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCityCode());
+                        shippingNoteInfo.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCityCode());
                     }
                     if(orderCommonTurnDetailObj.getReceiveCountyCode()!=null && orderCommonTurnDetailObj.getReceiveCountyCode().length()>0){
-                        obj1.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCountyCode());
+                        shippingNoteInfo.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCountyCode());
                     }else if(orderCommonTurnDetailObj.getReceiveCityCode()!=null && orderCommonTurnDetailObj.getReceiveCityCode().length()>0){
-                        obj1.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCityCode());
+                        shippingNoteInfo.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCityCode());
                     }
                     // Loading starts location reporting for this shipping note, and unloading
                     // stops it; the failure callback is empty, so a failed start or stop is
                     // dropped silently.
-                    LocationOpenApi.start(this, new ShippingNoteInfo[]{obj1}, new OnResultListener() {
+                    LocationOpenApi.start(this, new ShippingNoteInfo[]{shippingNoteInfo}, new OnResultListener() {
                         @Override
                         public void onSuccess() {
                             Log.e("locationApi", "start Location api: start OKOKOKOKOK\n");
@@ -618,21 +618,21 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 				// 活动轨迹上报
 				recordLocation("24",orderId,"",orderCommonTurnDetailObj.getOrderSource()+"");
 				if(!TextUtils.isEmpty(orderCommonTurnDetailObj.getWlhyWaybillNo())) {
-                    ShippingNoteInfo obj11 = new ShippingNoteInfo();
-                    obj11.setShippingNoteNumber(orderCommonTurnDetailObj.getWlhyWaybillNo());  // 运单号
-                    obj11.setSerialNumber("0000");            // 运单序号
+                    ShippingNoteInfo shippingNoteInfo = new ShippingNoteInfo();
+                    shippingNoteInfo.setShippingNoteNumber(orderCommonTurnDetailObj.getWlhyWaybillNo());  // 运单号
+                    shippingNoteInfo.setSerialNumber("0000");            // 运单序号
                     // 如果返回的有县代码，优先通知县代码
                     if (orderCommonTurnDetailObj.getDepartureCountyCode() != null && orderCommonTurnDetailObj.getDepartureCountyCode().length() > 0) {
-                        obj11.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCountyCode());
+                        shippingNoteInfo.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCountyCode());
                     } else if (orderCommonTurnDetailObj.getDepartureCityCode() != null && orderCommonTurnDetailObj.getDepartureCityCode().length() > 0) {
-                        obj11.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCityCode());
+                        shippingNoteInfo.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCityCode());
                     }
                     if (orderCommonTurnDetailObj.getReceiveCountyCode() != null && orderCommonTurnDetailObj.getReceiveCountyCode().length() > 0) {
-                        obj11.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCountyCode());
+                        shippingNoteInfo.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCountyCode());
                     } else if (orderCommonTurnDetailObj.getReceiveCityCode() != null && orderCommonTurnDetailObj.getReceiveCityCode().length() > 0) {
-                        obj11.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCityCode());
+                        shippingNoteInfo.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCityCode());
                     }
-                    LocationOpenApi.stop(this, new ShippingNoteInfo[]{obj11}, new OnResultListener() {
+                    LocationOpenApi.stop(this, new ShippingNoteInfo[]{shippingNoteInfo}, new OnResultListener() {
                         @Override
                         public void onSuccess() {
                             Log.e("locationApi", "stop Location api: stop OKOKOKOKOK\n");
@@ -666,21 +666,21 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 				// 活动轨迹上报
 				recordLocation("23",orderId,"",orderCommonTurnDetailObj.getOrderSource()+"");
 				if(!TextUtils.isEmpty(orderCommonTurnDetailObj.getWlhyWaybillNo())) {
-                    ShippingNoteInfo obj2 = new ShippingNoteInfo();
-                    obj2.setShippingNoteNumber(orderCommonTurnDetailObj.getWlhyWaybillNo());  // 运单号
-                    obj2.setSerialNumber("0000");            // 运单序号
+                    ShippingNoteInfo shippingNoteInfo = new ShippingNoteInfo();
+                    shippingNoteInfo.setShippingNoteNumber(orderCommonTurnDetailObj.getWlhyWaybillNo());  // 运单号
+                    shippingNoteInfo.setSerialNumber("0000");            // 运单序号
                     // 如果返回的有县代码，优先通知县代码
                     if (orderCommonTurnDetailObj.getDepartureCountyCode() != null && orderCommonTurnDetailObj.getDepartureCountyCode().length() > 0) {
-                        obj2.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCountyCode());
+                        shippingNoteInfo.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCountyCode());
                     } else if (orderCommonTurnDetailObj.getDepartureCityCode() != null && orderCommonTurnDetailObj.getDepartureCityCode().length() > 0) {
-                        obj2.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCityCode());
+                        shippingNoteInfo.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCityCode());
                     }
                     if (orderCommonTurnDetailObj.getReceiveCountyCode() != null && orderCommonTurnDetailObj.getReceiveCountyCode().length() > 0) {
-                        obj2.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCountyCode());
+                        shippingNoteInfo.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCountyCode());
                     } else if (orderCommonTurnDetailObj.getReceiveCityCode() != null && orderCommonTurnDetailObj.getReceiveCityCode().length() > 0) {
-                        obj2.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCityCode());
+                        shippingNoteInfo.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCityCode());
                     }
-                    LocationOpenApi.start(this, new ShippingNoteInfo[]{obj2}, new OnResultListener() {
+                    LocationOpenApi.start(this, new ShippingNoteInfo[]{shippingNoteInfo}, new OnResultListener() {
                         @Override
                         public void onSuccess() {
                             Log.e("locationApi", "start Location api: start OKOKOKOKOK\n");
@@ -698,21 +698,21 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 				// 活动轨迹上报
 				recordLocation("24",orderId,"",orderCommonTurnDetailObj.getOrderSource()+"");
 				if(!TextUtils.isEmpty(orderCommonTurnDetailObj.getWlhyWaybillNo())) {
-                    ShippingNoteInfo obj1 = new ShippingNoteInfo();
-                    obj1.setShippingNoteNumber(orderCommonTurnDetailObj.getWlhyWaybillNo());  // 运单号
-                    obj1.setSerialNumber("0000");            // 运单序号
+                    ShippingNoteInfo shippingNoteInfo = new ShippingNoteInfo();
+                    shippingNoteInfo.setShippingNoteNumber(orderCommonTurnDetailObj.getWlhyWaybillNo());  // 运单号
+                    shippingNoteInfo.setSerialNumber("0000");            // 运单序号
                     // 如果返回的有县代码，优先通知县代码
                     if (orderCommonTurnDetailObj.getDepartureCountyCode() != null && orderCommonTurnDetailObj.getDepartureCountyCode().length() > 0) {
-                        obj1.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCountyCode());
+                        shippingNoteInfo.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCountyCode());
                     } else if (orderCommonTurnDetailObj.getDepartureCityCode() != null && orderCommonTurnDetailObj.getDepartureCityCode().length() > 0) {
-                        obj1.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCityCode());
+                        shippingNoteInfo.setStartCountrySubdivisionCode(orderCommonTurnDetailObj.getDepartureCityCode());
                     }
                     if (orderCommonTurnDetailObj.getReceiveCountyCode() != null && orderCommonTurnDetailObj.getReceiveCountyCode().length() > 0) {
-                        obj1.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCountyCode());
+                        shippingNoteInfo.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCountyCode());
                     } else if (orderCommonTurnDetailObj.getReceiveCityCode() != null && orderCommonTurnDetailObj.getReceiveCityCode().length() > 0) {
-                        obj1.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCityCode());
+                        shippingNoteInfo.setEndCountrySubdivisionCode(orderCommonTurnDetailObj.getReceiveCityCode());
                     }
-                    LocationOpenApi.stop(this, new ShippingNoteInfo[]{obj1}, new OnResultListener() {
+                    LocationOpenApi.stop(this, new ShippingNoteInfo[]{shippingNoteInfo}, new OnResultListener() {
                         @Override
                         public void onSuccess() {
                             Log.e("locationApi", "stop Location api: stop OKOKOKOKOK\n");
@@ -1055,9 +1055,9 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 				submitUploadLocation(15, orderId, 2+"");
 				getOrderDetails();
 				break;
-			// 101 is the request code used when opening ChangeFreightActivity; a successful change
+			// The freight change screen answers with REQUEST_CHANGE_FREIGHT; a successful change
 			// hides the button before the reload finishes.
-			case 101:
+			case ChangeFreightActivity.REQUEST_CHANGE_FREIGHT:
 				tvChangeFreight.setVisibility(View.GONE);
 				getOrderDetails();
 				break;
@@ -1121,14 +1121,14 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 	private void cloudOrderQuote(String quoteAmount, String advancePayment) {
 		BaseAsyncTask<Object> cloudOrderQuoteTask = new BaseAsyncTask<>(this,
 				Object.class, InterfaceFinals.CLOUDORDERQUOTE);
-		HashMap<String, String> updateOrderStatusData = new HashMap<>();
-		updateOrderStatusData.put("orderId", orderId);
+		HashMap<String, String> quoteData = new HashMap<>();
+		quoteData.put("orderId", orderId);
 
-		updateOrderStatusData.put("quoteAmount", quoteAmount);
-		updateOrderStatusData.put("advancePayment", advancePayment);
-		updateOrderStatusData.put("orderSource",orderListItemObj.getOrderSource()+"");
+		quoteData.put("quoteAmount", quoteAmount);
+		quoteData.put("advancePayment", advancePayment);
+		quoteData.put("orderSource",orderListItemObj.getOrderSource()+"");
 
-		cloudOrderQuoteTask.execute(updateOrderStatusData);
+		cloudOrderQuoteTask.execute(quoteData);
 	}
 
 	private void showQuoteDialog() {
@@ -1144,8 +1144,8 @@ public class OrderCommonTurnDetailsActivity extends BaseInteractActivity impleme
 	}
 
 	@Override
-	public void onQuote(String quoteAmount, String lodeAmount) {
-		cloudOrderQuote(quoteAmount, lodeAmount);
+	public void onQuote(String quoteAmount, String advancePayment) {
+		cloudOrderQuote(quoteAmount, advancePayment);
 	}
 
 	private void showAcceptConfirmDialog() {

@@ -394,14 +394,14 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
         }
     }
 
-    private void showQuoteDialog(WayBillDetailObj orderListItemObj) {
+    private void showQuoteDialog(WayBillDetailObj wayBillDetail) {
         // The dialog is created once and reused. Only the fares are refreshed before each show.
         if(turnOrderQuoteDialog == null){
             turnOrderQuoteDialog = new TurnOrderQuoteDialog(this);
             turnOrderQuoteDialog.setOnQuoteListener(this);
         }
         // String concatenation turns a null fare into the text "null" in the dialog.
-        turnOrderQuoteDialog.setFareInformation(""+orderListItemObj.getTotalFare(), ""+orderListItemObj.getPrepayFare());
+        turnOrderQuoteDialog.setFareInformation(""+wayBillDetail.getTotalFare(), ""+wayBillDetail.getPrepayFare());
         turnOrderQuoteDialog.show();
     }
 
@@ -447,36 +447,36 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
         }
     }
 
-    private void initDetail(WayBillDetailObj orderListItemObj) {
+    private void initDetail(WayBillDetailObj wayBillDetail) {
         //货主信息
         //头像
         Picasso.with(this)
-                .load("http://files.freight.example/file/downSingleFile?fileType=1&fileName=" + orderListItemObj.getTransportHeadImgUrl())
+                .load("http://files.freight.example/file/downSingleFile?fileType=1&fileName=" + wayBillDetail.getTransportHeadImgUrl())
                 .error(R.drawable.head_default)
                 .transform(new CircleImageTransformation())
                 .into(ivCargoOwnerHead);
-        tvOrderNum.setText("订单编号："+orderListItemObj.getParentWaybillNum());
-        tvOrderStatusValue.setText("物流状态："+orderListItemObj.getStateName());
-        tvOrderFrom.setText("转自运单："+orderListItemObj.getParentWaybillId());
-        tvCompany.setText(orderListItemObj.getTransportCompanyName());
-        tvContact.setText("联系人："+orderListItemObj.getTransportUserName());
-        tvTradeNum.setText("累计交易数："+orderListItemObj.getTransportTotalCount());
+        tvOrderNum.setText("订单编号："+wayBillDetail.getParentWaybillNum());
+        tvOrderStatusValue.setText("物流状态："+wayBillDetail.getStateName());
+        tvOrderFrom.setText("转自运单："+wayBillDetail.getParentWaybillId());
+        tvCompany.setText(wayBillDetail.getTransportCompanyName());
+        tvContact.setText("联系人："+wayBillDetail.getTransportUserName());
+        tvTradeNum.setText("累计交易数："+wayBillDetail.getTransportTotalCount());
 
         //运单信息
-        tvLoadAddress.setText(orderListItemObj.getStartAddress());
-        tvUnloadAddress.setText(orderListItemObj.getEndAddress());
-        tvLoadTime.setText(orderListItemObj.getRequestStartTime());
-        tvUnloadTime.setText(orderListItemObj.getRequestEndTime());
-        tvLoadContact.setText(orderListItemObj.getDepartureContact());
-        tvUnloadContact.setText(orderListItemObj.getReceiveContact());
+        tvLoadAddress.setText(wayBillDetail.getStartAddress());
+        tvUnloadAddress.setText(wayBillDetail.getEndAddress());
+        tvLoadTime.setText(wayBillDetail.getRequestStartTime());
+        tvUnloadTime.setText(wayBillDetail.getRequestEndTime());
+        tvLoadContact.setText(wayBillDetail.getDepartureContact());
+        tvUnloadContact.setText(wayBillDetail.getReceiveContact());
 
         //运费信息
-        switch (Integer.parseInt(orderListItemObj.getTransportFareState())){
+        switch (Integer.parseInt(wayBillDetail.getTransportFareState())){
             case 0:
                 llAgreeOrDisagree.setVisibility(View.GONE);
                 llCarrierQuoteInfo.setVisibility(View.GONE);
-                tvTotalFare.setText(orderListItemObj.getTotalFare());
-                tvPrepayFare.setText(orderListItemObj.getPrepayFare());
+                tvTotalFare.setText(wayBillDetail.getTotalFare());
+                tvPrepayFare.setText(wayBillDetail.getPrepayFare());
                 tvQuoteFareStatus.setVisibility(View.GONE);
                 break;
             case 1:
@@ -484,10 +484,10 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
                 // agree and disagree buttons.
                 llAgreeOrDisagree.setVisibility(View.VISIBLE);
                 llCarrierQuoteInfo.setVisibility(View.VISIBLE);
-                tvTotalFare.setText(orderListItemObj.getTotalFare());
-                tvPrepayFare.setText(orderListItemObj.getPrepayFare());
-                tvQuoteTotalFare.setText(orderListItemObj.getTransportTotalFare());
-                tvQuotePrepayFare.setText(orderListItemObj.getTransportPrepayFare());
+                tvTotalFare.setText(wayBillDetail.getTotalFare());
+                tvPrepayFare.setText(wayBillDetail.getPrepayFare());
+                tvQuoteTotalFare.setText(wayBillDetail.getTransportTotalFare());
+                tvQuotePrepayFare.setText(wayBillDetail.getTransportPrepayFare());
                 tvQuoteFareStatus.setVisibility(View.GONE);
                 break;
             case 2:
@@ -495,8 +495,8 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
                 llCarrierQuoteInfo.setVisibility(View.GONE);
                 // State 2 is an accepted quote, so the carrier's fares replace the original ones
                 // in the final fare row.
-                tvTotalFare.setText(orderListItemObj.getTransportTotalFare());
-                tvPrepayFare.setText(orderListItemObj.getTransportPrepayFare());
+                tvTotalFare.setText(wayBillDetail.getTransportTotalFare());
+                tvPrepayFare.setText(wayBillDetail.getTransportPrepayFare());
                 tvQuoteFareStatus.setVisibility(View.GONE);
                 break;
             // State -2 is a rejected quote: the original fares stay in the final row and the quote
@@ -504,10 +504,10 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
             case -2:
                 llAgreeOrDisagree.setVisibility(View.GONE);
                 llCarrierQuoteInfo.setVisibility(View.GONE);
-                tvTotalFare.setText(orderListItemObj.getTotalFare());
-                tvPrepayFare.setText(orderListItemObj.getPrepayFare());
-                tvQuoteTotalFare.setText(orderListItemObj.getTransportTotalFare());
-                tvQuotePrepayFare.setText(orderListItemObj.getTransportPrepayFare());
+                tvTotalFare.setText(wayBillDetail.getTotalFare());
+                tvPrepayFare.setText(wayBillDetail.getPrepayFare());
+                tvQuoteTotalFare.setText(wayBillDetail.getTransportTotalFare());
+                tvQuotePrepayFare.setText(wayBillDetail.getTransportPrepayFare());
                 tvQuoteFareStatus.setText("货主不采纳承运方的报价");
                 tvQuoteFareStatus.setVisibility(View.VISIBLE);
                 break;
@@ -516,11 +516,11 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
         }
 
         //日志信息
-        tvOrderStatusChangeTime.setText(orderListItemObj.getOrderModifyTime());
-        tvOrderBeginTime.setText(orderListItemObj.getOrderCreateTime());
+        tvOrderStatusChangeTime.setText(wayBillDetail.getOrderModifyTime());
+        tvOrderBeginTime.setText(wayBillDetail.getOrderCreateTime());
 
         //状态按钮
-        if("1".equals(orderListItemObj.getState())){
+        if("1".equals(wayBillDetail.getState())){
             tvBtnThree.setText("取消订单");
             tvBtnTwo.setText("修改运费");
             tvBtnOne.setText("提醒接单");
@@ -542,24 +542,24 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
         StringBuilder sb = new StringBuilder();
         sb.append("来自");
         // Empty counts are shown as "0" so the summary never has a blank slot between slashes.
-        sb.append(TextUtils.isEmpty(orderListItemObj.getTotalCarrierCount())?"0":orderListItemObj.getTotalCarrierCount());
+        sb.append(TextUtils.isEmpty(wayBillDetail.getTotalCarrierCount())?"0":wayBillDetail.getTotalCarrierCount());
         sb.append("笔托单（");
-        sb.append(TextUtils.isEmpty(orderListItemObj.getTotalQuantity())?"0":orderListItemObj.getTotalQuantity());
+        sb.append(TextUtils.isEmpty(wayBillDetail.getTotalQuantity())?"0":wayBillDetail.getTotalQuantity());
         sb.append("/");
-        sb.append(TextUtils.isEmpty(orderListItemObj.getTotalWeight())?"0":orderListItemObj.getTotalWeight());
+        sb.append(TextUtils.isEmpty(wayBillDetail.getTotalWeight())?"0":wayBillDetail.getTotalWeight());
         sb.append("/");
-        sb.append(TextUtils.isEmpty(orderListItemObj.getTotalCubage())?"0":orderListItemObj.getTotalCubage());
+        sb.append(TextUtils.isEmpty(wayBillDetail.getTotalCubage())?"0":wayBillDetail.getTotalCubage());
         sb.append("/");
         String text = sb.substring(0, sb.length() - 1);
         tvTDInfo.setText(text+")");
-        tvTDFareInfo.setText(orderListItemObj.getTotalCollectionPayment());
-        if("0".equals(orderListItemObj.getAssessIdent()))
+        tvTDFareInfo.setText(wayBillDetail.getTotalCollectionPayment());
+        if("0".equals(wayBillDetail.getAssessIdent()))
             itemEvalute.setRightLabel("未评价");
         else
             itemEvalute.setRightLabel("已评价");
         // The freight track icon is shown only for transport type "1". In every other case it is
         // hidden.
-        if("1".equals(orderListItemObj.getTransportType())){
+        if("1".equals(wayBillDetail.getTransportType())){
             ivOrderTrack.setVisibility(View.VISIBLE);
         } else {
             ivOrderTrack.setVisibility(View.GONE);
@@ -606,8 +606,8 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled evaluation or authentication causes no reload.
-        if (resultCode != -1)
+        // A cancelled evaluation or authentication causes no reload.
+        if (resultCode != RESULT_OK)
             return;
         switch (requestCode) {
             case REQUEST_CODE_EVALUATE:
@@ -645,7 +645,7 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
         final HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         map.put("state",state);
-        String province = "", city = "", country = "", address = "";
+        String province = "", city = "", county = "", address = "";
         LocationObj mLocation = LocationService.mLocation;
         // Falls back to the last location saved in preferences when the service has none yet.
         if (null == mLocation) {
@@ -656,7 +656,7 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
         if (null != mLocation) {
             longitude = mLocation.getLongitude();
             latitude = mLocation.getLatitude();
-            country = mLocation.getCounty();
+            county = mLocation.getCounty();
             province = mLocation.getProvince();
             city = mLocation.getCity();
             mLocation.getTown();
@@ -666,7 +666,7 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
         map.put("latitude", "" + latitude);
         map.put("province", province);
         map.put("city", city);
-        map.put("county", country);
+        map.put("county", county);
         map.put("address", address);
         task.execute(map);
     }

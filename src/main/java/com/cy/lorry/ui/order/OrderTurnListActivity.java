@@ -151,21 +151,21 @@ public class OrderTurnListActivity extends BaseInteractActivity implements Adapt
 			// operateType "1", "2" and "3" upload location codes 15, 11 and 12 for the waybill at
 			// the adapter's selected position.
 			if ("1".equals(operateType)) {
-				submitUploadLocation(Integer.valueOf(15),
-				  ((WaybillItemObj) this.adapter.getItem(this.adapter.getSelectPosition())).getWaybillNum().toString());
+				submitUploadLocation(15,
+				  this.adapter.getItem(this.adapter.getSelectPosition()).getWaybillNum().toString());
 			} else if ("2".equals(operateType)) {
-				submitUploadLocation(Integer.valueOf(11),
-				  ((WaybillItemObj) this.adapter.getItem(this.adapter.getSelectPosition())).getWaybillNum().toString());
+				submitUploadLocation(11,
+				  this.adapter.getItem(this.adapter.getSelectPosition()).getWaybillNum().toString());
 			} else if ("3".equals(operateType)) {
-				submitUploadLocation(Integer.valueOf(12),
-				  ((WaybillItemObj) this.adapter.getItem(this.adapter.getSelectPosition())).getWaybillNum().toString());
+				submitUploadLocation(12,
+				  this.adapter.getItem(this.adapter.getSelectPosition()).getWaybillNum().toString());
 			}
 			onRefresh();
 		} else if (obj.getInf() == InterfaceFinals.AUDITCANCLEORDER) {
 			onRefresh();
 		} else if (obj.getInf() == InterfaceFinals.CLOUDUPDATEORDERSTATUS) {
-			submitUploadLocation(Integer.valueOf(13),
-			  ((WaybillItemObj) this.adapter.getItem(this.adapter.getSelectPosition())).getWaybillNum().toString());
+			submitUploadLocation(13,
+			  this.adapter.getItem(this.adapter.getSelectPosition()).getWaybillNum().toString());
 			onRefresh();
 		} else {
 			if (obj.getInf() == InterfaceFinals.UPDATEWAYBILLFARE) {

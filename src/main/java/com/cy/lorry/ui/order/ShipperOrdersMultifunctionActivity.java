@@ -120,39 +120,39 @@ public class ShipperOrdersMultifunctionActivity extends BaseInteractActivity imp
     }
 
     private void initTDInfo() {
-        StringBuilder baskIn = new StringBuilder();// 合计件数/重量/体积
-        StringBuilder orderIn = new StringBuilder();// 托单数量
-        orderIn.append("来自");
-        orderIn.append(orderDetail.getFromCarrierCount());
-        orderIn.append("笔托单");
-        baskIn.append("合计");
+        StringBuilder cargoTotals = new StringBuilder();// 合计件数/重量/体积
+        StringBuilder carrierCountText = new StringBuilder();// 托单数量
+        carrierCountText.append("来自");
+        carrierCountText.append(orderDetail.getFromCarrierCount());
+        carrierCountText.append("笔托单");
+        cargoTotals.append("合计");
         if (!TextUtils.isEmpty("" + orderDetail.getCarrierAmountNum())) {
-            baskIn.append(orderDetail.getCarrierAmountNum());
-            baskIn.append("/");
+            cargoTotals.append(orderDetail.getCarrierAmountNum());
+            cargoTotals.append("/");
         }
         if (!TextUtils.isEmpty(orderDetail.getCarrierAmountWeight())) {
-            baskIn.append(orderDetail.getCarrierAmountWeight());
-            baskIn.append("/");
+            cargoTotals.append(orderDetail.getCarrierAmountWeight());
+            cargoTotals.append("/");
         }
         if (!TextUtils.isEmpty("" + orderDetail.getCarrierAmountVolume())) {
-            baskIn.append(orderDetail.getCarrierAmountVolume());
-            baskIn.append("/");
+            cargoTotals.append(orderDetail.getCarrierAmountVolume());
+            cargoTotals.append("/");
         }
         // The number check never sees an empty string, because "" + value is never empty (null
         // becomes "null"). So at least one "/" is always appended, and removing the last character
         // always drops a trailing slash. For example, "合计10/2.5/3/" becomes "合计10/2.5/3".
-        baskIn.deleteCharAt(baskIn.length() - 1);
+        cargoTotals.deleteCharAt(cargoTotals.length() - 1);
 
         orderTDObjList = orderDetail.getCarrierDetail();
 
         // Loading and unloading show the totals on their own line. Receipt upload folds them into
         // the carrier-count text in brackets and hides the rows that are not needed.
         if (functionType == FUNCTION_PACK || functionType == FUNCTION_UNPACK) {
-            tvGoodsInfo.setText(baskIn.toString());
+            tvGoodsInfo.setText(cargoTotals.toString());
             tvCollectionOnDelivery.setText("代收货款：" + orderDetail.getTotalCollectionPayment() + "元");
-            tvTDNum.setText(orderIn);
+            tvTDNum.setText(carrierCountText);
         } else if (functionType == FUNCTION_UPLOAD_RECEIPTS) {
-            tvTDNum.setText(orderIn.append("(").append(baskIn).append(")"));
+            tvTDNum.setText(carrierCountText.append("(").append(cargoTotals).append(")"));
             tvCollectionOnDelivery.setVisibility(View.GONE);
             tvSetAll.setVisibility(View.GONE);
             tvGoodsInfo.setVisibility(View.GONE);
@@ -422,9 +422,8 @@ public class ShipperOrdersMultifunctionActivity extends BaseInteractActivity imp
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_look_plan:
-                // This id is only non-zero when the link was made visible in onSuccess.
-                int id = orderDetail.getStowagePlanId();
-                startActivity(TransportPlanActivity.class, id + "");
+                // The stowage plan id is only non-zero when the link was made visible in onSuccess.
+                startActivity(TransportPlanActivity.class, orderDetail.getStowagePlanId() + "");
                 break;
             case R.id.tv_set_all:
                 // The request is sent only after the user taps "是". "否" just closes the dialog.
@@ -496,10 +495,10 @@ public class ShipperOrdersMultifunctionActivity extends BaseInteractActivity imp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result from request code 100 closes this screen. Other results are
-        // ignored.
+        // Only a successful result from request code REQUEST_UPLOAD_RECEIPTS closes this screen.
+        // Other results are ignored.
         if (resultCode != RESULT_OK) return;
-        if (requestCode == 100) {
+        if (requestCode == UploadReceiptsDetailActivity.REQUEST_UPLOAD_RECEIPTS) {
             finish();
         }
     }

@@ -181,9 +181,10 @@ public class ShippingOrdersDetailActivity extends BaseInteractActivity implement
                 orderTDObj.setCarrierId(orderTDDetailObj.getCarrierId());
                 orderTDObj.setMyBillList(orderTDDetailObj.getMyBillList());
                 orderTDObj.setCarrierNum(orderTDDetailObj.getCarrierId());
-                // Request code 100 is matched in onActivityResult to reload the details after
-                // receipts change.
-                startActivityForResult(UploadReceiptsDetailActivity.class, orderTDObj, 100);
+                // Request code REQUEST_UPLOAD_RECEIPTS is matched in onActivityResult to reload
+                // the details after receipts change.
+                startActivityForResult(UploadReceiptsDetailActivity.class, orderTDObj,
+                        UploadReceiptsDetailActivity.REQUEST_UPLOAD_RECEIPTS);
                 break;
         }
     }
@@ -232,11 +233,11 @@ public class ShippingOrdersDetailActivity extends BaseInteractActivity implement
                 : orderTDDetailObj.getCompanyName());
         // With a phone number of 13800000000 and an owner named Li, the line reads
         // "13800000000(Li)". With no phone the line is empty, even if a name exists.
-        String temp = TextUtils.isEmpty(orderTDDetailObj.getOwnerName()) ? "" :
+        String ownerName = TextUtils.isEmpty(orderTDDetailObj.getOwnerName()) ? "" :
                 orderTDDetailObj.getOwnerName();
         tvOwnerMobile
                 .setText(!TextUtils.isEmpty(orderTDDetailObj.getOwnerPhone()) ? orderTDDetailObj
-                        .getOwnerPhone() + "(" + temp + ")" : "");
+                        .getOwnerPhone() + "(" + ownerName + ")" : "");
         // A null transaction count shows as "0". Any other value, including an empty string, is
         // shown as returned.
         String tradeNum = "累计交易数：" + (orderTDDetailObj.getTransactionNumber() == null ? "0" : orderTDDetailObj
@@ -402,9 +403,10 @@ public class ShippingOrdersDetailActivity extends BaseInteractActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed returns do not reload. Only an OK result from request 100 does.
+        // Cancelled or failed returns do not reload. Only an OK result from request
+        // REQUEST_UPLOAD_RECEIPTS does.
         if (resultCode != RESULT_OK) return;
-        if (requestCode == 100) {
+        if (requestCode == UploadReceiptsDetailActivity.REQUEST_UPLOAD_RECEIPTS) {
             getTDDetails();
         }
     }
