@@ -62,7 +62,7 @@ public class AuthCarActivity extends BaseTakeActivity implements View.OnClickLis
         }
     }
 
-    private void Authencation(String picFilePath) {
+    private void submitCarAuth(String picFilePath) {
         BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, Object.class, InterfaceFinals.AUTH_CAR);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("carNumber", carNumber);
@@ -134,7 +134,7 @@ public class AuthCarActivity extends BaseTakeActivity implements View.OnClickLis
             FileNameObj picFile = (FileNameObj) obj.getData();
             // A missing or empty file name counts as a failed upload, and no auth request is sent.
             if (picFile != null && !TextUtils.isEmpty(picFile.getFileName())) {
-                Authencation(picFile.getFileName());
+                submitCarAuth(picFile.getFileName());
             } else {
                 showToast("图片上传失败");
             }

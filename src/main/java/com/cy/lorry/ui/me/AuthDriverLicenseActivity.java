@@ -47,7 +47,7 @@ public class AuthDriverLicenseActivity extends BaseTakeActivity implements View.
 	 * Second step of the flow: called only after the file upload returns a non-empty remote name,
 	 * which is sent as the photo parameter.
 	 */
-	private void Authencation(String remotePath) {
+	private void submitDriverAuth(String remotePath) {
 		BaseAsyncTask task = new BaseAsyncTask<Object>(this, Object.class, InterfaceFinals.AUTH_DRIVER);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("divingLiensePhoto", remotePath);
@@ -111,14 +111,13 @@ public class AuthDriverLicenseActivity extends BaseTakeActivity implements View.
 				showToast("图片上传失败");
 				return;
 			}
-			Authencation(obj.getFileName());
+			submitDriverAuth(obj.getFileName());
 		}
 	}
 
 	@Override
 	protected void showPicture(String... paths) {
-		String localPath = paths[0];
-		mLicenceLocalPath = localPath;
+		mLicenceLocalPath = paths[0];
 		// Only the first path is kept; later picks overwrite the earlier one.
 		ivDriverLicence.setImageBitmap(bm);
 	}

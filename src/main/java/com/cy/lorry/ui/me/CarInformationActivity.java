@@ -69,9 +69,9 @@ public class CarInformationActivity extends BaseInteractActivity {
                     return;
                 }
                 Map<String, Object> map = new HashMap<String, Object>();
-                // pageType 2 selects edit mode in AddCarActivity; the car and the often-run city
-                // list are passed so the form can be prefilled.
-                map.put("pageType", 2);
+                // pageType TYPE_MODIFY selects edit mode in AddCarActivity; the car and the
+                // often-run city list are passed so the form can be prefilled.
+                map.put("pageType", AddCarActivity.TYPE_MODIFY);
                 map.put("carInfo", carInfoObj);
                 map.put("oftenCity", oftenRunCityList);
                 startActivityForResult(AddCarActivity.class, map, REQUEST_CODE_EDIT);

@@ -130,12 +130,11 @@ public class DestoryAccountVertifyActivity extends BaseInteractActivity implemen
     
     /** * 获取验证码 */
     protected void getVerification() {
-        String phone = mobile;
         BaseAsyncTask<Object> asyncTask = new BaseAsyncTask<Object>(this, Object.class, InterfaceFinals.GET_VERTIFY);
         HashMap<String, String> tasks = new HashMap<String, String>();
         // Spaces are stripped from the number; "10" is the verification type sent with this
         // request.
-        tasks.put("mobilephone", phone.replaceAll(" ", ""));
+        tasks.put("mobilephone", mobile.replaceAll(" ", ""));
         tasks.put("verificationType", "10");
         asyncTask.execute(tasks);
     }

@@ -57,24 +57,22 @@ public class IntegralActivity extends BaseActivity {
     }
 
     private String getWebUrl() {
-        String urlHead = url;
-        return urlHead;
+        return url;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 returns a picked file to the web page's file chooser. Exactly one of the two
-        // callbacks is expected to be set, the single-Uri one or the Uri-array one.
-        if (requestCode == 1) {
-            Uri uri1 = null;
+        // The file-picker request returns a picked file to the web page's file chooser. Exactly
+        // one of the two callbacks is expected to be set, the single-Uri one or the Uri-array one.
+        if (requestCode == SimpleWebView.REQUEST_FILE_PICKER) {
+            Uri pickedUri = null;
             if (simpleWebView.simpleWebChromeClient.mFilePathCallback != null) {
                 if (data != null && resultCode == RESULT_OK) {
-                    Uri originalUri = data.getData();
-                    uri1 = originalUri;
+                    pickedUri = data.getData();
                 }
-                if (uri1 != null) {
+                if (pickedUri != null) {
                     String paths = MediaUtil.getPath(getApplicationContext(),
-                            uri1);
+                            pickedUri);
                     Uri uri = Uri.fromFile(new File(paths));
                     simpleWebView.simpleWebChromeClient.mFilePathCallback.onReceiveValue(uri);
                 } else {
@@ -85,13 +83,12 @@ public class IntegralActivity extends BaseActivity {
             }
             if (simpleWebView.simpleWebChromeClient.mFilePathCallbacks != null) {
                 if (data != null && resultCode == RESULT_OK) {
-                    Uri originalUri = data.getData();
-                    uri1 = originalUri;
+                    pickedUri = data.getData();
                 }
 
-                if (uri1 != null) {
+                if (pickedUri != null) {
                     String paths = MediaUtil.getPath(getApplicationContext(),
-                            uri1);
+                            pickedUri);
                     Uri uri = Uri.fromFile(new File(paths));
                     simpleWebView.simpleWebChromeClient.mFilePathCallbacks.onReceiveValue(new Uri[] { uri });
                 } else {

@@ -107,74 +107,74 @@ public class MeCertificationActivity extends BaseInteractActivity implements Vie
 					: ""));
 			// A null image list throws here; each entry is matched to its slot by imgType 1 to 4,
 			// and other types are ignored.
-			for (AuthImageObj obj2 : list) {
-				switch (Integer.valueOf(obj2.getImgType())) {
+			for (AuthImageObj authImage : list) {
+				switch (Integer.valueOf(authImage.getImgType())) {
 				case 1:
-					authStateMap.put("authStatus_1", obj2.getAuthStatus());
+					authStateMap.put("authStatus_1", authImage.getAuthStatus());
 					
 					// Only a status of "2" makes the image clickable; the image path is passed on
 					// only when the image was not rejected, so the next screen asks again for
 					// rejected ones.
-					if("2".equals(obj2.getAuthStatus())){
+					if("2".equals(authImage.getAuthStatus())){
 						imageFront.setOnClickListener(this);
 					} else {
 						imageFront.setOnClickListener(null);
-						authStateMap.put("front", obj2.getImgPath());
+						authStateMap.put("front", authImage.getImgPath());
 					}
 					 
 					// Integer.parseInt throws on a null or non-numeric status, which stops the
 					// loop for the remaining images.
-					imageFront.setStatus(Integer.parseInt(obj2.getAuthStatus()));
-					imageFront.loadImage("http://files.example/file/downSingleFile?fileName=" + obj2.getImgPath());
-					tvUsefulTime.setText("有效期\t\t" + obj2.getEffectiveDate());
+					imageFront.setStatus(Integer.parseInt(authImage.getAuthStatus()));
+					imageFront.loadImage("http://files.example/file/downSingleFile?fileName=" + authImage.getImgPath());
+					tvUsefulTime.setText("有效期\t\t" + authImage.getEffectiveDate());
 					break;
 				case 2:
-					authStateMap.put("authStatus_2", obj2.getAuthStatus());
+					authStateMap.put("authStatus_2", authImage.getAuthStatus());
 					
-					if("2".equals(obj2.getAuthStatus())){
+					if("2".equals(authImage.getAuthStatus())){
 						imageReverse.setOnClickListener(this);
 					} else {
 						imageReverse.setOnClickListener(null);
-						authStateMap.put("reverse", obj2.getImgPath());
+						authStateMap.put("reverse", authImage.getImgPath());
 					}
 					// The effective date is taken as two 10-character dates, e.g.
 					// "2015-01-01至2025-01-01" gives start "2015-01-01" and end "2025-01-01"; a
 					// null or shorter value throws and the reverse path is cleared.
 					try {
-						String time = obj2.getEffectiveDate();
+						String time = authImage.getEffectiveDate();
 						authStateMap.put("startTime",time.substring(0, 10));
 						authStateMap.put("endTime",  time.substring(time.length() -10, time.length()));
 					} catch (Exception e) {
 						authStateMap.put("reverse", null);
 					}
-					imageReverse.setStatus(Integer.parseInt(obj2.getAuthStatus()));
-					imageReverse.loadImage("http://files.example/file/downSingleFile?fileName=" + obj2.getImgPath());
+					imageReverse.setStatus(Integer.parseInt(authImage.getAuthStatus()));
+					imageReverse.loadImage("http://files.example/file/downSingleFile?fileName=" + authImage.getImgPath());
 					break;
 				case 3:
-					authStateMap.put("authStatus_3", obj2.getAuthStatus());
+					authStateMap.put("authStatus_3", authImage.getAuthStatus());
 					
-					if("2".equals(obj2.getAuthStatus())){
+					if("2".equals(authImage.getAuthStatus())){
 						imageDriverLicence.setOnClickListener(this);
 					} else {
 						imageDriverLicence.setOnClickListener(null);
-						authStateMap.put("driverLicenseFirst", obj2.getImgPath());
+						authStateMap.put("driverLicenseFirst", authImage.getImgPath());
 					}
 					
-					imageDriverLicence.setStatus(Integer.parseInt(obj2.getAuthStatus()));
-					imageDriverLicence.loadImage("http://files.example/file/downSingleFile?fileName=" + obj2.getImgPath());
+					imageDriverLicence.setStatus(Integer.parseInt(authImage.getAuthStatus()));
+					imageDriverLicence.loadImage("http://files.example/file/downSingleFile?fileName=" + authImage.getImgPath());
 					break;
 				case 4:
-					authStateMap.put("authStatus_4", obj2.getAuthStatus());
+					authStateMap.put("authStatus_4", authImage.getAuthStatus());
 					
-					if("2".equals(obj2.getAuthStatus())){
+					if("2".equals(authImage.getAuthStatus())){
 						imageCar.setOnClickListener(this);
 					} else {
 						imageCar.setOnClickListener(null);
-						authStateMap.put("driverLicenseSecond", obj2.getImgPath());
+						authStateMap.put("driverLicenseSecond", authImage.getImgPath());
 					}
 					
-					imageCar.setStatus(Integer.parseInt(obj2.getAuthStatus()));
-					imageCar.loadImage("http://files.example/file/downSingleFile?fileName=" + obj2.getImgPath());
+					imageCar.setStatus(Integer.parseInt(authImage.getAuthStatus()));
+					imageCar.loadImage("http://files.example/file/downSingleFile?fileName=" + authImage.getImgPath());
 					break;
 				}
 			}

@@ -110,7 +110,8 @@ public class MeInformationActivity extends BaseTakeActivity implements View.OnCl
         switch (view.getId()) {
 
             case R.id.rl_head:
-                // The arguments 1 and -1 are passed through to the base picker as they stand.
+                // takeType 1 (TAKE_TYPE_DEFAULT) shoots with the system camera; pageType -1 is read
+                // only by the custom camera (TAKE_TYPE_CUSTOM), so it is unused here.
                 showPictureDialog(1,-1);
                 break;
 

@@ -201,7 +201,7 @@ public class MeModifyPhoneActivity extends BaseInteractActivity implements View.
         BaseAsyncTask baseAsyncTask = new BaseAsyncTask(MeModifyPhoneActivity.this, type, InterfaceFinals.GET_VERTIFY);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("mobilephone", accountNoSpace);
-        // Verification type "5" is sent with the code request as it stands.
+        // Sends verification type "5" with the code request.
         hashMap.put("verificationType", "5");
         baseAsyncTask.execute(new HashMap[]{hashMap});
     }

@@ -40,7 +40,7 @@ public class MeModifyPwdActivity extends BaseInteractActivity implements
 	private boolean isShowCurrentPwd = false, isShowNewPwd = false,
 			isShowNewRePwd = false;
 	private TextView tv_mdf_pwd;
-	private int PWD_TYPE = -1; // 密码类型
+	private int pwdType = -1; // 密码类型
 
 	public MeModifyPwdActivity() {
 		super(R.layout.act_me_mdf_pwd);
@@ -48,7 +48,7 @@ public class MeModifyPwdActivity extends BaseInteractActivity implements
 
 	@Override
 	protected void getData() {
-		PWD_TYPE = (int) getIntent().getSerializableExtra("data");
+		pwdType = (int) getIntent().getSerializableExtra("data");
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class MeModifyPwdActivity extends BaseInteractActivity implements
 	@Override
 	protected void refreshView() {
 
-		switch (PWD_TYPE) {
+		switch (pwdType) {
 		case TYPE_LOGIN:
 			setTitle("修改登录密码");
 			et_current_pwd.setInputType(InputType.TYPE_CLASS_TEXT
@@ -204,7 +204,7 @@ public class MeModifyPwdActivity extends BaseInteractActivity implements
 	private boolean checkData(String data) {
 
 		String msg = "密码格式有误，请输入6~20位英文字母或数字！";
-		if (PWD_TYPE == TYPE_PAYMENT) {
+		if (pwdType == TYPE_PAYMENT) {
 			msg = "密码格式有误，请输入6位数字密码！";
 			if (data.length() < 6) {
 				showToast(msg);
@@ -229,7 +229,7 @@ public class MeModifyPwdActivity extends BaseInteractActivity implements
 			return;
 		}
 
-		switch (PWD_TYPE) {
+		switch (pwdType) {
 		case TYPE_LOGIN:
 			modifyLoginPassword(cur_pwd, new_pwd);
 			break;

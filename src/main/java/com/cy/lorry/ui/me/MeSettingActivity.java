@@ -79,8 +79,7 @@ public class MeSettingActivity extends BaseInteractActivity implements View.OnCl
     @Override
 	public void onClick(View v) {
 		Map<String, Object> param;
-		int Id = v.getId();
-		switch (Id) {
+		switch (v.getId()) {
 		case R.id.item_about://关于页面
 			param = new HashMap<>();
 			param.put("url", "http://info.example/description.html");

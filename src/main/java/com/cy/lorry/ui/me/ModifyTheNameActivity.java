@@ -79,13 +79,13 @@ public class ModifyTheNameActivity extends BaseInteractActivity implements View.
 				showToast("姓名不能包含空格");
 				return;
 			}
-			updateLoginName(et_name.getText().toString());
+			updateUserName(et_name.getText().toString());
 			break;
 		}
 	}
 
 	/** 修改真实姓名 */
-	private void updateLoginName(String name) {
+	private void updateUserName(String name) {
 
 		BaseAsyncTask<MyHomeInfoObj> task = new BaseAsyncTask<MyHomeInfoObj>(this, MyHomeInfoObj.class,
 				InterfaceFinals.UPDATEUSERNAME);

@@ -161,12 +161,12 @@ public class MyWalletActivity extends BaseInteractActivity implements View
                     return;
                 }
 
-                // pageType 0 and the password flag go to the bank card list; its result triggers a
-                // wallet reload, not a local update.
-                Map<String,Object> map1=new HashMap<>();
-                map1.put("pageType",0);
-                map1.put("isTradePwdSetup",myWalletModel.getIdSetUpTradersPassword());
-                startActivityForResult(MeBankCardActivity.class,map1, REQUEST_CODE_LIST_BANK_CARD);
+                // pageType PAGE_TYPE_LIST_CARD and the password flag go to the bank card list; its
+                // result triggers a wallet reload, not a local update.
+                Map<String,Object> params=new HashMap<>();
+                params.put("pageType",MeBankCardActivity.PAGE_TYPE_LIST_CARD);
+                params.put("isTradePwdSetup",myWalletModel.getIdSetUpTradersPassword());
+                startActivityForResult(MeBankCardActivity.class,params, REQUEST_CODE_LIST_BANK_CARD);
                 break;
             case R.id.item_capital:
                 startActivity(CapitalLListActivity.class);

@@ -98,7 +98,8 @@ public class OilCardBillListActivity extends BaseInteractActivity implements Vie
         switch (v.getId()){
             case R.id.iv_other_month:
             case R.id.tv_other_month:
-                // The 2 passed to the month chooser is kept as it is.
+                // 2 is the type MonthChooseActivity sends as "accountType" to list the months of
+                // the oil-card bills (1 lists the wallet's).
                 startActivityForResult(MonthChooseActivity.class,2,CODE_MONTH_SELECTED);
                 break;
             default:

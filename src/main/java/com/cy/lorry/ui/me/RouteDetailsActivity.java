@@ -158,12 +158,11 @@ public class RouteDetailsActivity extends BaseInteractActivity {
 			public void onScroll(AbsListView view, int firstVisibleItem, int arg2,
 					int arg3) {
 				if(agreeLineList!=null&&waitLineList!=null){
-					int vip= firstVisibleItem;
 					// The floating header text switches to agreed routes only after the first
 					// visible position passes waitLineList.size(). The header row itself is at
 					// size + 1, so the switch happens one row after that header scrolls out of
 					// view.
-					if(vip>waitLineList.size()){
+					if(firstVisibleItem>waitLineList.size()){
 						tv_state.setText("合同路线");
 					}else{
 						tv_state.setText("待确认路线");
@@ -328,16 +327,16 @@ public class RouteDetailsActivity extends BaseInteractActivity {
 						DensityUtil.px2dip(getApplicationContext(), getApplicationContext().getResources().getDimension(R.dimen.dim20)));
 				return tv_state;
 			}
-			boolean state1=false;
+			boolean isAgreedLine=false;
 			// Pending routes sit at positions 1..size. Every other non-header position is an
 			// agreed route at index position - size - 2.
 			if(position>0&&position<=waitLineList.size()){
-				routeInfo=(LineObj) waitLineList.get(position - 1);
-				state1=false;
+				routeInfo=waitLineList.get(position - 1);
+				isAgreedLine=false;
 				System.out.println("待确认1"+String.valueOf(routeInfo));
 			}else{
-				routeInfo=(LineObj) agreeLineList.get(position-1-waitLineList.size()-1);
-				state1=true;
+				routeInfo=agreeLineList.get(position-1-waitLineList.size()-1);
+				isAgreedLine=true;
 				System.out.println("合同1"+String.valueOf(routeInfo));
 			}
 			// Header rows are plain TextViews and are never recycled into item rows. Any view that
@@ -357,10 +356,10 @@ public class RouteDetailsActivity extends BaseInteractActivity {
 								// 行视图会被复用，位置取自当前绑定时记录的标签
 								int clickedPosition = (Integer) v.getTag();
 								if(clickedPosition>0&&clickedPosition<=waitLineList.size()){
-										routeInfo=(LineObj) waitLineList.get(clickedPosition - 1);
+										routeInfo=waitLineList.get(clickedPosition - 1);
 		
 								}else{
-									routeInfo=(LineObj) agreeLineList.get(clickedPosition-1-waitLineList.size()-1);
+									routeInfo=agreeLineList.get(clickedPosition-1-waitLineList.size()-1);
 								}
 		 					
 						// The value "0" is sent under the key "start" for the yes button, and "1"
@@ -375,9 +374,9 @@ public class RouteDetailsActivity extends BaseInteractActivity {
 					public void onClick(View v) {
 							int clickedPosition = (Integer) v.getTag();
 							if(clickedPosition>0&&clickedPosition<=waitLineList.size()){
-								routeInfo=(LineObj) waitLineList.get(clickedPosition - 1);
+								routeInfo=waitLineList.get(clickedPosition - 1);
 							}else{
-								routeInfo=(LineObj) agreeLineList.get(clickedPosition-1-waitLineList.size()-1);
+								routeInfo=agreeLineList.get(clickedPosition-1-waitLineList.size()-1);
 							}
 							updateVipDriverLineState(routeInfo.getVipDriverLineId(),"1");
 					}
@@ -397,7 +396,7 @@ public class RouteDetailsActivity extends BaseInteractActivity {
 			viewHolder.tv_endAddr.setText(routeInfo.getEndAddress());
 			// Only pending routes show the accept and reject controls. Agreed routes hide them
 			// with GONE so the row collapses.
-			if(!state1){
+			if(!isAgreedLine){
 				viewHolder.rl_opt.setVisibility(View.VISIBLE);
 				viewHolder.tv_ff.setVisibility(View.VISIBLE);
 			}else {

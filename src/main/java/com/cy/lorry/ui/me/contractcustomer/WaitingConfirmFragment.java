@@ -241,10 +241,10 @@ public class WaitingConfirmFragment extends BaseInteractFragment implements Adap
 
     private void updatePactState(String pactDriverId, String state) {
         // No dialog flag is passed, unlike the page query.
-        BaseAsyncTask<Object> queryPactInfoTask = new BaseAsyncTask<>(mActivity, this, Object.class, InterfaceFinals.UPDATEPACTSTATE);
+        BaseAsyncTask<Object> updatePactStateTask = new BaseAsyncTask<>(mActivity, this, Object.class, InterfaceFinals.UPDATEPACTSTATE);
         HashMap<String, String> params = new HashMap<>();
         params.put("pactDriverId", pactDriverId);
         params.put("pactStart", state);
-        queryPactInfoTask.execute(params);
+        updatePactStateTask.execute(params);
     }
 }

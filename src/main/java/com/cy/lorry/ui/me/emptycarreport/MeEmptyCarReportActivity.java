@@ -181,7 +181,7 @@ public class MeEmptyCarReportActivity extends BaseInteractActivity implements Vi
 						// The end-time row is shown only when the chosen start is strictly after
 						// today, and hiding it also clears endTime. The label and endTime
 						// therefore always stay in step.
-						showEndTimeItem(compareDate(startTime, currentTime.toString()));
+						showEndTimeItem(compareDate(startTime, currentTime));
 						if (!TextUtils.isEmpty(endTime) && compareDate(startTime, endTime)) {
 							endTime = startTime;
 							itemEndTime.setRightLabel(endTime);
@@ -213,16 +213,16 @@ public class MeEmptyCarReportActivity extends BaseInteractActivity implements Vi
 				datePopupWindowManager.showFromWindowBottom(itemEndTime);
 				break;
 			case R.id.tv_add_one:
-				startActivityForResult(AddressSetActivity.class, Integer.valueOf(104), REQUEST_CODE_END_ADDRESS_ONE);
+				startActivityForResult(AddressSetActivity.class, Integer.valueOf(AddressSetActivity.REQUEST_END_ADDRESS), REQUEST_CODE_END_ADDRESS_ONE);
 				break;
 			case R.id.tv_add_two:
-				startActivityForResult(AddressSetActivity.class, Integer.valueOf(104), REQUEST_CODE_END_ADDRESS_TWO);
+				startActivityForResult(AddressSetActivity.class, Integer.valueOf(AddressSetActivity.REQUEST_END_ADDRESS), REQUEST_CODE_END_ADDRESS_TWO);
 				break;
 			case R.id.tv_add_three:
-				startActivityForResult(AddressSetActivity.class, Integer.valueOf(104), REQUEST_CODE_END_ADDRESS_THREE);
+				startActivityForResult(AddressSetActivity.class, Integer.valueOf(AddressSetActivity.REQUEST_END_ADDRESS), REQUEST_CODE_END_ADDRESS_THREE);
 				break;
 			case R.id.item_start_address:
-				startActivityForResult(AddressSetActivity.class, Integer.valueOf(103), REQUEST_CODE_START_ADDRESS);
+				startActivityForResult(AddressSetActivity.class, Integer.valueOf(AddressSetActivity.REQUEST_START_ADDRESS), REQUEST_CODE_START_ADDRESS);
 				break;
 			case R.id.item_car_carriage:
 				carSingleInfoChoicePopup = new CarSingleInfoChoicePopup(this, 2);
@@ -360,8 +360,8 @@ public class MeEmptyCarReportActivity extends BaseInteractActivity implements Vi
 
 	//查询车辆信息
 	private void queryCarInfo() {
-		BaseAsyncTask<CarInfoObj> answerListSwitchTask = new BaseAsyncTask<CarInfoObj>(this, CarInfoObj.class, InterfaceFinals.QUERY_CAR_INFO);
-		answerListSwitchTask.execute(new HashMap<String, String>());
+		BaseAsyncTask<CarInfoObj> queryCarInfoTask = new BaseAsyncTask<CarInfoObj>(this, CarInfoObj.class, InterfaceFinals.QUERY_CAR_INFO);
+		queryCarInfoTask.execute(new HashMap<String, String>());
 	}
 
 
@@ -373,17 +373,17 @@ public class MeEmptyCarReportActivity extends BaseInteractActivity implements Vi
 	 */
 	private boolean compareDate(String startTime, String endTime) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		boolean b = false;
+		boolean isStartLater = false;
 		try {
 			// Both dates are parsed with the same "yyyy-MM-dd" pattern, so equal days give false
 			// and only a strictly later start gives true. If either string fails to parse, the
 			// exception is swallowed and false is returned, which callers read as "start is not
 			// later".
-			b = sdf.parse(startTime).getTime() > sdf.parse(endTime).getTime();
+			isStartLater = sdf.parse(startTime).getTime() > sdf.parse(endTime).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return isStartLater;
 	}
 
 	//添加空车上报

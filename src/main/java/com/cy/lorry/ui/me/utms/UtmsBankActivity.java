@@ -52,7 +52,7 @@ public class UtmsBankActivity extends BaseInteractActivity implements XListView.
      * Created on the first reply or failed first load and then reused, because the adapter holds
      * this same list instance.
      */
-    private List<UtmsBankListModel.UtmsBankBean> utmsBankBranchBeen;
+    private List<UtmsBankListModel.UtmsBankBean> utmsBankBeans;
 
     private Handler handler = new Handler();
 
@@ -149,14 +149,14 @@ public class UtmsBankActivity extends BaseInteractActivity implements XListView.
     @Override
     public void onSuccess(SuccessObj obj) {
         if(obj.getInf() == InterfaceFinals.QUERYUTMSMAINBANKLIST){
-            if (utmsBankBranchBeen == null) {
-                utmsBankBranchBeen = new ArrayList<>();
+            if (utmsBankBeans == null) {
+                utmsBankBeans = new ArrayList<>();
             }
             // Page 1 is a fresh search or refresh, so earlier results are cleared. Any later page
             // is appended.
             if (page == 1) {
                 lvBranch.stopRefresh();
-                utmsBankBranchBeen.clear();
+                utmsBankBeans.clear();
             } else {
                 lvBranch.stopLoadMore();
             }
@@ -187,10 +187,10 @@ public class UtmsBankActivity extends BaseInteractActivity implements XListView.
             List<UtmsBankListModel.UtmsBankBean> modelList = model.getListData();
 
             if (modelList != null && !modelList.isEmpty()) {
-                utmsBankBranchBeen.addAll(modelList);
+                utmsBankBeans.addAll(modelList);
             }
             if (null == adapter) {
-                adapter = new UtmsBankAdapter(this, utmsBankBranchBeen);
+                adapter = new UtmsBankAdapter(this, utmsBankBeans);
                 lvBranch.setAdapter(adapter);
             } else {
                 adapter.notifyDataSetChanged();
@@ -222,10 +222,10 @@ public class UtmsBankActivity extends BaseInteractActivity implements XListView.
         // Created here too, so that an empty list or failed first load still gets an adapter and
         // an empty-state view. Loading more is off because nothing has loaded yet.
         if (null == adapter) {
-            if (utmsBankBranchBeen == null) {
-                utmsBankBranchBeen = new ArrayList<>();
+            if (utmsBankBeans == null) {
+                utmsBankBeans = new ArrayList<>();
             }
-            adapter = new UtmsBankAdapter(this, utmsBankBranchBeen);
+            adapter = new UtmsBankAdapter(this, utmsBankBeans);
             lvBranch.setAdapter(adapter);
             lvBranch.setPullLoadEnable(false);
         }
@@ -239,19 +239,19 @@ public class UtmsBankActivity extends BaseInteractActivity implements XListView.
     @Override
     public void onRefresh() {
         page = 1;
-        queryBillList();
+        queryBankList();
     }
 
     @Override
     public void onLoadMore() {
         page++;
-        queryBillList();
+        queryBankList();
     }
 
     /**
      *  查询银行列表
      */
-    private void queryBillList() {
+    private void queryBankList() {
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         // An empty search box sends no bankName, so all banks are listed.

@@ -224,19 +224,19 @@ public class UtmsBankBranchActivity extends BaseInteractActivity implements XLis
     @Override
     public void onRefresh() {
         page = 1;
-        queryBillList();
+        queryBranchList();
     }
 
     @Override
     public void onLoadMore() {
         page++;
-        queryBillList();
+        queryBranchList();
     }
 
     /**
      *  查询支行列表
      */
-    private void queryBillList() {
+    private void queryBranchList() {
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         map.put("agentBankCode", agentBankCode);

@@ -185,8 +185,7 @@ public class UtmsBankCardAddActivity extends BaseInteractActivity  implements Vi
         if(obj.getInf() == InterfaceFinals.UTMS_BIND_BANKCARD){
             Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
             if("1".equals(tradePasswordIsSet)){
-                // -1 equals RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }else{
                 showSetPwdNoticeDialog();

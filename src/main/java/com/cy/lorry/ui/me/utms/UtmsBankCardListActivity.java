@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class UtmsBankCardListActivity extends BaseInteractActivity implements XListView.IXListViewListener, AdapterView.OnItemClickListener, OnCustomListener {
     private static final int REQUEST_CODE_ADD_BANK_CARD = 100;
-    private XListView lvBill;
+    private XListView lvBankCard;
     private List<UtmsBankCardListModel.UtmsBankCardBean> utmsBankCardBeen = new ArrayList<>();
     private UtmsBankCardAdapter adapter;
     private String tradePasswordIsSet;
@@ -48,17 +48,17 @@ public class UtmsBankCardListActivity extends BaseInteractActivity implements XL
     protected void getData() {
         // Requires a BaseArgument under "data": argInt picks the mode and argStr carries the
         // trade-password flag passed on to the add screen.
-        BaseArgument argume= (BaseArgument) getIntent().getSerializableExtra("data");
-        mModel=argume.argInt;
-        tradePasswordIsSet=argume.argStr;
+        BaseArgument argument= (BaseArgument) getIntent().getSerializableExtra("data");
+        mModel=argument.argInt;
+        tradePasswordIsSet=argument.argStr;
     }
 
     @Override
     protected void findView() {
-        lvBill = (XListView) findViewById(R.id.lv_bank_cards);
-        lvBill.setXListViewListener(this);
-        lvBill.setPullLoadEnable(false);
-        lvBill.setOnItemClickListener(this);
+        lvBankCard = (XListView) findViewById(R.id.lv_bank_cards);
+        lvBankCard.setXListViewListener(this);
+        lvBankCard.setPullLoadEnable(false);
+        lvBankCard.setOnItemClickListener(this);
     }
 
     @Override
@@ -97,14 +97,14 @@ public class UtmsBankCardListActivity extends BaseInteractActivity implements XL
         adapter = new UtmsBankCardAdapter(this, utmsBankCardBeen);
         adapter.setShowDelete(showdelete);
 
-        lvBill.setPullLoadEnable(false);
-        lvBill.setAdapter(adapter);
+        lvBankCard.setPullLoadEnable(false);
+        lvBankCard.setAdapter(adapter);
         // Starts the first load 300 ms after setup instead of calling the query directly, so it
         // goes through the pull-to-refresh path and its spinner.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                lvBill.autoRefresh();
+                lvBankCard.autoRefresh();
             }
         }, 300);
     }
@@ -138,7 +138,7 @@ public class UtmsBankCardListActivity extends BaseInteractActivity implements XL
     @Override
     public void onSuccess(SuccessObj obj) {
         if (obj.getInf() == InterfaceFinals.QUERYUTMSBANKLIST) {
-            lvBill.stopRefresh();
+            lvBankCard.stopRefresh();
             UtmsBankCardListModel bankCardListModel = (UtmsBankCardListModel) obj.getData();
             if (bankCardListModel == null) {
                 return;
@@ -151,7 +151,7 @@ public class UtmsBankCardListActivity extends BaseInteractActivity implements XL
             // the first query has succeeded.
             adapter.setOnCustomListener(this);
             adapter.setShowDelete(mModel==MODEL_NORMAL?true:false);
-            lvBill.setAdapter(adapter);
+            lvBankCard.setAdapter(adapter);
 
             showRemind();
 
@@ -181,7 +181,7 @@ public class UtmsBankCardListActivity extends BaseInteractActivity implements XL
             changed = true;
             // Reloads the list so the new card appears, and the change is reported back when this
             // screen closes.
-            lvBill.autoRefresh();
+            lvBankCard.autoRefresh();
             if (data != null) {
                 String usingPassword = data.getStringExtra("isSetUpPassword");
                 // The add screen may have set a trade password on the way, so the new flag is kept
@@ -196,13 +196,13 @@ public class UtmsBankCardListActivity extends BaseInteractActivity implements XL
     private void showRemind() {
         if (adapter == null) {
             adapter = new UtmsBankCardAdapter(this, utmsBankCardBeen);
-            lvBill.setAdapter(adapter);
-            lvBill.setPullLoadEnable(false);
+            lvBankCard.setAdapter(adapter);
+            lvBankCard.setPullLoadEnable(false);
         }
         if (adapter.getCount() == 0) {
-            lvBill.setEmptyView("尚未绑定银行卡", R.drawable.nothing_bg);
+            lvBankCard.setEmptyView("尚未绑定银行卡", R.drawable.nothing_bg);
         } else {
-            lvBill.removeEmptyView();
+            lvBankCard.removeEmptyView();
         }
     }
 

@@ -141,7 +141,7 @@ public class UtmsWithdrawActivity extends BaseInteractActivity implements View.O
             }
             // The first card returned is preselected so the form is ready without opening the card
             // list.
-            bankCardBean = (UtmsBankCardListModel.UtmsBankCardBean) cardListModel.getListData().get(0);
+            bankCardBean = cardListModel.getListData().get(0);
             initDefaultBankCard();
         } else if (obj.getInf() == InterfaceFinals.QUERYWITHDRAWSERVICECHARGE) {
             String fee = ((UtmsWithdrawServiceChargeModel) obj.getData()).getHandlingFee();
