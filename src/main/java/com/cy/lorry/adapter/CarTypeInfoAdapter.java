@@ -17,8 +17,8 @@ public class CarTypeInfoAdapter extends BaseListAdapter<CarTypeInfoObj> {
      */
     private int selected;
 
-    public CarTypeInfoAdapter(Context context, List<CarTypeInfoObj> mists) {
-        super(context, mists, 0);
+    public CarTypeInfoAdapter(Context context, List<CarTypeInfoObj> list) {
+        super(context, list, 0);
     }
 
     public void setSelected(int selected) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.cy.lorry.BaseInteractFragment;
 import com.cy.lorry.R;
 import com.cy.lorry.obj.PactInfoObj;
-import com.cy.lorry.obj.PactLineObj;
 
 import java.util.List;
 
@@ -54,8 +53,8 @@ public class ConfirmedAdapter extends BaseListAdapter<PactInfoObj> implements Vi
         holder.tvDate.setText(pactInfoObj.getPactStartTime());
         // Only the first line of the contract is shown; with no lines both cities show "--".
         if (pactInfoObj.getListData() != null && pactInfoObj.getListData().size() > 0) {
-            holder.tvCityFrom.setText(((PactLineObj) pactInfoObj.getListData().get(0)).getStartAddress());
-            holder.tvCityTo.setText(((PactLineObj) pactInfoObj.getListData().get(0)).getEndAddress());
+            holder.tvCityFrom.setText(pactInfoObj.getListData().get(0).getStartAddress());
+            holder.tvCityTo.setText(pactInfoObj.getListData().get(0).getEndAddress());
         } else {
             holder.tvCityFrom.setText("--");
             holder.tvCityTo.setText("--");

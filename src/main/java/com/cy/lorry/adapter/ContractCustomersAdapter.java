@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.cy.lorry.R;
 import com.cy.lorry.obj.PactInfoObj;
-import com.cy.lorry.obj.PactLineObj;
 
 import java.util.List;
 
@@ -47,8 +46,8 @@ public class ContractCustomersAdapter extends BaseListAdapter<PactInfoObj> {
         holder.tvDate.setText(pactInfoObj.getPactStartTime());
         // Uses the first pact line for the route; a null or empty list falls back to "--".
         if (pactInfoObj.getListData() != null && pactInfoObj.getListData().size() > 0) {
-            holder.tvCityFrom.setText(((PactLineObj) pactInfoObj.getListData().get(0)).getStartAddress());
-            holder.tvCityTo.setText(((PactLineObj) pactInfoObj.getListData().get(0)).getEndAddress());
+            holder.tvCityFrom.setText(pactInfoObj.getListData().get(0).getStartAddress());
+            holder.tvCityTo.setText(pactInfoObj.getListData().get(0).getEndAddress());
         } else {
             holder.tvCityFrom.setText("--");
             holder.tvCityTo.setText("--");

@@ -42,12 +42,12 @@ public class FreightAdapter extends BaseListAdapter<FreightItemObj> {
 
         holder.tv_companyName.setText(obj.getCompanyName());
         holder.tv_freightPrice.setText(obj.getFreightPrice());
-        String retainArgument = obj.getNeedReceiveOilCard();
+        String oilCardAmount = obj.getNeedReceiveOilCard();
 
         // The red span starts at index 4, right after the four-character prefix, and stops before
         // the closing bracket, so only the amount and unit are coloured. For example, "(含油卡200元)"
         // colours "200元".
-        SpannableString styledText = new SpannableString("(含油卡" + retainArgument + "元)");
+        SpannableString styledText = new SpannableString("(含油卡" + oilCardAmount + "元)");
         styledText.setSpan(new ForegroundColorSpan(Color.RED), 4, styledText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.tv_oilCard.setText(styledText);

@@ -16,6 +16,7 @@ import com.cy.lorry.obj.CargoItemInfoObj;
 import com.cy.lorry.obj.DialNetWorkPhoneModel;
 import com.cy.lorry.popupwindow.OnlineQuotePopupWindowManager;
 import com.cy.lorry.popupwindow.PopupWindowManager;
+import com.cy.lorry.ui.GoodsSearchFragment;
 import com.cy.lorry.ui.me.AddCarActivity;
 import com.cy.lorry.util.DeviceUtil;
 import com.cy.lorry.widget.CustomCallDialog;
@@ -201,7 +202,7 @@ public class GoodsAdapter extends BaseListAdapter<CargoItemInfoObj> implements V
                                 dialog.dismiss();
                                 Map<String, Object> params = new HashMap<String, Object>();
                                 params.put("pageType",1);
-                                fragment.startActivityForResult(AddCarActivity.class, params, 98);
+                                fragment.startActivityForResult(AddCarActivity.class, params, GoodsSearchFragment.CODE_ADD_CAR);
                             }
                         }).
                                 setNegativeButton("取消", null).

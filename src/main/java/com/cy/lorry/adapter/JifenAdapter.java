@@ -69,11 +69,11 @@ public class JifenAdapter extends BaseListAdapter<JifenObj>
 		// 与上一条同月时隐藏月份标题
 		if (position>0)
 		{
-			String t1 = DateUtil.format(obj.getCreateTime(), "yyyy-MM-dd hh:mm:ss", "yyyy-MM");
-			String t2 = DateUtil.format(getItem(position-1).getCreateTime(), "yyyy-MM-dd hh:mm:ss", "yyyy-MM");
+			String month = DateUtil.format(obj.getCreateTime(), "yyyy-MM-dd hh:mm:ss", "yyyy-MM");
+			String previousMonth = DateUtil.format(getItem(position-1).getCreateTime(), "yyyy-MM-dd hh:mm:ss", "yyyy-MM");
 			// Hiding relies on the list being ordered by time so that rows of one month sit next
 			// to each other.
-			if (t1.equals(t2))
+			if (month.equals(previousMonth))
 			{
 				holder.tvMonth.setVisibility(View.GONE);
 				holder.tvDivider.setVisibility(View.GONE);

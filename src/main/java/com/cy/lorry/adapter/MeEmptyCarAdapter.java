@@ -20,9 +20,9 @@ public class MeEmptyCarAdapter extends BaseAdapter {
 	private ArrayList<MeEmptyCarObj> todayEmptyCarList;
 	private ArrayList<MeEmptyCarObj> futureEmptyCarList;
 	private Context mContext;
-	final int TYPE_1 = 0;
-	final int TYPE_2 = 1;
-	final int TYPE_3 = 2;
+	final int TYPE_HEADER = 0;
+	final int TYPE_TODAY = 1;
+	final int TYPE_FUTURE = 2;
 
 	public MeEmptyCarAdapter(ArrayList<MeEmptyCarObj> todayEmptyCarList,
 			ArrayList<MeEmptyCarObj> futureEmptyCarList, Context context) {
@@ -67,11 +67,11 @@ public class MeEmptyCarAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		if (position == 0 || position == todayEmptyCarList.size() + 1) {
-			return TYPE_1;
+			return TYPE_HEADER;
 		} else if (position > 0 && position < todayEmptyCarList.size() + 1) {
-			return TYPE_2;
+			return TYPE_TODAY;
 		}
-		return TYPE_3;
+		return TYPE_FUTURE;
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class MeEmptyCarAdapter extends BaseAdapter {
 		// A recycled view always carries the holder of its own type, so only the matching holder
 		// is set and used below.
 		if (convertView == null) {
-			if (type == TYPE_1) {
+			if (type == TYPE_HEADER) {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.me_empty_car_sum, null);
 				sumHolder = new SumHolder();
@@ -92,7 +92,7 @@ public class MeEmptyCarAdapter extends BaseAdapter {
 				sumHolder.sumCars = (TextView) convertView
 						.findViewById(R.id.sumCars);
 				convertView.setTag(sumHolder);
-			} else if (type == TYPE_2) {
+			} else if (type == TYPE_TODAY) {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.me_today_empty_car, null);
 				todayCarHolder = new TodayCarHolder();
@@ -101,7 +101,7 @@ public class MeEmptyCarAdapter extends BaseAdapter {
 				todayCarHolder.endAddress = (TextView) convertView
 						.findViewById(R.id.endAddress);
 				convertView.setTag(todayCarHolder);
-			} else if (type == TYPE_3) {
+			} else if (type == TYPE_FUTURE) {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.me_future_empty_car, null);
 				futureCarHolder = new FutureCarHolder();
@@ -114,16 +114,16 @@ public class MeEmptyCarAdapter extends BaseAdapter {
 				convertView.setTag(futureCarHolder);
 			}
 		} else {
-			if (type == TYPE_1) {
+			if (type == TYPE_HEADER) {
 				sumHolder = (SumHolder) convertView.getTag();
-			} else if (type == TYPE_2) {
+			} else if (type == TYPE_TODAY) {
 				todayCarHolder = (TodayCarHolder) convertView.getTag();
-			} else if (type == TYPE_3) {
+			} else if (type == TYPE_FUTURE) {
 				futureCarHolder = (FutureCarHolder) convertView.getTag();
 			}
 		}
-		if (type == TYPE_1) {
-			// Position 0 is today's header; the only other TYPE_1 row is the future header.
+		if (type == TYPE_HEADER) {
+			// Position 0 is today's header; the only other TYPE_HEADER row is the future header.
 			if (position == 0) {
 				sumHolder.emptyCarStyle.setText("今日空车上报");
 				sumHolder.sumCars.setText(todayEmptyCarList.size() + "条");
@@ -131,12 +131,12 @@ public class MeEmptyCarAdapter extends BaseAdapter {
 				sumHolder.emptyCarStyle.setText("未来预约信息");
 				sumHolder.sumCars.setText(futureEmptyCarList.size() + "条");
 			}
-		} else if (type == TYPE_2) {
+		} else if (type == TYPE_TODAY) {
 			MeEmptyCarObj meEmptyCarObj = todayEmptyCarList.get(position - 1);
 			todayCarHolder.startAddress
 					.setText(meEmptyCarObj.getStartAddress());
 			todayCarHolder.endAddress.setText(meEmptyCarObj.getEndAddress());
-		} else if (type == TYPE_3) {
+		} else if (type == TYPE_FUTURE) {
 
 			MeEmptyCarObj meEmptyCarObj = futureEmptyCarList.get(position
 					- todayEmptyCarList.size() - 2);

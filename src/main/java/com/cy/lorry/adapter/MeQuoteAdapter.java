@@ -152,7 +152,7 @@ implements View.OnClickListener{
 		switch (v.getId())
 		{
 		case R.id.tv_quote:
-			showExitSystemPopupWindow(v);
+			showQuotePopupWindow(v);
 			break;
 
 		default:
@@ -160,9 +160,9 @@ implements View.OnClickListener{
 		}
 	}
 	/**
-	 * Despite its name this opens the quote popup, created once and reused until popupDismis.
+	 * Opens the quote popup, created once and reused until popupDismis.
 	 */
-	private void showExitSystemPopupWindow(View v)
+	private void showQuotePopupWindow(View v)
 	{
 		if (popupWindowManager==null)
 		{

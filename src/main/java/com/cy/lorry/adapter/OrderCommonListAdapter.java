@@ -708,11 +708,11 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 					public void onClick(CustomDialog dialog) {
 						dialog.dismiss();
 						// Orders with haveCarrierSign "0" are accepted at once; any other value
-						// goes to the signing screen first, with request code 50.
+						// goes to the signing screen first, with REQUEST_CODE_SIGNACCEPT.
 						if ("0".equals(orderListItemObj.getHaveCarrierSign())) {
 							updateOrderStatus("1",orderListItemObj.getOrderId());
 						} else {
-							((BaseInteractActivity) mContext).startActivityForResult(SignAcceptActivity.class, orderListItemObj, 50);
+							((BaseInteractActivity) mContext).startActivityForResult(SignAcceptActivity.class, orderListItemObj, OrderCommonListActivity.REQUEST_CODE_SIGNACCEPT);
 						}
 					}
 				}, "否", null);
@@ -744,7 +744,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 				if (startAddress == null) {
 					startAddress = "";
 				}
-				String status = "是";
+				String positive = "是";
 				String content = "";
 				String negative = "";
 				// 当前城市与装货地不符时提示用户
@@ -754,12 +754,12 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 					content = "确认装货？";
 					negative = "否";
 				} else {
-					status = "继续装货";
+					positive = "继续装货";
 					content = "你的当前位置与货主要求的装货地不符,是否继续装货?";
 					negative = "取消";
 				}
 				
-				showDialog(content, status, new CustomDialog.OnClickListener() {
+				showDialog(content, positive, new CustomDialog.OnClickListener() {
 					@Override
 					public void onClick(CustomDialog dialog) {
 						dialog.dismiss();
@@ -798,7 +798,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 					endAddress_4 = "";
 				}
 				
-				String finalStr_4 = "是";
+				String positive_4 = "是";
 				String content_4 = "";
 				String negative_4 = "";
 				
@@ -809,12 +809,12 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 					content_4 = "确认卸货？";
 					negative_4 = "否";
 				} else {
-					finalStr_4 = "继续卸货";
+					positive_4 = "继续卸货";
 					content_4 = "你的当前位置与货主要求的卸货地不符,是否继续卸货?";
 					negative_4 = "取消";
 				}
 				
-				showDialog(content_4, finalStr_4, new CustomDialog.OnClickListener() {
+				showDialog(content_4, positive_4, new CustomDialog.OnClickListener() {
 					@Override
 					public void onClick(CustomDialog dialog) {
 						dialog.dismiss();
@@ -830,7 +830,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 					HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 					paramsMap.put("orderId", orderListItemObj.getOrderId().toString());
 					paramsMap.put("driverAssessIdent","0");
-					((BaseInteractActivity) mContext).startActivityForResult(CommentActivity.class, paramsMap, 52);
+					((BaseInteractActivity) mContext).startActivityForResult(CommentActivity.class, paramsMap, OrderCommonListActivity.REQUEST_CODE_EVALUATE);
 				}
 				
 				// 已评价
@@ -849,7 +849,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 					HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 					paramsMap.put("orderId", orderListItemObj.getOrderId().toString());
 					paramsMap.put("driverAssessIdent","0");
-					((BaseInteractActivity) mContext).startActivityForResult(CommentActivity.class, paramsMap, 52);
+					((BaseInteractActivity) mContext).startActivityForResult(CommentActivity.class, paramsMap, OrderCommonListActivity.REQUEST_CODE_EVALUATE);
 				}
 				
 				// 已评价
@@ -986,7 +986,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 					startAddress = "";
 				}
 				
-				String status = "是";
+				String positive = "是";
 				String content = "";
 				String negative = "";
 
@@ -997,19 +997,19 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 					content = "确认装货？";
 					negative = "否";
 				} else {
-					status = "继续装货";
+					positive = "继续装货";
 					content = "你的当前位置与货主要求的装货地不符,是否继续装货?";
 					negative = "取消";
 				}
 				
-				showDialog(content, status, new CustomDialog.OnClickListener() {
+				showDialog(content, positive, new CustomDialog.OnClickListener() {
 					@Override
 					public void onClick(CustomDialog dialog) {
 						dialog.dismiss();
 						// More than one carrier sends the user to the multi-order screen with
-						// request code 54 instead of updating this order directly.
+						// REQUEST_CODE_LOADORUNLOAD instead of updating this order directly.
 						if (orderListItemObj.getCarrierCount() > 1){
-							((BaseInteractActivity) mContext).startActivityForResult(ShipperOrdersMultifunctionActivity.class, orderListItemObj, 54);
+							((BaseInteractActivity) mContext).startActivityForResult(ShipperOrdersMultifunctionActivity.class, orderListItemObj, OrderCommonListActivity.REQUEST_CODE_LOADORUNLOAD);
 						}else{
 							// "23" is the cloud load operation; accept is "22", unload "24" and
 							// cancel of acceptance "21".
@@ -1038,7 +1038,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 				
 				// 判断此承运订单是不是1车多卸的订单
 				if (orderListItemObj.getCarrierCount() > 1){
-					((BaseInteractActivity) mContext).startActivityForResult(ShipperOrdersMultifunctionActivity.class, orderListItemObj, 54);
+					((BaseInteractActivity) mContext).startActivityForResult(ShipperOrdersMultifunctionActivity.class, orderListItemObj, OrderCommonListActivity.REQUEST_CODE_LOADORUNLOAD);
 				}else{
 					LocationObj location_4 = LocationService.mLocation;
 					if (location_4 == null) {
@@ -1048,7 +1048,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 					if (endAddress_4 == null) {
 						endAddress_4 = "";
 					}
-					String finalStr_4 = "是";
+					String positive_4 = "是";
 					String content_4 = "";
 					String negative_4 = "";
 					// 当前城市与卸货地不符时提示用户
@@ -1058,17 +1058,17 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 						content_4 = "确认卸货？";
 						negative_4 = "否";
 					} else {
-						finalStr_4 = "继续卸货";
+						positive_4 = "继续卸货";
 						content_4 = "你的当前位置与货主要求的卸货地不符,是否继续卸货?";
 						negative_4 = "取消";
 					}
-					showDialog(content_4, finalStr_4, new CustomDialog.OnClickListener() {
+					showDialog(content_4, positive_4, new CustomDialog.OnClickListener() {
 						@Override
 						public void onClick(CustomDialog dialog) {
 							dialog.dismiss();
 							lotuseedEvent("10023", "3",orderListItemObj.getOrderId().toString());
 							if (orderListItemObj.getCarrierCount() > 1){
-								((BaseInteractActivity) mContext).startActivityForResult(ShipperOrdersMultifunctionActivity.class, orderListItemObj, 54);
+								((BaseInteractActivity) mContext).startActivityForResult(ShipperOrdersMultifunctionActivity.class, orderListItemObj, OrderCommonListActivity.REQUEST_CODE_LOADORUNLOAD);
 							}else{
 								cloudUpdateOrderStatus(orderListItemObj.getOrderId(), "24");
 							}
@@ -1097,7 +1097,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 				break;
 				
 			// Statuses 3, 4 and 5 all open carrier selection with the same data, to hand the order
-			// to another carrier; request code 53 returns the result.
+			// to another carrier; REQUEST_CODE_TURN returns the result.
 			case 3:
 				HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 				paramsMap.put("siteCode", orderListItemObj.getPlatformCode());
@@ -1106,7 +1106,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 				paramsMap.put("oldPrepayFare", orderListItemObj.getFinalAdvancePayment() + "");
 				paramsMap.put("collectionPayment", orderListItemObj.getTotalCollectionPayment() + "");
 				paramsMap.put("endAddressInfo", orderListItemObj.getEndAddress());
-				((BaseInteractActivity) mContext).startActivityForResult(ChooseCarrierFirstActivity.class, paramsMap, 53);
+				((BaseInteractActivity) mContext).startActivityForResult(ChooseCarrierFirstActivity.class, paramsMap, OrderCommonListActivity.REQUEST_CODE_TURN);
 				break;
 				
 			case 4:
@@ -1117,7 +1117,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 				paramsMap2.put("oldPrepayFare", orderListItemObj.getFinalAdvancePayment() + "");
 				paramsMap2.put("collectionPayment", orderListItemObj.getTotalCollectionPayment() + "");
 				paramsMap2.put("endAddressInfo", orderListItemObj.getEndAddress());
-				((BaseInteractActivity) mContext).startActivityForResult(ChooseCarrierFirstActivity.class, paramsMap2, 53);
+				((BaseInteractActivity) mContext).startActivityForResult(ChooseCarrierFirstActivity.class, paramsMap2, OrderCommonListActivity.REQUEST_CODE_TURN);
 				break;
 				
 			case 5:
@@ -1128,7 +1128,7 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 				paramsMap3.put("oldPrepayFare", orderListItemObj.getFinalAdvancePayment() + "");
 				paramsMap3.put("collectionPayment", orderListItemObj.getTotalCollectionPayment() + "");
 				paramsMap3.put("endAddressInfo", orderListItemObj.getEndAddress());
-				((BaseInteractActivity) mContext).startActivityForResult(ChooseCarrierFirstActivity.class, paramsMap3, 53);
+				((BaseInteractActivity) mContext).startActivityForResult(ChooseCarrierFirstActivity.class, paramsMap3, OrderCommonListActivity.REQUEST_CODE_TURN);
 				break;
 				
 			default:
@@ -1298,15 +1298,15 @@ public class OrderCommonListAdapter extends BaseListAdapter<OrderListItemObj> im
 						   String negativeText, CustomDialog.OnClickListener cancelListener) {
 		// Either button is left out when its text is empty, so passing "" for the negative text
 		// gives a one-button dialog.
-		CustomDialog progressDialog = new CustomDialog(mContext);
-		progressDialog.setMessage(message);
+		CustomDialog dialog = new CustomDialog(mContext);
+		dialog.setMessage(message);
 		if (!TextUtils.isEmpty(positiveText)) {
-			progressDialog.setPositiveButton(positiveText, confirmListener);
+			dialog.setPositiveButton(positiveText, confirmListener);
 		}
 		if (!TextUtils.isEmpty(negativeText)) {
-			progressDialog.setNegativeButton(negativeText, cancelListener);
+			dialog.setNegativeButton(negativeText, cancelListener);
 		}
-		progressDialog.show();
+		dialog.show();
 	}
 
 	/**

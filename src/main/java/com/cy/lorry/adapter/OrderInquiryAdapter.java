@@ -13,6 +13,7 @@ import com.cy.lorry.net.BaseAsyncTask;
 import com.cy.lorry.obj.InquiryOrderObj;
 import com.cy.lorry.popupwindow.PopupWindowManager;
 import com.cy.lorry.ui.order.OrderInquiryActivity;
+import com.cy.lorry.ui.order.OrderInquiryListActivity;
 import com.cy.lorry.util.DeviceUtil;
 import com.cy.lorry.widget.CustomDialog;
 import com.cy.lorry.widget.CustomInputDialog;
@@ -163,9 +164,9 @@ public class OrderInquiryAdapter extends BaseListAdapter<InquiryOrderObj> implem
                 break;
             case R.id.tv_accept:// 受理
                 // Assumes the adapter's context is a BaseActivity. The result comes back to that
-                // activity with request code 102.
+                // activity with request code REQUEST_ACCEPT.
                 BaseActivity baseActivity = (BaseActivity) mContext;
-                baseActivity.startActivityForResult(OrderInquiryActivity.class, getItem(selectPosition), 102);
+                baseActivity.startActivityForResult(OrderInquiryActivity.class, getItem(selectPosition), OrderInquiryListActivity.REQUEST_ACCEPT);
                 break;
 
         }

@@ -280,12 +280,12 @@ public class OrderTurnListAdapter extends BaseListAdapter<WaybillItemObj>  imple
 		Double latitude = 0.0;
 		String province = "";
 		String city = "";
-		String country = "";
+		String county = "";
 		String address = "";
 		if(location != null) {
 			longitude = location.getLongitude();
 			latitude = location.getLatitude();
-			country = location.getCounty();
+			county = location.getCounty();
 			province = location.getProvince();
 			city = location.getCity();
 			address = location.getAddress();
@@ -295,7 +295,7 @@ public class OrderTurnListAdapter extends BaseListAdapter<WaybillItemObj>  imple
 		params.put("latitude", "" + latitude);
 		params.put("province", province);
 		params.put("city", city);
-		params.put("county", country);
+		params.put("county", county);
 		params.put("address", address);
 		task.execute(params);
 	}

@@ -41,13 +41,13 @@ public class PicGridAdapter extends BaseListAdapter<NetPicAddressObj> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        NetPicAddressObj str = mList.get(position);
+        NetPicAddressObj pic = mList.get(position);
 
         // The local path is checked first, so a picture that has both a local path and a server
         // name is decoded from disk.
-        if (!TextUtils.isEmpty(str.getFileLocalPath())) {
+        if (!TextUtils.isEmpty(pic.getFileLocalPath())) {
             //设置图片本地路径
-            Bitmap bm = BitmapFactory.decodeFile(str.getFileLocalPath());
+            Bitmap bm = BitmapFactory.decodeFile(pic.getFileLocalPath());
             Picasso.with(mContext).cancelRequest(holder.iv_pic);
             holder.iv_pic.setImageBitmap(bm);
             if (showDelImage) {
@@ -55,10 +55,10 @@ public class PicGridAdapter extends BaseListAdapter<NetPicAddressObj> {
             } else {
                 holder.iv_del.setVisibility(View.GONE);
             }
-        } else if (!TextUtils.isEmpty(str.getFileName())) {
+        } else if (!TextUtils.isEmpty(pic.getFileName())) {
             //设置图片网络路径
             Picasso.with(mContext)
-                    .load("http://files.example/file/downSingleFile?fileType=1&fileName=" + str.getFileName())
+                    .load("http://files.example/file/downSingleFile?fileType=1&fileName=" + pic.getFileName())
                     .error(R.drawable.loading_pic)
                     .into(holder.iv_pic);
             if (showDelImage) {

@@ -279,12 +279,12 @@ public class SaasGoodsListAdapter extends BaseListAdapter<SaasGoodsListItemObj> 
 	/**
 	 * 调用智点联网竞价
 	 */
-	private void onlineQuote(String orderName, String orderArea) {
+	private void onlineQuote(String orderName, String quote) {
 		BaseAsyncTask<Object> baseAsyncTask = new BaseAsyncTask<Object>(mContext, Object.class,
 				InterfaceFinals.CLOUDADDQUOTEINFO);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("orderPartId", this.getItem(selectPosition).getOrderPartId());
-		params.put("quote", orderArea);
+		params.put("quote", quote);
 		baseAsyncTask.execute(params);
 
 	}

@@ -184,16 +184,16 @@ public class UploadReceiptsAdapter extends BaseListAdapter<ReceiptsObj> implemen
                 holder.iVDel.setVisibility(View.VISIBLE);
                 // The remote path wins over the local one when both are set.
                 if (!TextUtils.isEmpty(item.getRemotePath())) {
-                    Glide.with((Context) mContext).load("http://files.example/file/downSingleFile?fileName=" + item.getRemotePath()).into(holder.ivPic);
+                    Glide.with(mContext).load("http://files.example/file/downSingleFile?fileName=" + item.getRemotePath()).into(holder.ivPic);
                 } else {
                     File file = new File(item.getLocalPath());
-                    Glide.with((Context) mContext).load(file).into(holder.ivPic);
+                    Glide.with(mContext).load(file).into(holder.ivPic);
                 }
                 holder.iVDel.setTag(position);
                 holder.iVDel.setOnClickListener(this);
             }else{
                 holder.iVDel.setVisibility(View.GONE);
-                Glide.with((Context) mContext).load(R.drawable.btn_add).into(holder.ivPic);
+                Glide.with(mContext).load(R.drawable.btn_add).into(holder.ivPic);
             }
             return convertView;
         }

@@ -155,8 +155,7 @@ public class FindFragment extends BaseInteractFragment implements View.OnClickLi
         // The banner list saved from the last successful carousel query is shown at once, before
         // the network result arrives.
         if(pictureList==null){
-            Object object=PreferencesUtil.getPreferences("banner_info");
-            pictureList=(List<CargoPicObj>)object;
+            pictureList=(List<CargoPicObj>)PreferencesUtil.getPreferences("banner_info");
         }
         updateBanner(pictureList);
         getHomePageInfo();
@@ -210,13 +209,13 @@ public class FindFragment extends BaseInteractFragment implements View.OnClickLi
                 startActivity(MeEmptyCarActivity.class);
                 break;
             case R.id.item_grab:
-                startActivity(SaasGoodsListActivity.class, 1);
+                startActivity(SaasGoodsListActivity.class, SaasGoodsListActivity.TYPE_GRAB);
                 break;
             case R.id.item_my_quote:
-                startActivity(SaasGoodsListActivity.class, 2);
+                startActivity(SaasGoodsListActivity.class, SaasGoodsListActivity.TYPE_BIDDING);
                 break;
             case R.id.item_order_waiting:
-                startActivity(OrderCommonListActivity.class, 1);
+                startActivity(OrderCommonListActivity.class, OrderCommonListActivity.INDEX_WAITING_ACCEPT);
                 break;
             case R.id.tv_empty_car://空车报备
                 startActivity(MeEmptyCarActivity.class);

@@ -754,33 +754,33 @@ public class GoodsSearchFragment extends BaseInteractFragment implements View.On
 		}
 		String province = "";
 		String city = "";
-		String area = "";
-		String road = "";
+		String county = "";
+		String town = "";
 		String address = "";
 		if (value != null) {
 			longitude = value.getLongitude();
 			latitude = value.getLatitude();
-			area = value.getCounty();
+			county = value.getCounty();
 			province = value.getProvince();
 			city = value.getCity();
-			road = value.getTown();
+			town = value.getTown();
 			address = value.getAddress();
 		}
-		BaseAsyncTask data = new BaseAsyncTask<Object>(mActivity, this,
+		BaseAsyncTask task = new BaseAsyncTask<Object>(mActivity, this,
 				Object.class, InterfaceFinals.SUBMITUPLOADLOCATION, false);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("longitude", "" + longitude);
 		map.put("latitude", "" + latitude);
 		map.put("province", province);
 		map.put("city", city);
-		map.put("county", area);
-		map.put("town", road);
+		map.put("county", county);
+		map.put("town", town);
 		map.put("address", address);
 		map.put("type", ""+type);
 		if (!TextUtils.isEmpty(businessId)) {
 			map.put("businessId", businessId);
 		}
-		data.execute(map);
+		task.execute(map);
 
 	}
 

@@ -478,9 +478,8 @@ public class HomeActivity extends UpdateBaseInteractActivity implements View.OnC
 						needRequestPermissonList.size() > 0) {
 					String[] array = needRequestPermissonList.toArray(new String[needRequestPermissonList.size()]);
 					Method method = getClass().getMethod("requestPermissions", new Class[]{String[].class, int.class});
-					// The request code passed is 0, equal to PERMISSON_REQUESTCODE, so the result
-					// is handled in onRequestPermissionsResult.
-					method.invoke(this, array, 0);
+					// The result is handled in onRequestPermissionsResult.
+					method.invoke(this, array, PERMISSON_REQUESTCODE);
 				}
 			}
 		} catch (Throwable e) {

@@ -1,6 +1,7 @@
 package com.cy.lorry.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -450,8 +451,8 @@ public class MeFragment extends BaseInteractFragment implements View.OnClickList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK. Only a confirmed result from a car page triggers a reload.
-		if (resultCode != -1) {
+		// Only a confirmed result from a car page triggers a reload.
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 

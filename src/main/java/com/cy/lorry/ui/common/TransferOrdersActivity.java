@@ -136,8 +136,7 @@ public class TransferOrdersActivity extends BaseActivity implements
 			data.putExtra("data", latestAddress);
 			break;
 		}
-		// -1 is Activity.RESULT_OK.
-		setResult(-1, data);
+		setResult(RESULT_OK, data);
 		finish();
 	}
 	
@@ -204,7 +203,7 @@ public class TransferOrdersActivity extends BaseActivity implements
 			// than a new selection.
 			latestAddress.put("infoType", 1);
 			data.putExtra("data", latestAddress);
-			setResult(-1, data);
+			setResult(RESULT_OK, data);
 			finish();
 			break;
 		}

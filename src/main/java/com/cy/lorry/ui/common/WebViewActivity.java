@@ -91,9 +91,9 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// Request code 1 is the file chooser result. A cancelled or empty pick sends null so the
-		// page's upload request is ended.
-		if (requestCode == 1) {
+		// This is the file chooser result. A cancelled or empty pick sends null so the page's
+		// upload request is ended.
+		if (requestCode == SimpleWebView.REQUEST_FILE_PICKER) {
 			if (null != simpleWebView.simpleWebChromeClient.mFilePathCallback) {
 				Uri result = intent == null || resultCode != Activity.RESULT_OK ? null
 						: intent.getData();

@@ -176,8 +176,7 @@ public class RegisterActivity extends BaseInteractActivity implements View.OnCli
         if (successObj.getInf() == InterfaceFinals.GET_VERTIFY) {// 获取验证码成功后的处理
             showToast("验证码发送成功");
 
-            TimeCount time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
-            time.start();
+            new TimeCount(60000, 1000).start();// 构造CountDownTimer对象
 
         } else if (successObj.getInf() == InterfaceFinals.REGISTER) {// 注册
             UserObj user = (UserObj) successObj.getData();

@@ -51,7 +51,7 @@ public class VerifyLoginActivity extends BaseInteractActivity implements View.On
 	@Override
 	protected void findView() {
 		setTitle("验证码登录");
-		this.varityCode = "20";
+		this.verificationType = "20";
 		this.et_account = (EditText)(findViewById(R.id.et_account));
 		this.et_account.addTextChangedListener(new TextWatcher() {
 
@@ -174,9 +174,9 @@ public class VerifyLoginActivity extends BaseInteractActivity implements View.On
 	}
 
 	@Override
-	public void onFail(ErrorObj successObj) {
-		if (successObj.getInf() == InterfaceFinals.LOGIN
-			&& "SER_20096".equals(successObj.getError_code())) {
+	public void onFail(ErrorObj errorObj) {
+		if (errorObj.getInf() == InterfaceFinals.LOGIN
+			&& "SER_20096".equals(errorObj.getError_code())) {
 			showDialog("该手机号已注册为货主，如需更换为司机，请联系客服！", "联系客服", new CustomDialog.OnClickListener() {
 
 				@Override
@@ -193,7 +193,7 @@ public class VerifyLoginActivity extends BaseInteractActivity implements View.On
 				}
 			}, "取消", null);
 		}
-		super.onFail(successObj);
+		super.onFail(errorObj);
 	}
 
 	@Override
@@ -233,37 +233,37 @@ public class VerifyLoginActivity extends BaseInteractActivity implements View.On
 		}
 	}
 
-	private String	varityCode;
+	private String	verificationType;
 
 	protected void getVerification() {
 		// The spaces added by the formatting watcher are stripped before validating and sending.
-		String password = this.et_account.getText().toString().replace(" ", "");
-		if (TextUtils.isEmpty(password) || !VerifyUtil.isMobileNO(password)) {
+		String phone = this.et_account.getText().toString().replace(" ", "");
+		if (TextUtils.isEmpty(phone) || !VerifyUtil.isMobileNO(phone)) {
 			showToast("请输入正确的手机号码！");
 			return;
 		}
 		BaseAsyncTask asyncTask = new BaseAsyncTask<>(this, Object.class,
 			InterfaceFinals.GET_VERTIFY);
 		HashMap<String, Object> map = new HashMap<>();
-		map.put("mobilephone", password);
-		// The type code comes from varityCode, which findView() sets to "20".
-		map.put("verificationType", this.varityCode);
+		map.put("mobilephone", phone);
+		// The type code comes from verificationType, which findView() sets to "20".
+		map.put("verificationType", this.verificationType);
 		asyncTask.execute(new HashMap[]{map});
 	}
 
 	private void login() {
-		String password = this.et_account.getText().toString().replace(" ", "");
+		String phone = this.et_account.getText().toString().replace(" ", "");
 		String vertify = this.et_vertify.getText().toString();
 		// There is no empty check on the code field, which relies on the login button staying
 		// disabled while it is empty.
-		if (!VerifyUtil.isMobileNO(password)) {
+		if (!VerifyUtil.isMobileNO(phone)) {
 			showToast("请输入正确的手机号码！");
 			return;
 		}
 		BaseAsyncTask asyncTask = new BaseAsyncTask<>(this, UserObj.class,
 			InterfaceFinals.LOGIN);
 		HashMap<String, Object> map = new HashMap<>();
-		map.put("mobilephone", password);
+		map.put("mobilephone", phone);
 		map.put("verificationCode", vertify);
 		map.put("mobileBrand", DeviceUtil.getPhoneBrand());
 		map.put("mobilePhoneModel", DeviceUtil.getPhoneModel());

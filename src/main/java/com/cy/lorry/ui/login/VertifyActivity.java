@@ -114,13 +114,13 @@ public class VertifyActivity extends BaseInteractActivity implements View.OnClic
 	}
 
 	@Override
-	public void onFail(ErrorObj successObj) {
-		if (successObj.getInf() == InterfaceFinals.GET_VERTIFY) {
+	public void onFail(ErrorObj errorObj) {
+		if (errorObj.getInf() == InterfaceFinals.GET_VERTIFY) {
 			this.tv_msg.setText("为了你的帐号安全，本次登录需输入短信验证码;\n");
 			// For this code, the server's own message is shown in a call dialog, and the generic
 			// failure handling is skipped.
-			if ("SER_20108".equals(successObj.getError_code())) {
-				showDialog(successObj.getError_msg(), "联系客服", new CustomDialog.OnClickListener() {
+			if ("SER_20108".equals(errorObj.getError_code())) {
+				showDialog(errorObj.getError_msg(), "联系客服", new CustomDialog.OnClickListener() {
 
 					@Override
 					public void onClick(CustomDialog customDialog) {
@@ -130,16 +130,16 @@ public class VertifyActivity extends BaseInteractActivity implements View.OnClic
 				return;
 			}
 		}
-		else if (successObj.getInf() == InterfaceFinals.VERTIFY_CODE) {
+		else if (errorObj.getInf() == InterfaceFinals.VERTIFY_CODE) {
 			this.loginSuccess = false;
 		}
-		else if ("SER_20050".equals(successObj.getError_code())
-			|| "SER_20061".equals(successObj.getError_code())) {
+		else if ("SER_20050".equals(errorObj.getError_code())
+			|| "SER_20061".equals(errorObj.getError_code())) {
 			this.loginSuccess = false;
 			finish();
 			return;
 		}
-		super.onFail(successObj);
+		super.onFail(errorObj);
 	}
 
 	@Override

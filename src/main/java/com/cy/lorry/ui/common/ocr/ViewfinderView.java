@@ -152,9 +152,9 @@ public final class ViewfinderView extends View {
     }
     int width = canvas.getWidth();
     int height = canvas.getHeight();
-    // Corner arm length scales with the canvas height. For example, a height of 1920 gives ii = 96
-    // px.
-    int ii = (int) height/20;
+    // Corner arm length scales with the canvas height. For example, a height of 1920 gives
+    // cornerLength = 96 px.
+    int cornerLength = height / 20;
 
     // Highlight each edge of the frame that has been detected
     if (istop==1) {
@@ -162,9 +162,9 @@ public final class ViewfinderView extends View {
       // Otherwise one edge's state leaks into the next.
       paintViewFinder.setAlpha(255);
       canvas.drawLine(
-              (float) frame.left + ii - cornerLineWidth,
+              (float) frame.left + cornerLength - cornerLineWidth,
               frame.top + rectLineWidth / 2,
-              (float) frame.right  - ii + cornerLineWidth,
+              (float) frame.right  - cornerLength + cornerLineWidth,
               frame.top + rectLineWidth / 2,
               paintViewFinder);
     } else {
@@ -172,9 +172,9 @@ public final class ViewfinderView extends View {
       // paintRect border.
       paintViewFinder.setAlpha(0);
       canvas.drawLine(
-              (float) frame.left + ii,
+              (float) frame.left + cornerLength,
               frame.top + rectLineWidth / 2,
-              (float) frame.right  - ii,
+              (float) frame.right  - cornerLength,
               frame.top + rectLineWidth / 2,
               paintViewFinder);
 
@@ -185,33 +185,33 @@ public final class ViewfinderView extends View {
       paintViewFinder.setAlpha(255);
       canvas.drawLine(
               frame.left + rectLineWidth/2,
-              (float) frame.top + ii - cornerLineWidth,
+              (float) frame.top + cornerLength - cornerLineWidth,
               frame.left + rectLineWidth/2,
-              (float) frame.bottom  - ii + cornerLineWidth,
+              (float) frame.bottom  - cornerLength + cornerLineWidth,
               paintViewFinder);
     } else {
       paintViewFinder.setAlpha(0);
       canvas.drawLine(
               frame.left + rectLineWidth/2,
-              (float) frame.top + ii - cornerLineWidth,
+              (float) frame.top + cornerLength - cornerLineWidth,
               frame.left + rectLineWidth/2,
-              (float) frame.bottom  - ii + cornerLineWidth,
+              (float) frame.bottom  - cornerLength + cornerLineWidth,
               paintViewFinder);
     }
     if (isbottom==4) {
       paintViewFinder.setAlpha(255);
       canvas.drawLine(
-              (float) frame.left + ii - cornerLineWidth,
+              (float) frame.left + cornerLength - cornerLineWidth,
               frame.bottom  - rectLineWidth / 2,
-              (float) frame.right  - ii + cornerLineWidth,
+              (float) frame.right  - cornerLength + cornerLineWidth,
               frame.bottom  - rectLineWidth / 2,
               paintViewFinder);
     } else {
       paintViewFinder.setAlpha(0);
       canvas.drawLine(
-              (float) frame.left + ii - cornerLineWidth,
+              (float) frame.left + cornerLength - cornerLineWidth,
               frame.bottom  - rectLineWidth / 2,
-              (float) frame.right  - ii + cornerLineWidth,
+              (float) frame.right  - cornerLength + cornerLineWidth,
               frame.bottom  - rectLineWidth / 2,
               paintViewFinder);
     }
@@ -219,17 +219,17 @@ public final class ViewfinderView extends View {
       paintViewFinder.setAlpha(255);
       canvas.drawLine(
               frame.right - rectLineWidth/2,
-              (float) frame.top + ii - cornerLineWidth,
+              (float) frame.top + cornerLength - cornerLineWidth,
               frame.right - rectLineWidth/2,
-              (float) frame.bottom - ii + cornerLineWidth,
+              (float) frame.bottom - cornerLength + cornerLineWidth,
               paintViewFinder);
     } else {
       paintViewFinder.setAlpha(0);
       canvas.drawLine(
               frame.right - rectLineWidth/2,
-              (float) frame.top + ii - cornerLineWidth,
+              (float) frame.top + cornerLength - cornerLineWidth,
               frame.right - rectLineWidth/2,
-              (float) frame.bottom - ii + cornerLineWidth,
+              (float) frame.bottom - cornerLength + cornerLineWidth,
               paintViewFinder);
     }
 
@@ -253,14 +253,14 @@ public final class ViewfinderView extends View {
     canvas.drawRect(0, frame.bottom, width, height, paintBackground);
 
     //画扫描区四个角
-    canvas.drawLine((float) frame.left - cornerLineWidth / 2, (float) frame.top - cornerLineWidth, (float) frame.left - cornerLineWidth / 2, (float) frame.top + ii - cornerLineWidth, paintRectCorner);
-    canvas.drawLine((float) frame.left, (float) frame.top - cornerLineWidth / 2, (float) frame.left + ii - cornerLineWidth, (float) frame.top - cornerLineWidth / 2, paintRectCorner);
-    canvas.drawLine((float) frame.left - cornerLineWidth / 2, (float) frame.bottom - ii + cornerLineWidth, (float) frame.left - cornerLineWidth / 2, (float) frame.bottom + cornerLineWidth, paintRectCorner);
-    canvas.drawLine((float) frame.left, (float) frame.bottom + cornerLineWidth / 2, (float) frame.left + ii - cornerLineWidth, (float) frame.bottom + cornerLineWidth / 2, paintRectCorner);
-    canvas.drawLine((float) frame.right + cornerLineWidth / 2, (float) frame.top - cornerLineWidth, (float) frame.right + cornerLineWidth / 2, (float) frame.top - cornerLineWidth + ii, paintRectCorner);
-    canvas.drawLine(frame.right - ii + cornerLineWidth, (float) frame.top - cornerLineWidth / 2, (float) frame.right, (float) frame.top - cornerLineWidth / 2, paintRectCorner);
-    canvas.drawLine((float) frame.right + cornerLineWidth / 2, (float) frame.bottom - ii + cornerLineWidth, (float) frame.right + cornerLineWidth / 2, (float) frame.bottom + cornerLineWidth, paintRectCorner);
-    canvas.drawLine((float) frame.right - ii + cornerLineWidth, (float) frame.bottom + cornerLineWidth / 2, (float) frame.right, (float) frame.bottom + cornerLineWidth / 2, paintRectCorner);
+    canvas.drawLine((float) frame.left - cornerLineWidth / 2, (float) frame.top - cornerLineWidth, (float) frame.left - cornerLineWidth / 2, (float) frame.top + cornerLength - cornerLineWidth, paintRectCorner);
+    canvas.drawLine((float) frame.left, (float) frame.top - cornerLineWidth / 2, (float) frame.left + cornerLength - cornerLineWidth, (float) frame.top - cornerLineWidth / 2, paintRectCorner);
+    canvas.drawLine((float) frame.left - cornerLineWidth / 2, (float) frame.bottom - cornerLength + cornerLineWidth, (float) frame.left - cornerLineWidth / 2, (float) frame.bottom + cornerLineWidth, paintRectCorner);
+    canvas.drawLine((float) frame.left, (float) frame.bottom + cornerLineWidth / 2, (float) frame.left + cornerLength - cornerLineWidth, (float) frame.bottom + cornerLineWidth / 2, paintRectCorner);
+    canvas.drawLine((float) frame.right + cornerLineWidth / 2, (float) frame.top - cornerLineWidth, (float) frame.right + cornerLineWidth / 2, (float) frame.top - cornerLineWidth + cornerLength, paintRectCorner);
+    canvas.drawLine(frame.right - cornerLength + cornerLineWidth, (float) frame.top - cornerLineWidth / 2, (float) frame.right, (float) frame.top - cornerLineWidth / 2, paintRectCorner);
+    canvas.drawLine((float) frame.right + cornerLineWidth / 2, (float) frame.bottom - cornerLength + cornerLineWidth, (float) frame.right + cornerLineWidth / 2, (float) frame.bottom + cornerLineWidth, paintRectCorner);
+    canvas.drawLine((float) frame.right - cornerLength + cornerLineWidth, (float) frame.bottom + cornerLineWidth / 2, (float) frame.right, (float) frame.bottom + cornerLineWidth / 2, paintRectCorner);
 
     //画提示字符
     canvas.drawText(noticeStr, (width - paintText.measureText(noticeStr)) / 2, frame.bottom + (height - frame.bottom) / 2, paintText);
