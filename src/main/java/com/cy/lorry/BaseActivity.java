@@ -607,11 +607,11 @@ public abstract class BaseActivity extends FragmentActivity {
      * Reports that the push was opened; the false flag is passed through to BaseAsyncTask.
      */
     protected void saveClickedPush(String logId) {
-        BaseAsyncTask<Object> asyncTask1 = new BaseAsyncTask<>(this,
+        BaseAsyncTask<Object> asyncTask = new BaseAsyncTask<>(this,
                 Object.class, InterfaceFinals.SAVECLICKEDPUSH, false);
-        HashMap<String, String> param1 = new HashMap<>();
-        param1.put("logId", logId);
-        asyncTask1.execute(param1);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("logId", logId);
+        asyncTask.execute(params);
     }
 
     public void doPushAction(PushMsgObj msgObj) {

@@ -115,7 +115,7 @@ public abstract class BaseInteractActivity extends BaseActivity {
 			@Override
 			protected Integer doInBackground(Void... arg0) {
 				Log.e("updateCityCodes", "begin");
-				long l1 = Calendar.getInstance().getTimeInMillis();
+				long startMillis = Calendar.getInstance().getTimeInMillis();
 				initDataSaveFailed = false;
 				// 清空相关表
 				databaseManager.clearTab("cy_province");
@@ -135,8 +135,8 @@ public abstract class BaseInteractActivity extends BaseActivity {
 					databaseManager.insertOrUpdateNameValuePair("cy_province", initializedDataObj.getAreaTableFlag());
 				}
 				Log.e("updateCityCodes", "end");
-				long l2 = Calendar.getInstance().getTimeInMillis();
-				Log.e("updateCityCodes", "time = " + (l2 - l1));
+				long endMillis = Calendar.getInstance().getTimeInMillis();
+				Log.e("updateCityCodes", "time = " + (endMillis - startMillis));
 				return 0;
 			}
 		}.execute();
@@ -435,7 +435,7 @@ public abstract class BaseInteractActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				} else if ("2".equals(authStatus)) {
-					startActivityForResult(MeCertificationActivity.class, null, 999);
+					startActivityForResult(MeCertificationActivity.class, null, REQUEST_CODE_AUTH);
 				} else if ("0".equals(authStatus) || "4".equals(authStatus) || TextUtils.isEmpty(authStatus)) {
 					// 身份认证
 					Map<String, String> map = new HashMap<String, String>();
@@ -444,7 +444,7 @@ public abstract class BaseInteractActivity extends BaseActivity {
 					map.put("authStatus_2", "0");
 					map.put("authStatus_3", "0");
 					map.put("authStatus_4", "0");
-					startActivityForResult(AuthenPersonFirstActivity.class, map, 999);
+					startActivityForResult(AuthenPersonFirstActivity.class, map, REQUEST_CODE_AUTH);
 				}
 			}
 		}, cancelBtnStr, null);
@@ -456,13 +456,13 @@ public abstract class BaseInteractActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only a successful result from a screen started with code 999 reloads the home info, so
-		// the stored authStatus is refreshed.
+		// Only a successful result from a screen started with REQUEST_CODE_AUTH reloads the home
+		// info, so the stored authStatus is refreshed.
 		if (resultCode != RESULT_OK) {
 			return;
 		}
 
-		if (requestCode == 999) {
+		if (requestCode == REQUEST_CODE_AUTH) {
 
 			// 重新查询个人信息
 			queryHomeInfo();

@@ -101,14 +101,14 @@ public abstract class BaseTakeActivity extends BaseInteractActivity {
         baseAsyncTask.execute(new HashMap[]{hashMap, fileMap});
     }
 
-    protected void uploadPicture(String inputStream) {
+    protected void uploadPicture(String filePath) {
         BaseAsyncTask baseAsyncTask = new BaseAsyncTask<>(this, FileNameObj.class,
                 InterfaceFinals.FILESINGLEUPLOAD);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("fileType", "1");
 
         HashMap<String, String> fileMap = new HashMap<>();
-        fileMap.put("fileName", inputStream);
+        fileMap.put("fileName", filePath);
         baseAsyncTask.execute(new HashMap[]{hashMap, fileMap});
     }
 
@@ -305,21 +305,21 @@ public abstract class BaseTakeActivity extends BaseInteractActivity {
 
     private String getPicPath(Uri fileUrl) {
         String[] proj = {MediaStore.Images.Media.DATA};
-        ContentResolver localContentResolver = getContentResolver();
-        Cursor localCursor = localContentResolver.query(fileUrl, proj, null, null, null);
+        ContentResolver resolver = getContentResolver();
+        Cursor cursor = resolver.query(fileUrl, proj, null, null, null);
         // Returns null when the provider cannot be queried and "" when there is no matching row;
         // the caller treats both as empty.
-        if (localCursor == null) {
+        if (cursor == null) {
             return null;
         }
-        String imgNo = "";
-        if (localCursor.moveToFirst()) {
-            int ext = localCursor
+        String picPath = "";
+        if (cursor.moveToFirst()) {
+            int dataColumn = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            imgNo = localCursor.getString(ext);
+            picPath = cursor.getString(dataColumn);
         }
-        localCursor.close();
-        return imgNo;
+        cursor.close();
+        return picPath;
     }
 
     /**

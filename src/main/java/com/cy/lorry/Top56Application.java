@@ -98,7 +98,7 @@ public class Top56Application extends Application {
 	 */
 	private void setAlarm() {
 		AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-		int anHour = 5*60*1000; // 5分钟的毫秒数
+		int fiveMinutes = 5*60*1000; // 5分钟的毫秒数
 		long triggerAtTime = Calendar.getInstance().getTimeInMillis();
 		// The first alarm fires 10000 ms from now, then repeats every 300000 ms, which is 5
 		// minutes.
@@ -108,7 +108,7 @@ public class Top56Application extends Application {
 		// FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so restarting the app does not
 		// leave a second alarm scheduled.
 		PendingIntent notifyPendingIntent  = PendingIntent.getBroadcast(this,0,notifyIntent,PendingIntent.FLAG_CANCEL_CURRENT);
-		am.setRepeating(AlarmManager.RTC_WAKEUP,triggerAtTime, anHour, notifyPendingIntent);
+		am.setRepeating(AlarmManager.RTC_WAKEUP,triggerAtTime, fiveMinutes, notifyPendingIntent);
 	}
 
 	private void makeDirects(){

@@ -78,12 +78,12 @@ public abstract class UpdateBaseInteractActivity extends BaseInteractActivity {
 			}
 			String minuteTime=obj.getMinuteTime();
 			String distance=obj.getDistance();
-			double minute;
+			double seconds;
 			try {
 				// Server minutes become milliseconds: "1.5" gives 90 seconds, so locationTime is
 				// 90000. Distance is multiplied by 1000, so "2" gives 2000.
-				minute = Float.parseFloat(minuteTime) * 60;
-				LocationService.locationTime=(float) minute*1000;
+				seconds = Float.parseFloat(minuteTime) * 60;
+				LocationService.locationTime=(float) seconds*1000;
 				// A bad distance string throws after locationTime is already set, so the two
 				// fields can end up from different replies.
 				LocationService.locationDistance=Integer.parseInt(distance)*1000;
@@ -107,24 +107,24 @@ public abstract class UpdateBaseInteractActivity extends BaseInteractActivity {
 			}
 			// Checks run from waitUnload to waitAccept and each overwrites the last, so accept (1)
 			// wins over load (2), which wins over unload (3).
-			int tpye = -1;
+			int pendingType = -1;
 			String waitUnloadNum = obj.getWaitUnloadNum();
 			if (!TextUtils.isEmpty(waitUnloadNum)&&!"0".equals(waitUnloadNum)) {
-				tpye = 3;
+				pendingType = 3;
 			}
 			String waitLoadNum = obj.getWaitLoadNum();
 			if (!TextUtils.isEmpty(waitLoadNum)&&!"0".equals(waitLoadNum)) {
-				tpye = 2;
+				pendingType = 2;
 			}
 			String waitAcceptNum = obj.getWaitAcceptNum();
 			if (!TextUtils.isEmpty(waitAcceptNum)&&!"0".equals(waitAcceptNum)) {
-				tpye = 1;
+				pendingType = 1;
 			}
 			// No pending orders of any kind, so no prompt is shown.
-			if (tpye==-1) {
+			if (pendingType==-1) {
 				return;
 			}
-			final int orderType = tpye;
+			final int orderType = pendingType;
 			final CustomDialog dialog = new CustomDialog(this);
 			// Passing zero to setWindowAnimations removes the window animation for this dialog.
 			dialog.getWindow().setWindowAnimations(0);

@@ -64,7 +64,7 @@ public class FreightChangeCheckDialog extends BaseDialog implements View.OnClick
         // Counts printed settlement items so they appear two per line: an item with an odd count
         // starts a new line. E.g. cash, to-pay and monthly give "现付 到付" on one line and "月结" on
         // the next.
-        int beforeCount = 0;
+        int itemCount = 0;
         StringBuilder sb = new StringBuilder("包含:\n");
         sb.append("当前运杂费：￥").append(notNull(freightDetail.getBeforeFreight1(), zero));
         CostInfoObj beforeSettlementCostDTO = freightDetail.getBeforeSettlementCostDTO();
@@ -75,37 +75,37 @@ public class FreightChangeCheckDialog extends BaseDialog implements View.OnClick
         // Only non-zero items are listed; a value that is not numeric throws NumberFormatException
         // here.
         if (Double.parseDouble(notNull(beforeSettlementCostDTO.getCashPayCost(), zero)) != 0) {
-            ++beforeCount;
+            ++itemCount;
             sb.append("\n").append("现付：￥").append(beforeSettlementCostDTO.getCashPayCost()).append("\t\t");
         }
         if (Double.parseDouble(notNull(beforeSettlementCostDTO.getToPayCost(), zero)) != 0) {
-            ++beforeCount;
-            sb.append(beforeCount % 2 != 0 ? "\n" : "")
+            ++itemCount;
+            sb.append(itemCount % 2 != 0 ? "\n" : "")
                     .append("到付：￥").append(beforeSettlementCostDTO.getToPayCost()).append("\t\t");
         }
         if (Double.parseDouble(notNull(beforeSettlementCostDTO.getMonthlyStatementCost(), zero)) != 0) {
-            ++beforeCount;
-            sb.append(beforeCount % 2 != 0 ? "\n" : "")
+            ++itemCount;
+            sb.append(itemCount % 2 != 0 ? "\n" : "")
                     .append("月结：￥").append(beforeSettlementCostDTO.getMonthlyStatementCost()).append("\t\t");
         }
         if (Double.parseDouble(notNull(beforeSettlementCostDTO.getBackPayCost(), zero)) != 0) {
-            ++beforeCount;
-            sb.append(beforeCount % 2 != 0 ? "\n" : "")
+            ++itemCount;
+            sb.append(itemCount % 2 != 0 ? "\n" : "")
                     .append("回付：￥").append(beforeSettlementCostDTO.getBackPayCost()).append("\t\t");
         }
         if (Double.parseDouble(notNull(beforeSettlementCostDTO.getGoodsToCardCost(), zero)) != 0) {
-            ++beforeCount;
-            sb.append(beforeCount % 2 != 0 ? "\n" : "")
+            ++itemCount;
+            sb.append(itemCount % 2 != 0 ? "\n" : "")
                     .append("货到打卡：￥").append(beforeSettlementCostDTO.getGoodsToCardCost()).append("\t\t");
         }
         if (Double.parseDouble(notNull(beforeSettlementCostDTO.getOwePayCost(), zero)) != 0) {
-            ++beforeCount;
-            sb.append(beforeCount % 2 != 0 ? "\n" : "")
+            ++itemCount;
+            sb.append(itemCount % 2 != 0 ? "\n" : "")
                     .append("欠付：￥").append(beforeSettlementCostDTO.getOwePayCost()).append("\t\t");
         }
         if (Double.parseDouble(notNull(beforeSettlementCostDTO.getTicketPayCost(), zero)) != 0) {
-            ++beforeCount;
-            sb.append(beforeCount % 2 != 0 ? "\n" : "")
+            ++itemCount;
+            sb.append(itemCount % 2 != 0 ? "\n" : "")
                     .append("票付：￥").append(beforeSettlementCostDTO.getTicketPayCost()).append("\t\t");
         }
         sb.append("\n").append("当前路桥费：￥").append(notNull(freightDetail.getBeforeRoadFare(), zero))
@@ -119,41 +119,41 @@ public class FreightChangeCheckDialog extends BaseDialog implements View.OnClick
         if (afterSettlementCostDTO == null) {
             afterSettlementCostDTO = new CostInfoObj();
         }
-        // The counter is reused for the new amounts and reset so the two-per-line pairing starts
+        // itemCount is reused for the new amounts and reset so the two-per-line pairing starts
         // over.
-        beforeCount = 0;
+        itemCount = 0;
         if (Double.parseDouble(notNull(afterSettlementCostDTO.getCashPayCost(), zero)) != 0) {
-            ++beforeCount;
+            ++itemCount;
             sb2.append("\n").append("现付：￥").append(afterSettlementCostDTO.getCashPayCost()).append("\t\t");
         }
         if (Double.parseDouble(notNull(afterSettlementCostDTO.getToPayCost(), zero)) != 0) {
-            ++beforeCount;
-            sb2.append(beforeCount % 2 != 0 ? "\n" : "")
+            ++itemCount;
+            sb2.append(itemCount % 2 != 0 ? "\n" : "")
                     .append("到付：￥").append(afterSettlementCostDTO.getToPayCost()).append("\t\t");
         }
         if (Double.parseDouble(notNull(afterSettlementCostDTO.getMonthlyStatementCost(), zero)) != 0) {
-            ++beforeCount;
-            sb2.append(beforeCount % 2 != 0 ? "\n" : "")
+            ++itemCount;
+            sb2.append(itemCount % 2 != 0 ? "\n" : "")
                     .append("月结：￥").append(afterSettlementCostDTO.getMonthlyStatementCost()).append("\t\t");
         }
         if (Double.parseDouble(notNull(afterSettlementCostDTO.getBackPayCost(), zero)) != 0) {
-            ++beforeCount;
-            sb2.append(beforeCount % 2 != 0 ? "\n" : "")
+            ++itemCount;
+            sb2.append(itemCount % 2 != 0 ? "\n" : "")
                     .append("回付：￥").append(afterSettlementCostDTO.getBackPayCost()).append("\t\t");
         }
         if (Double.parseDouble(notNull(afterSettlementCostDTO.getGoodsToCardCost(), zero)) != 0) {
-            ++beforeCount;
-            sb2.append(beforeCount % 2 != 0 ? "\n" : "")
+            ++itemCount;
+            sb2.append(itemCount % 2 != 0 ? "\n" : "")
                     .append("货到打卡：￥").append(afterSettlementCostDTO.getGoodsToCardCost()).append("\t\t");
         }
         if (Double.parseDouble(notNull(afterSettlementCostDTO.getOwePayCost(), zero)) != 0) {
-            ++beforeCount;
-            sb2.append(beforeCount % 2 != 0 ? "\n" : "")
+            ++itemCount;
+            sb2.append(itemCount % 2 != 0 ? "\n" : "")
                     .append("欠付：￥").append(afterSettlementCostDTO.getOwePayCost()).append("\t\t");
         }
         if (Double.parseDouble(notNull(afterSettlementCostDTO.getTicketPayCost(), zero)) != 0) {
-            ++beforeCount;
-            sb2.append(beforeCount % 2 != 0 ? "\n" : "")
+            ++itemCount;
+            sb2.append(itemCount % 2 != 0 ? "\n" : "")
                     .append("票付：￥").append(afterSettlementCostDTO.getTicketPayCost()).append("\t\t");
         }
         sb2.append("\n").append("路桥费：￥").append(notNull(freightDetail.getAfterRoadFare(), zero))

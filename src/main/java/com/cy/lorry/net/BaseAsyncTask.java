@@ -888,9 +888,9 @@ public class BaseAsyncTask<T> extends
         if (!TextUtils.isEmpty(userId)) {
             mHead.put("userId", userId);
         }
-        userId = DatabaseManager.getInstance().queryValueByName("userToken");
-        if (!TextUtils.isEmpty(userId)) {
-            mHead.put("h13", userId);
+        String userToken = DatabaseManager.getInstance().queryValueByName("userToken");
+        if (!TextUtils.isEmpty(userToken)) {
+            mHead.put("h13", userToken);
         }
         return mHead;
     }

@@ -64,11 +64,10 @@ public class AdvancePopupWindow extends PopupWindowManager implements View.OnCli
     }
 
     /**
-     * Converts a dp value to pixels, truncating toward zero. Despite its name, the argument is in
-     * dp.
+     * Converts a dp value to pixels, truncating toward zero.
      */
-    private int toPx(float px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, context.getResources().getDisplayMetrics());
+    private int toPx(float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     @Override

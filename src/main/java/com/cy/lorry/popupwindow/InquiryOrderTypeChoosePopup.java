@@ -21,9 +21,9 @@ public class InquiryOrderTypeChoosePopup extends PopupWindowManager implements A
     private TextView tvCancel, tvConfirm;
     private ListView lvType;
     private ReceiptTypeAdapter adapter;
-    private List<CodeValueBean> receiptsTypeData;
+    private List<CodeValueBean> typeData;
 
-    private OnTypeChooseListener onReceiptsChangeListener;
+    private OnTypeChooseListener onTypeChooseListener;
 
     private int operationPosition;
 
@@ -40,14 +40,14 @@ public class InquiryOrderTypeChoosePopup extends PopupWindowManager implements A
 
         // The types are loaded once, when the view is created, and are not refreshed on later
         // shows.
-        initReceiptsType();
+        initTypes();
         tvConfirm.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
     }
 
-    private void initReceiptsType() {
-        receiptsTypeData = DatabaseManager.getInstance().queryList(CodeValueBean.class, "cy_inquiry_order_type", null, null, null);
-        adapter = new ReceiptTypeAdapter(context, receiptsTypeData);
+    private void initTypes() {
+        typeData = DatabaseManager.getInstance().queryList(CodeValueBean.class, "cy_inquiry_order_type", null, null, null);
+        adapter = new ReceiptTypeAdapter(context, typeData);
         lvType.setAdapter(adapter);
     }
 
@@ -57,8 +57,8 @@ public class InquiryOrderTypeChoosePopup extends PopupWindowManager implements A
     }
 
 
-    public void setOnTypeChooseListener(OnTypeChooseListener onReceiptsChangeListener) {
-        this.onReceiptsChangeListener = onReceiptsChangeListener;
+    public void setOnTypeChooseListener(OnTypeChooseListener onTypeChooseListener) {
+        this.onTypeChooseListener = onTypeChooseListener;
     }
 
     @Override
@@ -79,12 +79,12 @@ public class InquiryOrderTypeChoosePopup extends PopupWindowManager implements A
                 break;
 
             case R.id.tv_confirm:
-                if (onReceiptsChangeListener != null) {
+                if (onTypeChooseListener != null) {
                     // With an empty or null list, confirm only closes the popup. Otherwise the
                     // adapter's selected index must lie within the list.
-                    if (receiptsTypeData != null && !receiptsTypeData.isEmpty()) {
+                    if (typeData != null && !typeData.isEmpty()) {
                         if (adapter != null) {
-                            onReceiptsChangeListener.onTypeChoose(receiptsTypeData.get(adapter.getSelected()));
+                            onTypeChooseListener.onTypeChoose(typeData.get(adapter.getSelected()));
                         }
                     }
                 }

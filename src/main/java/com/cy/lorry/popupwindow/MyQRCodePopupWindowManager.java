@@ -44,13 +44,13 @@ public class MyQRCodePopupWindowManager extends PopupWindowManager implements Vi
     @Override
     void initView(View view) {
         RelativeLayout wechatBtn = (RelativeLayout) view.findViewById(R.id.rl_share_wechat);
-        RelativeLayout cricleBtn = (RelativeLayout) view.findViewById(R.id.rl_share_circle);
+        RelativeLayout circleBtn = (RelativeLayout) view.findViewById(R.id.rl_share_circle);
         RelativeLayout qqBtn = (RelativeLayout) view.findViewById(R.id.rl_share_qq);
         wechatBtn.setOnClickListener(this);
-        cricleBtn.setOnClickListener(this);
+        circleBtn.setOnClickListener(this);
         qqBtn.setOnClickListener(this);
-        ImageView colseBtn = (ImageView)view.findViewById(R.id.iv_close);
-        colseBtn.setOnClickListener(this);
+        ImageView closeBtn = (ImageView)view.findViewById(R.id.iv_close);
+        closeBtn.setOnClickListener(this);
         ivQrcode = (ImageView) view.findViewById(R.id.iv_qrcode);
     }
 

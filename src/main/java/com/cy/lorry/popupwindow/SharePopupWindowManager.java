@@ -121,17 +121,17 @@ public class SharePopupWindowManager extends PopupWindowManager implements View.
     }
 
     /**
-     * The link card uses imgUrl as its target URL, the app icon as its thumbnail, and content as
+     * The link card uses url as its target URL, the app icon as its thumbnail, and content as
      * both the share text and the card description.
      */
-    public void setShareContent(String title, String content, String imgUrl) {
+    public void setShareContent(String title, String content, String url) {
         /**
          * 创建分享内容
          */
 
         this.content = content;
 
-        web = new UMWeb(imgUrl);
+        web = new UMWeb(url);
         web.setTitle(title);
         UMImage image = new UMImage(context, R.drawable.ic_launcher);
         web.setThumb(image);

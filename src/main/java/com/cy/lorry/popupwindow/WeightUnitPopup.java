@@ -52,8 +52,7 @@ public class WeightUnitPopup extends PopupWindowManager implements View.OnClickL
     * set again on every show, which is harmless because each set replaces the last.
     */
    @Override void showDefault() {
-      ColorDrawable dw = new ColorDrawable(Color.parseColor("#00000000"));
-      popupWindow.setBackgroundDrawable(dw);
+      popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
       tvTon.setOnClickListener(this);
       tvKg.setOnClickListener(this);
    }

@@ -160,11 +160,11 @@ public class LocationService extends Service {
             // Both branches clear any pending message and post a new one, so each fix uploads at
             // once and restarts the 10-minute timer.
             if (mLastLocation == null) {
-                mCheckMsgHandler.removeMessages(0x110);
-                mCheckMsgHandler.sendEmptyMessage(0x110);
+                mCheckMsgHandler.removeMessages(MSG_GET_LOCATION);
+                mCheckMsgHandler.sendEmptyMessage(MSG_GET_LOCATION);
             } else {
-                mCheckMsgHandler.removeMessages(0x110);
-                mCheckMsgHandler.sendEmptyMessage(0x110);
+                mCheckMsgHandler.removeMessages(MSG_GET_LOCATION);
+                mCheckMsgHandler.sendEmptyMessage(MSG_GET_LOCATION);
             }
 
         }
@@ -193,7 +193,7 @@ public class LocationService extends Service {
         mLocationClient.disableLocInForeground(true);
         mLocationClient.unRegisterLocationListener(myLocationListener);
         mLocationClient.stop();
-        mCheckMsgHandler.removeMessages(0x110);
+        mCheckMsgHandler.removeMessages(MSG_GET_LOCATION);
         mCheckMsgThread.quit();
         mLocation = null;
         PreferencesUtil.destroy();
@@ -204,27 +204,25 @@ public class LocationService extends Service {
         // With no location, the upload still goes out with -1 coordinates and empty address
         // fields.
         double longitude = -1, latitude = -1;
-        String District = "", Region = "", City = "", Province = "", Address = "";
+        String county = "", province = "", city = "", town = "", address = "";
         if (location != null) {
             longitude = location.getLongitude();
             latitude = location.getLatitude();
-            District = location.getCounty();
-            // The local variable names do not match their sources; the server keys below are
-            // paired with the right getters: province, city, county and town.
-            Region = location.getProvince();
-            City = location.getCity();
-            Province = location.getTown();
-            Address = location.getAddress();
+            county = location.getCounty();
+            province = location.getProvince();
+            city = location.getCity();
+            town = location.getTown();
+            address = location.getAddress();
         }
         BaseAsyncTask<Object> baseAsyncTask = new BaseAsyncTask<Object>(this, Object.class, InterfaceFinals.SUBMITUPLOADLOCATION, false);
         HashMap<String, String> parameters = new HashMap<String, String>();
         parameters.put("longitude", longitude + "");
         parameters.put("latitude", latitude + "");
-        parameters.put("province", Region);
-        parameters.put("city", City);
-        parameters.put("county", District);
-        parameters.put("town", Province);
-        parameters.put("address", Address);
+        parameters.put("province", province);
+        parameters.put("city", city);
+        parameters.put("county", county);
+        parameters.put("town", town);
+        parameters.put("address", address);
         parameters.put("type", "0");
         baseAsyncTask.execute(parameters);
     }

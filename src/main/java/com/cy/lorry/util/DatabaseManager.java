@@ -457,21 +457,21 @@ public class DatabaseManager {
         obj = clazz.newInstance();
 
         // 获取bean所有属性
-        Field[] field = clazz.getDeclaredFields();
-        for (Field field2 : field) {
-            Class<?> type1 = field2.getType();
+        Field[] fields = clazz.getDeclaredFields();
+        for (Field field : fields) {
+            Class<?> fieldType = field.getType();
             // 遍历table列名
             for (String columnName : columnNames) {
                 // Converts int to Integer and similar so the String constructor lookup below can
                 // find one; String passes through unchanged.
-                type1 = getBasicClass(type1);
-                if (isBasicType(type1)) {
+                fieldType = getBasicClass(fieldType);
+                if (isBasicType(fieldType)) {
                     // 相同，填充pojo
-                    if (columnName.equalsIgnoreCase(field2.getName())) {
+                    if (columnName.equalsIgnoreCase(field.getName())) {
                         // 根据字段名获取该字段所在列index
                         int columnIndex = cursor.getColumnIndex(columnName);
-                        if (cursor.isNull(columnIndex) && type1 != String.class
-                                && type1 != Boolean.class) {
+                        if (cursor.isNull(columnIndex) && fieldType != String.class
+                                && fieldType != Boolean.class) {
                             break;
                         }
                         // 获取类型并赋值相应字段
@@ -479,11 +479,11 @@ public class DatabaseManager {
                                 : cursor.getString(columnIndex);
                         // Boolean accepts any text, with only "true" in any case becoming true, so
                         // a stored 1 maps to false.
-                        Constructor<?> cons = type1
+                        Constructor<?> cons = fieldType
                                 .getConstructor(new Class[]{String.class});
                         Object value = cons.newInstance(tempData);
-                        field2.setAccessible(true);
-                        field2.set(obj, value);
+                        field.setAccessible(true);
+                        field.set(obj, value);
                         // Stops at the first matching column for this field, so a duplicate column
                         // name later in the cursor is never read.
                         break;
@@ -506,9 +506,9 @@ public class DatabaseManager {
      * 将基本类型换为包装类型
      */
     public Class<? extends Object> getBasicClass(Class<?> c) {
-        Class<?> class1 = basicMap.get(c);
-        if (class1 != null) {
-            return class1;
+        Class<?> wrapper = basicMap.get(c);
+        if (wrapper != null) {
+            return wrapper;
         } else {
             return c;
         }

@@ -39,13 +39,12 @@ public class DateUtil {
 
     //date 目标时间  pattern目标时间的格式
     public static long getIntervalTime(String date, String pattern) {
-        long remainTime; //距离现在的时间
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
         try {
             //目标时间
-            Date power = format.parse(date);
-            remainTime = power.getTime() - System.currentTimeMillis();
-            return remainTime;
+            Date target = format.parse(date);
+            //距离现在的时间
+            return target.getTime() - System.currentTimeMillis();
         } catch (ParseException e) {
             e.printStackTrace();
         }

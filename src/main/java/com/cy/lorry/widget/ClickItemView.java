@@ -67,13 +67,12 @@ public class ClickItemView extends LinearLayout {
         String leftLabel = attributeArray.getString(R.styleable.ClickItemView_leftLabel);
         setLeftLabel(leftLabel);
 
-        // Falls back to 8, the value of View.GONE, so the sign is hidden unless the attribute is
-        // set.
-        int signVisible = attributeArray.getInt(R.styleable.ClickItemView_signVisible,8);
+        // Falls back to GONE, so the sign is hidden unless the attribute is set.
+        int signVisible = attributeArray.getInt(R.styleable.ClickItemView_signVisible,GONE);
         setSignVisible(signVisible);
 
         // Same GONE fallback: the left icon stays hidden unless the attribute asks for it.
-        int leftIconVisible = attributeArray.getInt(R.styleable.ClickItemView_leftIconVisible,8);
+        int leftIconVisible = attributeArray.getInt(R.styleable.ClickItemView_leftIconVisible,GONE);
         setLeftIconVisibile(leftIconVisible);
 
         String rightLabel = attributeArray.getString(R.styleable.ClickItemView_rightLabel);
@@ -89,8 +88,8 @@ public class ClickItemView extends LinearLayout {
         int rightLabelTextColor = attributeArray.getColor(R.styleable.ClickItemView_rightLabelTextColor, context.getResources().getColor(R.color.colorTextLessImportant));
         tvRightLabel.setTextColor(rightLabelTextColor);
 
-        // index 0: background drawable of the inflated item
-        Drawable background = attributeArray.getDrawable(0);
+        // Background drawable of the inflated item
+        Drawable background = attributeArray.getDrawable(R.styleable.ClickItemView_android_background);
         if (background != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // setBackground needs API 16; older releases only have the deprecated

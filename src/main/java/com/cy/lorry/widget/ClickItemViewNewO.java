@@ -83,14 +83,14 @@ public class ClickItemViewNewO extends LinearLayout {
         tvLabel = new TextView(context);
         // Label width is computed with the sign visible. At this point getPaddingLeft is only the
         // XML padding. setSignVisible recomputes the width later.
-        LinearLayout.LayoutParams contentParams = new LayoutParams(getPixel(R.dimen.dim226) - getPixel(R.dimen.dim17) - getPaddingLeft(), LayoutParams.WRAP_CONTENT);
-        tvLabel.setLayoutParams(contentParams);
+        LinearLayout.LayoutParams labelParams = new LayoutParams(getPixel(R.dimen.dim226) - getPixel(R.dimen.dim17) - getPaddingLeft(), LayoutParams.WRAP_CONTENT);
+        tvLabel.setLayoutParams(labelParams);
         tvLabel.setGravity(Gravity.CENTER_VERTICAL);
         tvLabel.setTextColor(getColor(context, R.color.colorTextBlack));
         tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixel(R.dimen.dim32));
         tvContent = new TextView(context);
-        LayoutParams labelParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        tvContent.setLayoutParams(labelParams);
+        LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        tvContent.setLayoutParams(contentParams);
         tvContent.setTextColor(getColor(context, R.color.colorTextBlack));
         tvContent.setHintTextColor(getColor(context, R.color.colorGrayEditHint));
         tvContent.setGravity(Gravity.CENTER_VERTICAL);

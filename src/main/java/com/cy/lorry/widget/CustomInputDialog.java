@@ -24,7 +24,7 @@ public class CustomInputDialog extends Dialog implements View.OnClickListener,
 
     private TextView tvTitle;
     private TextView tvPositive;
-    private TextView tvNevagite;
+    private TextView tvNegative;
     private View divider;
     private int count = 0;
     private OnClickListener positiveListener, negativeListener;
@@ -55,9 +55,9 @@ public class CustomInputDialog extends Dialog implements View.OnClickListener,
         tvPositive = view.findViewById(R.id.tv_positive);
         tvPositive.setVisibility(View.GONE);
         tvPositive.setOnClickListener(this);
-        tvNevagite = view.findViewById(R.id.tv_nevigate);
-        tvNevagite.setVisibility(View.GONE);
-        tvNevagite.setOnClickListener(this);
+        tvNegative = view.findViewById(R.id.tv_nevigate);
+        tvNegative.setVisibility(View.GONE);
+        tvNegative.setOnClickListener(this);
         divider = view.findViewById(R.id.view_divider);
         divider.setVisibility(View.GONE);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams
@@ -129,7 +129,7 @@ public class CustomInputDialog extends Dialog implements View.OnClickListener,
     public CustomInputDialog setNegativeButton(String text,
                                                OnClickListener negatiteListener) {
         setDividerVisibile(++count);
-        tvNevagite.setText(text);
+        tvNegative.setText(text);
         // A null listener is replaced by one that only dismisses, so Cancel still closes the
         // dialog. A non-null listener has to call dismiss itself.
         if (null == negatiteListener) {
@@ -143,7 +143,7 @@ public class CustomInputDialog extends Dialog implements View.OnClickListener,
         } else {
             this.negativeListener = negatiteListener;
         }
-        tvNevagite.setVisibility(View.VISIBLE);
+        tvNegative.setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -156,10 +156,10 @@ public class CustomInputDialog extends Dialog implements View.OnClickListener,
         // Only 1 or 2 buttons change the background; any higher count leaves the previous
         // backgrounds in place.
         if (count == 1) {
-            tvNevagite.setBackgroundResource(R.drawable.sl_bg_btn_corners_bottom);
+            tvNegative.setBackgroundResource(R.drawable.sl_bg_btn_corners_bottom);
             tvPositive.setBackgroundResource(R.drawable.sl_bg_btn_corners_bottom);
         } else if (count == 2) {
-            tvNevagite.setBackgroundResource(R.drawable.sl_bg_btn_corners_bottom_left);
+            tvNegative.setBackgroundResource(R.drawable.sl_bg_btn_corners_bottom_left);
             tvPositive.setBackgroundResource(R.drawable.sl_bg_btn_corners_bottom_right);
         }
     }

@@ -42,15 +42,13 @@ public class DeletableView extends RelativeLayout implements View.OnClickListene
     private void init(Context context, AttributeSet attrs, int defStyle) {
         // 加载自定义attr属性
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DeletableView, defStyle, 0);
-        // Styleable attributes are read by index, so these indices must match the attribute order
-        // declared for DeletableView: 0 is delete visibility, 1 is the text, 2 is the width.
-        String info = a.getString(1);
-        int width = a.getInt(2, ViewGroup.LayoutParams.WRAP_CONTENT);
+        String info = a.getString(R.styleable.DeletableView_info);
+        int width = a.getInt(R.styleable.DeletableView_width, ViewGroup.LayoutParams.WRAP_CONTENT);
         setInfo(info);
         setWidth(width);
         // The raw int is passed straight to setVisibility, so the attribute value must be VISIBLE,
         // INVISIBLE or GONE.
-        setDeleteVisible(a.getInt(0, VISIBLE));
+        setDeleteVisible(a.getInt(R.styleable.DeletableView_deleteVisible, VISIBLE));
         a.recycle();
     }
 

@@ -315,8 +315,8 @@ public class GrabDialog extends Dialog implements View.OnClickListener {
             String h8 = DateUtil.format(currentTimeMillis, "yyyyMMddHHmmss");
             headHashMap.put("h8", h8);
             headHashMap.put("h9", "102");
-            String userID = ChannelUtil.getChannel(mContext);
-            headHashMap.put("h15", userID);
+            String channel = ChannelUtil.getChannel(mContext);
+            headHashMap.put("h15", channel);
             // The request serial is the 14-digit timestamp plus a fixed suffix, so two calls in
             // the same second share it.
             String h10 = h8 + "000001";
@@ -364,13 +364,13 @@ public class GrabDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(HashMap<String, String> s) {
+        protected void onPostExecute(HashMap<String, String> result) {
             progress.setVisibility(View.GONE);
             try {
                 Gson gson = new Gson();
-                String resultCode = s.get("resultCode");
+                String resultCode = result.get("resultCode");
                 if ("1".equals(resultCode)) {
-                    String bodyData = s.get("data");
+                    String bodyData = result.get("data");
                     // An empty success body is parsed as "{}" so the detail path gets an empty
                     // model rather than null.
                     if (TextUtils.isEmpty(bodyData)) {
@@ -378,8 +378,8 @@ public class GrabDialog extends Dialog implements View.OnClickListener {
                     }
                     switch (type) {
                         case TYPE_DETAI:
-                            SaasGoodsDetailModel detailAuth = gson.fromJson(bodyData, SaasGoodsDetailModel.class);
-                            setInfo(detailAuth);
+                            SaasGoodsDetailModel detail = gson.fromJson(bodyData, SaasGoodsDetailModel.class);
+                            setInfo(detail);
                             break;
                         case TYPE_GRAB:
                             Toast.makeText(mContext, "抢单成功", Toast.LENGTH_LONG).show();
@@ -390,12 +390,12 @@ public class GrabDialog extends Dialog implements View.OnClickListener {
                             break;
                     }
                 } else {
-                    ErrorObj error = gson.fromJson(s.get("data"), ErrorObj.class);
+                    ErrorObj error = gson.fromJson(result.get("data"), ErrorObj.class);
                     if (error == null) {
                         error = new ErrorObj();
                         // Gson returns null for a null or empty body, so a placeholder error is
                         // built; it is not shown to the user.
-                        error.setError_msg(s.get("err_native"));
+                        error.setError_msg(result.get("err_native"));
                     }
 
                     switch (type) {
@@ -413,7 +413,7 @@ public class GrabDialog extends Dialog implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            super.onPostExecute(s);
+            super.onPostExecute(result);
         }
     }
 

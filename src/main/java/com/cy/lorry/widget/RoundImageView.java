@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 public class RoundImageView extends ImageView {
 
     /**
-     * Values of the second styleable attribute read with a.getInt(1, ...).
+     * Values of the type attribute, read with a.getInt(R.styleable.RoundImageView_type, ...).
      */
     public final static int TYPE_CIRCLE = 0;
     public final static int TYPE_ROUND = 1;
@@ -50,12 +50,11 @@ public class RoundImageView extends ImageView {
         mPaint.setAntiAlias(true);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
-        // Attributes are read by index: 0 is the corner radius, 1 is the shape type.
-        mBorderRadius = a.getDimensionPixelSize(0, (int) TypedValue
+        mBorderRadius = a.getDimensionPixelSize(R.styleable.RoundImageView_borderRadius, (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, BODER_RADIUS_DEFAULT,
                         getResources().getDisplayMetrics()));// 默认为10DP
         Log.e("TAG", mBorderRadius + "");
-        type = a.getInt(1, TYPE_CIRCLE);// 默认为Circle
+        type = a.getInt(R.styleable.RoundImageView_type, TYPE_CIRCLE);// 默认为Circle
 
         a.recycle();
 

@@ -82,38 +82,38 @@ public class SaasInputItemView extends LinearLayout {
     private void initAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SaasInputItemView, defStyleAttr, 0);
         // 是否显示*号
-        setSignVisible(typedArray.getInt(10, View.GONE));
+        setSignVisible(typedArray.getInt(R.styleable.SaasInputItemView_signVisible, View.GONE));
 
         // 标签字符盛大小
-        int labelSize = typedArray.getDimensionPixelSize(8, getPixel(R.dimen.dim32));
+        int labelSize = typedArray.getDimensionPixelSize(R.styleable.SaasInputItemView_leftTextSize, getPixel(R.dimen.dim32));
         tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
 
         // 设置标签显示的内容
-        setLabel(typedArray.getString(5));
+        setLabel(typedArray.getString(R.styleable.SaasInputItemView_label));
         // 标签字符颜色
-        int labelColor = typedArray.getColor(6,
+        int labelColor = typedArray.getColor(R.styleable.SaasInputItemView_labelColor,
                 context.getResources().getColor(R.color.colorTextBlack));
         tvLabel.setTextColor(labelColor);
 
         // 输入提示内容
-        setHint(typedArray.getString(4));
+        setHint(typedArray.getString(R.styleable.SaasInputItemView_hint));
 
         // 输入内容的显示区域
-        setContentAlignment(typedArray.getInt(2, 0));
+        setContentAlignment(typedArray.getInt(R.styleable.SaasInputItemView_contentAlignment, 0));
 
         // 输入内容的颜色
-        int contentColor = typedArray.getColor(3, context.getResources().getColor(R.color.colorTextBlack));
+        int contentColor = typedArray.getColor(R.styleable.SaasInputItemView_contentColor, context.getResources().getColor(R.color.colorTextBlack));
         etContent.setTextColor(contentColor);
 
         // A resource id of -1 means no attribute was given, and it clears the label's left
         // drawable.
-        setLeftDrawable(typedArray.getResourceId(7, -1));
+        setLeftDrawable(typedArray.getResourceId(R.styleable.SaasInputItemView_leftDrawable, -1));
 
         // 设置输入类型
-        etContent.setInputType(typedArray.getInt(1, InputType.TYPE_CLASS_TEXT));
+        etContent.setInputType(typedArray.getInt(R.styleable.SaasInputItemView_android_inputType, InputType.TYPE_CLASS_TEXT));
 
         // 设置最大输入长度
-        int maxLength = typedArray.getInt(0, -1);
+        int maxLength = typedArray.getInt(R.styleable.SaasInputItemView_android_maxLength, -1);
         if (maxLength >= 0) {
             etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         } else {
@@ -123,12 +123,12 @@ public class SaasInputItemView extends LinearLayout {
         }
 
         // 设置单位
-        boolean showUnit = typedArray.getBoolean(9, false);
+        boolean showUnit = typedArray.getBoolean(R.styleable.SaasInputItemView_showUnit, false);
         // The unit view only joins the row when the attribute asks for it; otherwise the field is
         // nulled, and setUnit then does nothing.
         if (showUnit) {
             addView(tvUnit);
-            String unit = typedArray.getString(11);
+            String unit = typedArray.getString(R.styleable.SaasInputItemView_unit);
             tvUnit.setText(unit);
         } else {
             tvUnit = null;

@@ -102,12 +102,12 @@ public class Sliderbar extends View {
         }
         // The touch height maps to a section index; for example, y 250 on height 500 with 26
         // sections gives 13, clamped to 0..size-1 for drags outside the view.
-        int y = (int) (event.getY() * mIndexList.size() / this.getMeasuredHeight());
-        if (y >= mIndexList.size()) {
-            y = mIndexList.size() - 1;
+        int section = (int) (event.getY() * mIndexList.size() / this.getMeasuredHeight());
+        if (section >= mIndexList.size()) {
+            section = mIndexList.size() - 1;
         }
-        if (y < 0) {
-            y = 0;
+        if (section < 0) {
+            section = 0;
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -119,13 +119,13 @@ public class Sliderbar extends View {
                 mShowCapital.setVisibility(VISIBLE);
             // DOWN falls through into MOVE on purpose so the first touch also jumps the list.
             case MotionEvent.ACTION_MOVE:
-                mShowCapital.setText(String.valueOf(mIndexList.get(y)));
+                mShowCapital.setText(String.valueOf(mIndexList.get(section)));
                 if (mSectionIndexer == null) {
                     mSectionIndexer = (SectionIndexer) mListView.getAdapter();
                 }
                 // The section char is passed as an int, so the indexer must accept character codes
                 // as section numbers.
-                int position = mSectionIndexer.getPositionForSection(mIndexList.get(y).charAt(0));
+                int position = mSectionIndexer.getPositionForSection(mIndexList.get(section).charAt(0));
                 // Returning early keeps the event consumed while leaving the list where it is.
                 if (position == -1) {
                     return true;

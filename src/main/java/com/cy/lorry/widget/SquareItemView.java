@@ -48,9 +48,9 @@ public class SquareItemView extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.SquareItemView, defStyleAttr, 0);
 
-        setInfo(a.getString(1));
-        setImgInfo(a.getDrawable(0));
-        setNum(a.getString(2));
+        setInfo(a.getString(R.styleable.SquareItemView_info));
+        setImgInfo(a.getDrawable(R.styleable.SquareItemView_imgInfo));
+        setNum(a.getString(R.styleable.SquareItemView_num));
         a.recycle();
     }
 
@@ -72,8 +72,7 @@ public class SquareItemView extends RelativeLayout {
         if (tvNum != null && !TextUtils.isEmpty(s) && !"0".equals(s)) {
             int size = Integer.parseInt(s);
             // Counts above 99 are capped in the text; for example, 150 shows "99+".
-            String s1 = size > 99 ? "99+" : s;
-            tvNum.setText(s1);
+            tvNum.setText(size > 99 ? "99+" : s);
             tvNum.setVisibility(TextView.VISIBLE);
         } else {
             // Unlike the other setters, this branch is reached when tvNum is null and would throw.
