@@ -85,23 +85,14 @@ public class AddBankCardActivity extends BaseInteractActivity {
                 length = 9;
             }
 
-            // Any edit may change the prefix, so the match is worked out again each time.
+            // Any edit may change the prefix, so the match is worked out again each time: name and
+            // code are blanked back to a single space; the submit check treats that blank as "no bank".
             bankBinLength = -1;
-
-            // A shorter prefix than the one that matched invalidates the match, so name and code
-            // are blanked back to a single space; the submit check treats that blank as "no bank".
-            if (bankBinLength == -1 || length < bankBinLength) {
-                if (bankBinLength != -1) {
-                    bankBinLength = -1;
-                }
-
-                bankName = " ";
-                bankCode = " ";
-                tvBankName.setText(bankName);
-            }
-            // Lookup runs only for 6 to 9 digit prefixes; the shortest prefix that matches fixes
-            // bankBinLength, so typing further digits keeps that bank.
-            // Example: a hit at 6 digits is kept at 7, 8 and 9.
+            bankName = " ";
+            bankCode = " ";
+            tvBankName.setText(bankName);
+            // Lookup runs for the 6 to 9 digit prefixes, shortest first; the first that matches
+            // fixes the bank and bankBinLength. Example: a hit at 6 digits is kept at 7, 8 and 9.
             for (int binLength = 6; binLength <= length && bankBinLength == -1; binLength++) {
                 BankCodeListItemObj bankBinItem = DatabaseManager.getInstance().rawQuery(BankCodeListItemObj.class, "select bankName, bankCode from cy_bank where bankBin=?", new String[]{cardNo.substring(0, binLength)});
                 if (bankBinItem != null) {
