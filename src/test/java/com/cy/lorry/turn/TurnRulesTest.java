@@ -94,6 +94,16 @@ public class TurnRulesTest extends ServerTest {
     }
 
     @Test
+    public void cancellingATurnedWaybillFromItsDetailGivesItBackToo() {
+        Activity home = orders("13800000001");
+        Screens.tap(turnedPage(home).findViewById(R.id.item_wait_accept));
+        openRow(Screens.next(home), "W20240106");
+        tapText("取消订单");
+        assertEquals(-1, record("W20240106").get("orderStatusCode").getAsInt());
+        assertEquals(3, record("W20240105").get("orderStatusCode").getAsInt());
+    }
+
+    @Test
     public void theCarrierTakesAnAgreedQuoteAtItsPrice() {
         Activity home = orders("13800000001");
         Screens.tap(turnedPage(home).findViewById(R.id.item_wait_accept));

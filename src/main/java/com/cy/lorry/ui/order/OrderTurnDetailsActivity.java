@@ -370,6 +370,9 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
             case R.id.tv_btn_two:
                 showQuoteDialog(detail);
                 break;
+            case R.id.tv_btn_three:
+                cancelWaybill();
+                break;
             case R.id.tv_btn_agree:
                 // "2" and "-2" match the accepted and rejected cases of the fare state switch in
                 // initDetail. The reload after UPDATEWAYBILLFARESTATE shows the result.
@@ -421,7 +424,8 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
             getOrderDetails();
         } else if (obj.getInf() == InterfaceFinals.AUDITCANCLEORDER) {
             getOrderDetails();
-        } else if (obj.getInf() == InterfaceFinals.CANCLEORDER) {
+        } else if (obj.getInf() == InterfaceFinals.CANCLEORDER
+                || obj.getInf() == InterfaceFinals.CLOUDUPDATEORDERSTATUS) {
             getOrderDetails();
             // The details are reloaded first, then the cancellation location code 13 is uploaded.
             // The two requests run independently.
@@ -589,6 +593,7 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
         // After a failed cancel, cancel audit or status update, the details are reloaded so the
         // screen shows the server's actual state.
         if (obj.getInf() == InterfaceFinals.CANCLEORDER
+                || obj.getInf() == InterfaceFinals.CLOUDUPDATEORDERSTATUS
                 || obj.getInf() == InterfaceFinals.AUDITCANCLEORDER
                 || obj.getInf() == InterfaceFinals.UPDATEORDERSTATUS) {
             getOrderDetails();
@@ -636,6 +641,37 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
                 OrderTurnDetailsActivity.this, Object.class, InterfaceFinals.PUSHWAYBILL);
         final HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
+        task.execute(map);
+    }
+
+    /**
+     * Cancels the waiting turned waybill as the turned list's third button does: order status "25".
+     */
+    private void cancelWaybill() {
+        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(
+                OrderTurnDetailsActivity.this, Object.class, InterfaceFinals.CLOUDUPDATEORDERSTATUS);
+        final HashMap<String, Object> map = new HashMap<>();
+        map.put("orderId", orderId);
+        map.put("orderStatus", "25");
+        String province = "", city = "", county = "", address = "";
+        LocationObj mLocation = LocationService.mLocation;
+        if (null == mLocation) {
+            mLocation = (LocationObj) PreferencesUtil.getPreferences("location");
+        }
+        if (null != mLocation) {
+            longitude = mLocation.getLongitude();
+            latitude = mLocation.getLatitude();
+            county = mLocation.getCounty();
+            province = mLocation.getProvince();
+            city = mLocation.getCity();
+            address = mLocation.getAddress();
+        }
+        map.put("longitude", "" + longitude);
+        map.put("latitude", "" + latitude);
+        map.put("province", province);
+        map.put("city", city);
+        map.put("county", county);
+        map.put("address", address);
         task.execute(map);
     }
 
