@@ -48,6 +48,7 @@ public abstract class ServerTest extends AppTest {
     public void startServer() throws Exception {
         server = LorryServer.start();
         server.store.reset();
+        server.offline = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

@@ -35,6 +35,8 @@ public final class LorryServer {
     private static LorryServer running;
 
     public final Store store = new Store();
+    /** While set, each call is cut off unanswered, as when the phone's network drops. */
+    public volatile boolean offline;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openRoutes = new HashSet<>();
     private final MockWebServer http = new MockWebServer();
@@ -154,6 +156,9 @@ public final class LorryServer {
 
     /** Routes by the last path segment to its handler, after the token check. */
     private MockResponse answer(RecordedRequest request) {
+        if (offline) {
+            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+        }
         String target = request.getRequestLine().split(" ")[1];
         HttpUrl url = HttpUrl.get(target.startsWith("/") ? "https://" + request.getHeader("Host") + target : target);
         List<String> segments = url.pathSegments();

@@ -16,8 +16,11 @@ import com.cy.lorry.ui.me.MeFindWithdrawPwdTwoActivity;
 import com.cy.lorry.ui.me.MeModifyPwdActivity;
 import com.cy.lorry.ui.me.MeSetWithdrawActivity;
 import com.cy.lorry.util.MD5Util;
+import com.alvatix.pulltorefresh.XListView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 
@@ -80,6 +83,32 @@ public class WalletRulesTest extends ServerTest {
         closeAndBack(withdraw, pay);
         closeAndBack(balance, withdraw);
         assertEquals("99.50", label(R.id.tv_balance));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsAsksForTheSamePageAgain() {
+        for (int i = 0; i < 11; i++) {
+            JsonObject bill = server.store.list("walletBills").get(1).getAsJsonObject().deepCopy();
+            bill.addProperty("tradingHours", server.store.stamp());
+            server.store.list("walletBills").add(bill);
+        }
+        home(server.store);
+        Activity balance = Screens.open(MeBalanceActivity.class, new Intent().putExtra("data", model("120.00", "1", "0")));
+        Activity bills = open(balance, R.id.rl_balance);
+        int[] lists = {R.id.lv_balance_detail, R.id.lv_bill};
+        int[] all = {11, 14};
+        Activity[] screens = {balance, bills};
+        for (int i = 0; i < 2; i++) {
+            assertEquals(10, rowCount(screens[i].findViewById(lists[i])));
+            server.offline = true;
+            ((XListView.IXListViewListener) screens[i]).onLoadMore();
+            ShadowLooper.idleMainLooper();
+            server.offline = false;
+            assertEquals("网络不稳定，请稍后重试", toast());
+            ((XListView.IXListViewListener) screens[i]).onLoadMore();
+            ShadowLooper.idleMainLooper();
+            assertEquals(all[i], rowCount(screens[i].findViewById(lists[i])));
+        }
     }
 
     @Test

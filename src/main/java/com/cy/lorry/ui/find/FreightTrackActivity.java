@@ -39,6 +39,7 @@ import com.cy.lorry.R;
 import com.cy.lorry.adapter.FreightTrackAdapter;
 import com.cy.lorry.finals.InterfaceFinals;
 import com.cy.lorry.net.BaseAsyncTask;
+import com.cy.lorry.obj.ErrorObj;
 import com.cy.lorry.obj.SuccessObj;
 import com.cy.lorry.obj.WaybillPathItemObj;
 import com.cy.lorry.obj.WaybillPathListMobel;
@@ -413,6 +414,16 @@ public class FreightTrackActivity extends BaseInteractActivity implements BaiduM
 	public void onLoadMore() {
 		page++;
 		getWaybillPathList();
+	}
+
+	@Override
+	public void onFail(ErrorObj obj) {
+		super.onFail(obj);
+		// A failed load-more steps the page back, so the next one asks for the same page again.
+		if(obj.getInf() == InterfaceFinals.GETWAYBILLPATHLIST && page != 1){
+			page--;
+			lv.stopLoadMore();
+		}
 	}
 
 	private void getWaybillPath(){

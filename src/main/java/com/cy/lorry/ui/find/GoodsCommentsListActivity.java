@@ -5,6 +5,7 @@ import com.cy.lorry.R;
 import com.cy.lorry.adapter.CommentListAdapter;
 import com.cy.lorry.finals.InterfaceFinals;
 import com.cy.lorry.net.BaseAsyncTask;
+import com.cy.lorry.obj.ErrorObj;
 import com.cy.lorry.obj.GoodsCommentItemObj;
 import com.cy.lorry.obj.GoodsCommentListObj;
 import com.cy.lorry.obj.SuccessObj;
@@ -99,6 +100,20 @@ public class GoodsCommentsListActivity extends BaseInteractActivity implements X
 				lv_comment.setAdapter(adapter);
 			}else{
 				adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	@Override
+	public void onFail(ErrorObj obj) {
+		super.onFail(obj);
+		if(obj.getInf() == InterfaceFinals.CLOUDCOMMENTLIST){
+			if(currentPage == 1){
+				lv_comment.stopRefresh();
+			}else{
+				// A failed load-more steps the page back, so the next one asks for the same page again.
+				currentPage--;
+				lv_comment.stopLoadMore();
 			}
 		}
 	}

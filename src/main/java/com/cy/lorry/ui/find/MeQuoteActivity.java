@@ -8,6 +8,7 @@ import com.cy.lorry.R;
 import com.cy.lorry.adapter.MeQuoteAdapter;
 import com.cy.lorry.finals.InterfaceFinals;
 import com.cy.lorry.net.BaseAsyncTask;
+import com.cy.lorry.obj.ErrorObj;
 import com.cy.lorry.obj.GetQuoteHistoryObj;
 import com.cy.lorry.obj.QuoteItemObj;
 import com.cy.lorry.obj.SuccessObj;
@@ -175,8 +176,21 @@ public class MeQuoteActivity extends BaseInteractActivity implements
 	@Override
 	public void onLoadMore() {
 		// The page is incremented before the request. onSuccess uses the new value to decide
-		// whether to append.
+		// whether to append; onFail steps it back.
 		currentPage++;
 		queryMyQuoteList(false);
+	}
+
+	@Override
+	public void onFail(ErrorObj obj) {
+		super.onFail(obj);
+		if (obj.getInf() == InterfaceFinals.QUERYMYQUOTELIST) {
+			if (currentPage == 1) {
+				lvQuotes.stopRefresh();
+			} else {
+				currentPage--;
+				lvQuotes.stopLoadMore();
+			}
+		}
 	}
 }

@@ -7,6 +7,7 @@ import com.cy.lorry.finals.InterfaceFinals;
 import com.cy.lorry.net.BaseAsyncTask;
 import com.cy.lorry.obj.CommentOwnerInfoObj;
 import com.cy.lorry.obj.CommentOwnerListObj;
+import com.cy.lorry.obj.ErrorObj;
 import com.cy.lorry.obj.SuccessObj;
 import com.alvatix.pulltorefresh.XListView;
 
@@ -109,6 +110,20 @@ public class OwnerCommentsListActivity extends BaseInteractActivity implements X
                 adapter.notifyDataSetChanged();
             }
             showRemind();
+        }
+    }
+
+    @Override
+    public void onFail(ErrorObj obj) {
+        super.onFail(obj);
+        if (obj.getInf() == InterfaceFinals.OWNERCOMMENTSLIST) {
+            if (currentPage == 1) {
+                lvComments.stopRefresh();
+            } else {
+                // A failed load-more steps the page back, so the next one asks for the same page again.
+                currentPage--;
+                lvComments.stopLoadMore();
+            }
         }
     }
 

@@ -14,6 +14,7 @@ import com.cy.lorry.obj.BalanceObj;
 import com.cy.lorry.obj.BillKind;
 import com.cy.lorry.obj.BillKindsObj;
 import com.cy.lorry.obj.BillListObj;
+import com.cy.lorry.obj.ErrorObj;
 import com.cy.lorry.obj.SuccessObj;
 import com.cy.lorry.popupwindow.BillKindPopupWindowManager;
 import com.cy.lorry.popupwindow.PopupWindowManager;
@@ -125,6 +126,19 @@ public class BillListActivity extends BaseInteractActivity implements XListView.
 		}
 	}
 
+	@Override
+	public void onFail(ErrorObj obj) {
+		super.onFail(obj);
+		if (obj.getInf() == InterfaceFinals.BILLLIST) {
+			if (page == 1) {
+				lvBill.stopRefresh();
+			} else {
+				page--;
+				lvBill.stopLoadMore();
+			}
+		}
+	}
+
 	private void showDefault() {
 		if (adapter == null || adapter.getCount() == 0) {
 			lvBill.setVisibility(View.GONE);
@@ -195,8 +209,7 @@ public class BillListActivity extends BaseInteractActivity implements XListView.
 
 	@Override
 	public void onLoadMore() {
-		// Page is raised before the request and not rolled back if it fails, so a retry asks for
-		// the next page.
+		// Page is raised before the request; onFail steps it back, so a retry asks for the same page.
 		++page;
 		getBillList(billKind, false);
 	}

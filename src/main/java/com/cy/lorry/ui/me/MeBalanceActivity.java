@@ -15,6 +15,7 @@ import com.cy.lorry.net.BaseAsyncTask;
 import com.cy.lorry.obj.BalanceModel;
 import com.cy.lorry.obj.BalanceObj;
 import com.cy.lorry.obj.BillListObj;
+import com.cy.lorry.obj.ErrorObj;
 import com.cy.lorry.obj.MyHomeInfoObj;
 import com.cy.lorry.obj.MyWalletModel;
 import com.cy.lorry.obj.SuccessObj;
@@ -224,6 +225,20 @@ public class MeBalanceActivity extends BaseInteractActivity implements
         }
     }
 
+
+    @Override
+    public void onFail(ErrorObj obj) {
+        super.onFail(obj);
+        if (obj.getInf() == InterfaceFinals.MONTHBILLLIST) {
+            if (page == 1) {
+                lvBalance.stopRefresh();
+            } else {
+                // A failed load-more steps the page back, so the next one asks for the same page again.
+                page--;
+                lvBalance.stopLoadMore();
+            }
+        }
+    }
 
     /**
      * 转到提现页面

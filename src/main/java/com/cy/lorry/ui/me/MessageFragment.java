@@ -9,6 +9,7 @@ import com.cy.lorry.R;
 import com.cy.lorry.adapter.MessageAdapter;
 import com.cy.lorry.finals.InterfaceFinals;
 import com.cy.lorry.net.BaseAsyncTask;
+import com.cy.lorry.obj.ErrorObj;
 import com.cy.lorry.obj.MessageListModel;
 import com.cy.lorry.obj.MessageListObj;
 import com.cy.lorry.obj.PushMsgObj;
@@ -87,9 +88,22 @@ public class MessageFragment extends BaseInteractFragment implements AdapterView
 	public void onLoadMore() {
 		// The page number goes up before the request is sent. onSuccess reads the same field to
 		// choose between appending and replacing, so it must not change while a request is
-		// pending.
+		// pending; onFail steps it back.
 		page++;
 		queryMessageList(false);
+	}
+
+	@Override
+	public void onFail(ErrorObj obj) {
+		super.onFail(obj);
+		if (obj.getInf() == InterfaceFinals.MESSAGECENTERLIST) {
+			if (page == 1) {
+				lvMessage.stopRefresh();
+			} else {
+				page--;
+				lvMessage.stopLoadMore();
+			}
+		}
 	}
 
 	@Override
