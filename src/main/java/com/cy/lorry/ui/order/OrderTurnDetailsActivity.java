@@ -653,25 +653,7 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
         final HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         map.put("orderStatus", "25");
-        String province = "", city = "", county = "", address = "";
-        LocationObj mLocation = LocationService.mLocation;
-        if (null == mLocation) {
-            mLocation = (LocationObj) PreferencesUtil.getPreferences("location");
-        }
-        if (null != mLocation) {
-            longitude = mLocation.getLongitude();
-            latitude = mLocation.getLatitude();
-            county = mLocation.getCounty();
-            province = mLocation.getProvince();
-            city = mLocation.getCity();
-            address = mLocation.getAddress();
-        }
-        map.put("longitude", "" + longitude);
-        map.put("latitude", "" + latitude);
-        map.put("province", province);
-        map.put("city", city);
-        map.put("county", county);
-        map.put("address", address);
+        putLocation(map);
         task.execute(map);
     }
 
@@ -681,6 +663,14 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
         final HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         map.put("state",state);
+        putLocation(map);
+        task.execute(map);
+    }
+
+    /**
+     * Puts the driver's location into a status request's parameters.
+     */
+    private void putLocation(HashMap<String, Object> map) {
         String province = "", city = "", county = "", address = "";
         LocationObj mLocation = LocationService.mLocation;
         // Falls back to the last location saved in preferences when the service has none yet.
@@ -704,7 +694,6 @@ public class OrderTurnDetailsActivity extends BaseInteractActivity implements Vi
         map.put("city", city);
         map.put("county", county);
         map.put("address", address);
-        task.execute(map);
     }
 
     @Override
